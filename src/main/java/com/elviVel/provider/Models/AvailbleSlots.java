@@ -9,7 +9,7 @@ import java.util.List;
  * Per-weekday integer lists keyed by capitalised English day names. The keys must match the JSON
  * case exactly.
  */
-public class AvailabilityDayModel {
+public class AvailbleSlots {
 
     /**
      * A day missing from the JSON leaves its list null rather than empty. Callers must null-check
@@ -36,6 +36,10 @@ public class AvailabilityDayModel {
     @SerializedName("Saturday")
     @Expose
     private List<Integer> Saturday = null;
+
+    public List<Integer> getSunday() {
+        return Sunday;
+    }
 
     public List<Integer> getMonday() {
         return Monday;
@@ -81,7 +85,7 @@ public class AvailabilityDayModel {
         this.Saturday = Saturday;
     }
 
-    public List<Integer> getSaturday() {
+    public List<Integer> getSaterday() {
         return Saturday;
     }
 }

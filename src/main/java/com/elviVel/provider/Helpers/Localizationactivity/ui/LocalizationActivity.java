@@ -1,0 +1,47 @@
+package com.elviVel.provider.Helpers.Localizationactivity.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.elviVel.provider.Helpers.Utils;
+
+import java.util.Locale;
+
+/** An activity shown in the language the user chose (PREFS_NAME_CURRENCY), set with setLanguage. */
+public class LocalizationActivity extends AppCompatActivity {
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        SharedPreferences prefs = newBase.getSharedPreferences(Utils.PREFS_NAME_CURRENCY, MODE_PRIVATE);
+        String language = prefs.getString(Utils.SP_LANGUAGE_SHORT_NAME, null);
+        if (language == null) {
+            super.attachBaseContext(newBase);
+            return;
+        }
+        Locale locale = new Locale(language, prefs.getString(Utils.SP_LANGUAGE_COUNTRY, ""));
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        super.attachBaseContext(newBase.createConfigurationContext(configuration));
+    }
+
+    public void setLanguage(String language) {
+        setLanguageBelow23(language, "");
+    }
+
+    /** Stores the language (and country) and applies it to this activity's resources. */
+    public void setLanguageBelow23(String language, String country) {
+        getSharedPreferences(Utils.PREFS_NAME_CURRENCY, MODE_PRIVATE).edit()
+                .putString(Utils.SP_LANGUAGE_SHORT_NAME, language)
+                .putString(Utils.SP_LANGUAGE_COUNTRY, country)
+                .commit();
+        Locale locale = new Locale(language, country);
+        Locale.setDefault(locale);
+        Configuration configuration = getResources().getConfiguration();
+        configuration.setLocale(locale);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+    }
+}

@@ -1,0 +1,3 @@
+package com.elviVel.provider.Models;
+
+public class AvailbleSlots_Sub {}

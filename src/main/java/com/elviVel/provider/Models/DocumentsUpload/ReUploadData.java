@@ -1,0 +1,3 @@
+package com.elviVel.provider.Models.DocumentsUpload;
+
+public class ReUploadData {}

@@ -1,0 +1,66 @@
+package com.elviVel.provider;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.elviVel.provider.Helpers.Utils;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Before;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** What every test of the app shares: the backend stand-in and Firebase at their seeds, no stored state. */
+public abstract class AppTest {
+    protected Backend backend;
+
+    @Before
+    public void startHost() {
+        backend = Backend.start();
+        backend.reset();
+        FirebaseDatabase.resetToSeed();
+        Context context = RuntimeEnvironment.getApplication();
+        for (String prefs : new String[]{Utils.MY_PREFS_NAME, Utils.PREFS_NAME_CURRENCY, Utils.GLOBAL_STORED_ID,
+                Utils.MY_PREFS_NAME_REMEMBER, Utils.MY_PREFS_REQUEST_STATE, Utils.MY_PREFS_FB_CATEGORY_TRIPSTATE}) {
+            context.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().clear().commit();
+        }
+    }
+
+    /** Runs the main thread until the condition holds: server answers arrive there from the network thread. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("the app did not get there in time");
+            }
+            SystemClock.sleep(10);
+        }
+    }
+
+    /** A finger's tap on the list's row at the position (lists take taps through RecyclerTouchListener). */
+    public static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
