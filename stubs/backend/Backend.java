@@ -69,8 +69,10 @@ public final class Backend {
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    /** The data, as backend-seed.json holds it: one JSON object with a member per table. */
+    /** The data: one JSON object with a member per table, from the seed files. */
     private JsonObject data;
+    /** The seed files on the class path: this file's, then each part's own. */
+    private final List<String> seeds = new ArrayList<>(List.of("backend-seed.json"));
     /** Access token → provider id. */
     final Map<String, String> tokens = new HashMap<>();
     /** Mails the backend sent, newest last: each has "to", "subject" and "body". */
@@ -103,12 +105,28 @@ public final class Backend {
 
     /** Back to the seed data: no tokens, no mail, no uploads. */
     public synchronized void reset() {
-        InputStream in = Backend.class.getClassLoader().getResourceAsStream("backend-seed.json");
-        data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        data = new JsonObject();
+        for (String seed : seeds) {
+            load(seed);
+        }
         tokens.clear();
         outbox.clear();
         images.clear();
         calls.clear();
+    }
+
+    /** Adds the tables of a part's own seed file (on the class path) to the data, now and at each reset. */
+    synchronized void seed(String resource) {
+        seeds.add(resource);
+        load(resource);
+    }
+
+    private void load(String resource) {
+        InputStream in = Backend.class.getClassLoader().getResourceAsStream(resource);
+        JsonObject tables = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> table : tables.entrySet()) {
+            data.add(table.getKey(), table.getValue());
+        }
     }
 
     void on(String path, Endpoint endpoint) {

@@ -23,6 +23,8 @@ import backend.Backend;
 
 /** What every test of the app shares: the backend stand-in and Firebase at their seeds, no stored state. */
 public abstract class AppTest {
+    /** The provider the backend and Firebase seeds hold. */
+    public static final String PROVIDER_ID = "1";
     protected Backend backend;
 
     @Before
@@ -35,6 +37,15 @@ public abstract class AppTest {
                 Utils.MY_PREFS_NAME_REMEMBER, Utils.MY_PREFS_REQUEST_STATE, Utils.MY_PREFS_FB_CATEGORY_TRIPSTATE}) {
             context.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().clear().commit();
         }
+    }
+
+    /** The seeded provider, signed in as the sign-in screen leaves it: id, access token, login flag. */
+    protected String signIn() {
+        String token = backend.issueToken(PROVIDER_ID);
+        RuntimeEnvironment.getApplication().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(Utils.SP_DRIVERID, PROVIDER_ID).putString("accessToken", token).putString("tokenType", "Bearer")
+                .putBoolean(Utils.SP_DRIVER_LOGIN, true).commit();
+        return token;
     }
 
     /** Runs the main thread until the condition holds: server answers arrive there from the network thread. */
