@@ -591,7 +591,7 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
      */
     private void callAppSettings() {
 
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("id", driverId);
         map.put("type", "driver");
         map.put("mode", "api");
@@ -650,7 +650,7 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
      * Loads the driver's uploaded documents and shows them in "viewdocument" mode.
      */
     private void callViewDocument() {
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("driver_id", driverId);
         Call<DocumentViewModel> call = apiInterface.doDocumentViewDetails(map);
         call.enqueue(new Callback<DocumentViewModel>() {

@@ -420,7 +420,7 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
      */
     private void callRefreshToken(String logout) {
 
-        HashMap<String, Object> jsonValues = new HashMap<>();
+        HashMap<String, String> jsonValues = new HashMap<>();
 
         jsonValues.put("id", driverId);
         // The refresh request sends the current, possibly expired, token together with the driver

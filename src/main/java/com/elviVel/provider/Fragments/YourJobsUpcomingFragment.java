@@ -209,7 +209,7 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
         progressBar.setVisibility(View.VISIBLE);
         // Get AccessToken
         userAccessToken = SP_Prefs.getString("accessToken", null);
-        HashMap<String, Object> jsonParams = new HashMap<>();
+        HashMap<String, String> jsonParams = new HashMap<>();
         jsonParams.put("user_id", driverId);
         jsonParams.put("mode", "driver");
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
@@ -278,7 +278,7 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
         progressBar.setVisibility(View.VISIBLE);
         // Get AccessToken
         userAccessToken = SP_Prefs.getString("accessToken", null);
-        HashMap<String, Object> jsonParams = new HashMap<>();
+        HashMap<String, String> jsonParams = new HashMap<>();
         jsonParams.put("booking_id", strBookid);
         jsonParams.put("mode", "accept");
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
@@ -328,7 +328,7 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
         progressBar.setVisibility(View.VISIBLE);
         // Get AccessToken
         userAccessToken = SP_Prefs.getString("accessToken", null);
-        HashMap<String, Object> jsonParams = new HashMap<>();
+        HashMap<String, String> jsonParams = new HashMap<>();
         jsonParams.put("booking_id", strBookid);
         jsonParams.put("mode", "driver");
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
@@ -366,7 +366,7 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
 
     // Call Refresh Token API
     private void callRefreshToken(String logout) {
-        HashMap<String, Object> jsonParams = new HashMap<>();
+        HashMap<String, String> jsonParams = new HashMap<>();
         jsonParams.put("id", driverId);
         jsonParams.put("token", userAccessToken);
         Log.e("Logout~~Refresh~~~", "Refresh~~~" + driverId);

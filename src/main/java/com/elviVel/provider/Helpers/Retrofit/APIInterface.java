@@ -75,7 +75,7 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("api/auth/logind?")
-    Call<LoginModel> doGetLoginDetails(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<LoginModel> doGetLoginDetails(@FieldMap(encoded = false) Map<String, String> hashMap);
 
     /**
      * Social login takes no Authorization parameter, so everything it needs travels in the field
@@ -83,12 +83,12 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("api/auth/SocialLogDriver?")
-    Call<SocialLoginModel> doGetSocialLoginDetails(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<SocialLoginModel> doGetSocialLoginDetails(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/auth/logoutd?")
-    Call<LogoutModel> doGetLogoutDetails(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<LogoutModel> doGetLogoutDetails(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -100,7 +100,7 @@ public interface APIInterface {
     @POST("api/auth/refreshd?")
     Call<RefreshTokenModel> doGetRefreshToken(@Header("Accept") String Accept,
                                               @Header("Content-Type") String Type,
-                                              @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                              @FieldMap(encoded = false) Map<String, String> hashMap);
 
     /**
      * The leading slash resolves this path from the host root, so any path segment in the base URL
@@ -108,21 +108,21 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("/api/auth/registerDriver?")
-    Call<RegisterModel> doGetRegisterDetails(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<RegisterModel> doGetRegisterDetails(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/emailAvailable?")
-    Call<EmailMobileCheckingModel> doGetEmailMobileChecking(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<EmailMobileCheckingModel> doGetEmailMobileChecking(@FieldMap(encoded = false) Map<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("api/verifyMobile?")
-    Call<VerifyMobileModel> doUpdateverifyMobile(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<VerifyMobileModel> doUpdateverifyMobile(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/verifyotp")
-    Call<VerifyOtpModel> doVerifyOtp(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<VerifyOtpModel> doVerifyOtp(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -131,17 +131,17 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("api/forgot_password?")
-    Call<ForgotPasswordModel> doUpdateForgotPassword(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<ForgotPasswordModel> doUpdateForgotPassword(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/forgetpass")
-    Call<ForgetPassModel> doForgotPassword(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<ForgetPassModel> doForgotPassword(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/updatePassword?")
-    Call<ResetPasswordModel> doUpdateResetPassword(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<ResetPasswordModel> doUpdateResetPassword(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -151,7 +151,7 @@ public interface APIInterface {
     @FormUrlEncoded
     @POST("api/auth/passwordChangeDriver?")
     Call<ChangePasswordModel> doUpdateChangePassword(@Header("Authorization") String Token,
-                                                     @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                     @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -162,7 +162,7 @@ public interface APIInterface {
     @POST("api/checkin?")
     Call<DriverLocationUpdateModel> doDriverUpdateLocation(@Header("Authorization") String Token,
                                                            @Header("Accept") String Type,
-                                                           @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                           @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -171,7 +171,7 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("api/ServiceSelection?")
-    Call<AvailabilityModel> doUpdateAvailable(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<AvailabilityModel> doUpdateAvailable(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -180,11 +180,11 @@ public interface APIInterface {
     @FormUrlEncoded
     @POST("api/ServiceSelection?")
     Call<AvailabilityModel> doUpdateVehicleCategory(@Header("Authorization") String Token,
-                                                    @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                    @FieldMap(encoded = false) Map<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("api/savepanic?")
-    Call<PanicAddAdminModel> doUpdateAddPanic(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<PanicAddAdminModel> doUpdateAddPanic(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -193,14 +193,14 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("api/ServiceSelectionGet?")
-    Call<AvailabilityModel> doGetAvailable(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<AvailabilityModel> doGetAvailable(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/stripePayment?")
     Call<StripeEndTModel> doStripUpdateEndTrip(@Header("Authorization") String Token,
                                                @Header("Accept") String content,
-                                               @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                               @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -212,7 +212,7 @@ public interface APIInterface {
     @POST("api/requestService?")
     Call<RequestStatusModel> doGetRequestStatusDetails(@Header("Authorization") String Token,
                                                        @Header("Accept") String content,
-                                                       @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                       @FieldMap(encoded = false) Map<String, String> hashMap);
 
     /**
      * Same path as doGetRequestStatusDetails; the reply is read as AcceptRequestModel.
@@ -221,7 +221,7 @@ public interface APIInterface {
     @POST("api/requestService?")
     Call<AcceptRequestModel> doAcceptRequestDetails(@Header("Authorization") String Token,
                                                     @Header("Accept") String content,
-                                                    @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                    @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -231,26 +231,26 @@ public interface APIInterface {
     @POST("api/requestService?")
     Call<EndRequestModel> doGetEndRequestStatusDetails(@Header("Authorization") String Token,
                                                        @Header("Accept") String content,
-                                                       @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                       @FieldMap(encoded = false) Map<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("api/cancelJobs?")
     Call<CancelJobModel> doCancelJobDetails(@Header("Authorization") String Token,
                                             @Header("Accept") String content,
-                                            @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                            @FieldMap(encoded = false) Map<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("api/cashPayment")
     Call<PaymentUpdateModel> doUpdatePaymentDetails(@Header("Authorization") String Token,
                                                     @Header("Accept") String content,
-                                                    @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                    @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/DriverFeedbackStore?")
     Call<RatingUserModel> doUpdateRatingUser(@Header("Authorization") String Token,
                                              @Header("Accept") String content,
-                                             @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                             @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -259,13 +259,13 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("api/profileViewDriver?")
-    Call<ProfileModel> doGetprofileDetails(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<ProfileModel> doGetprofileDetails(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/ServiceDriver?")
     Call<VehicleSubCategoryModel> doGetVehiclecategoryServicesDriver(@Header("Authorization") String Token,
-                                                                     @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                                     @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -277,7 +277,7 @@ public interface APIInterface {
     Call<VehicleCategoryModel> doGetVehiclecategoryAllServicesDriver(@Header("Authorization") String Token,
                                                                      @Header("Accept") String Type,
                                                                      @Header("Content-Type") String Content,
-                                                                     @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                                     @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -289,24 +289,24 @@ public interface APIInterface {
     Call<VehicleCategoryModel> doGetVehiclecategoryUpdateDetails(@Header("Authorization") String Token,
                                                                  @Header("Accept") String Type,
                                                                  @Header("Content-Type") String Content,
-                                                                 @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                                 @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/picuploadDriver?")
     Call<ProfilePicModel> doGetprofilePhotoDetails(@Header("Authorization") String Token,
-                                                   @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                   @FieldMap(encoded = false) Map<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("api/updateprofileDriver?")
-    Call<ProfileUpdateModel> doGetprofileUpdateDetails(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<ProfileUpdateModel> doGetprofileUpdateDetails(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/upcomingJobs?")
     Call<UpcomingJobsModel> doCustomerUpcomingJobs(@Header("Authorization") String Token,
                                                    @Header("Accept") String content,
-                                                   @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                   @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -316,20 +316,20 @@ public interface APIInterface {
     @FormUrlEncoded
     @POST("api/driverAddMoney?")
     Call<WalletAddMoneyModel> doUpdateWalletAmount(@Header("Authorization") String Token,
-                                                   @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                   @FieldMap(encoded = false) Map<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("api/TransactionDriver?")
     Call<WalletAllModel> doWalletTransactionAll(@Header("Authorization") String Token,
                                                 @Header("Accept") String content,
-                                                @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/pastjobs?")
     Call<PastJobsModel> doCustomerPastJobs(@Header("Authorization") String Token,
                                            @Header("Accept") String content,
-                                           @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                           @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -338,21 +338,21 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("api/manage_document")
-    Call<DocumentListData> doCallViewManageDocument(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<DocumentListData> doCallViewManageDocument(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     //----------document upload--------
     @FormUrlEncoded
     @POST("api/documentUpload?")
     Call<UploadDocModel_> doUPdateDocumentDetails(@Header("Authorization") String Token,
-                                                  @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                  @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     //----------document Reupload--------
     @FormUrlEncoded
     @POST("api/proofreupload?")
     Call<ReUploadModel_> doReupdateDocumentDetails(@Header("Authorization") String Token,
-                                                   @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                   @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -362,44 +362,44 @@ public interface APIInterface {
     @FormUrlEncoded
     @POST("api/viewdocument")
     Call<DocumentViewModel_> doGetDocumentsviewDetails(@Header("Authorization") String Token,
-                                                       @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                       @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/notifysend?")
     Call<PushModel> doNotifySend(@Header("Authorization") String Token,
-                                 @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                 @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/DriverFeedback?")
     Call<UserFeedbackModel> doGetUserFeedback(@Header("Authorization") String Token,
                                               @Header("Accept") String content,
-                                              @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                              @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/Support?")
     Call<AppSupportModel> doGetAppSupportDetails(@Header("Authorization") String Token,
-                                                 @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                 @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/pages?")
     Call<AppSupportPagesModel> doGetSupportDetails(@Header("Authorization") String Token,
-                                                   @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                   @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/bankDetailsUpdate?")
     Call<BankUpdateModel> doBankUpdateDetails(@Header("Authorization") String Token,
-                                              @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                              @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/bankDetailsGet?")
     Call<BankModel> doGetBankDetails(@Header("Authorization") String Token,
-                                     @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                     @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @POST("api/appsetting")
@@ -410,20 +410,20 @@ public interface APIInterface {
     @POST("api/emergencyContactGETDriver?")
     Call<EmergencyViewModel> doGetViewEmergencyDetails(@Header("Authorization") String Token,
                                                        @Header("Accept") String content,
-                                                       @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                       @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/emergencyContactDriver?")
     Call<EmergencyAddModel> doAddemergencyContactCustomer(@Header("Authorization") String Token,
-                                                          @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                          @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/emergencyContactDeleteDriver?")
     Call<EmergencyDeleteModel> doGetDeleteEmergencyDetails(@Header("Authorization") String Token,
                                                            @Header("Accept") String content,
-                                                           @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                           @FieldMap(encoded = false) Map<String, String> hashMap);
 
     /**
      * The _e calls below take no Authorization parameter and parse into the DocumentsUpload
@@ -431,21 +431,21 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("api/imageupload_e")
-    Call<UploadModel> doImageUploadPathDetails(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<UploadModel> doImageUploadPathDetails(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/document_update_e")
-    Call<UploadDocModel> doDocumentUploadDetails(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<UploadDocModel> doDocumentUploadDetails(@FieldMap(encoded = false) Map<String, String> hashMap);
 
     @FormUrlEncoded
     @POST("api/proofreupload_e")
-    Call<ReUploadModel> doDocumentReUploadDetails(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<ReUploadModel> doDocumentReUploadDetails(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/viewdocument_e")
-    Call<DocumentViewModel> doDocumentViewDetails(@FieldMap(encoded = false) Map<String, ?> hashMap);
+    Call<DocumentViewModel> doDocumentViewDetails(@FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     /**
@@ -455,7 +455,7 @@ public interface APIInterface {
     @POST("api/pendingJobs?")
     Call<PendingJobsModel> doCustomerPendingJobs(@Header("Authorization") String Token,
                                                  @Header("Accept") String content,
-                                                 @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                 @FieldMap(encoded = false) Map<String, String> hashMap);
 
     /**
      * Declining and accepting a scheduled job both parse into DeclinePendingModel, so callers read
@@ -465,20 +465,20 @@ public interface APIInterface {
     @POST("api/scheduledcancelJobs?")
     Call<DeclinePendingModel> doDeclinePendingJobs(@Header("Authorization") String Token,
                                                    @Header("Accept") String content,
-                                                   @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                   @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/scheduleJobAccept?")
     Call<DeclinePendingModel> doAcceptPendingJobs(@Header("Authorization") String Token,
                                                   @Header("Accept") String content,
-                                                  @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                  @FieldMap(encoded = false) Map<String, String> hashMap);
 
 
     @FormUrlEncoded
     @POST("api/scheduletripStart?")
     Call<StartUpcomingTripModel> doStartUpcomingJobs(@Header("Authorization") String Token,
                                                      @Header("Accept") String content,
-                                                     @FieldMap(encoded = false) Map<String, ?> hashMap);
+                                                     @FieldMap(encoded = false) Map<String, String> hashMap);
 
 }
