@@ -409,7 +409,7 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
     }
 
     // For encoding image to base64
-    private String getStringImage(Bitmap bmp) {
+    public static String getStringImage(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The JPEG is written at full quality after the zipper has already shrunk it.
         // Base64.DEFAULT adds line breaks to the text.
@@ -797,7 +797,7 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
         map.put("expiry_date", strExpiDate);
         map.put("document_id", strDocId);
         map.put("document_type", strDocName);
-        map.put("document_type_ar", strDocName);
+        map.put("document_type_ar", strDocNameAr);
         map.put("driver_id", driverId);
 
         Log.e("callImageUploa", "~~~" + map);

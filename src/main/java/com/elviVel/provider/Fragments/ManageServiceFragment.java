@@ -76,6 +76,8 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
      */
     private DatabaseReference providerApproveStatusDatabaseBRef;
     private ValueEventListener providerApproveStatusValueEventListener;
+    /** The rows' tap listener: each Firebase change replaces it, so one tap opens one screen. */
+    private RecyclerTouchListener categoryTouchListener;
     int n = 9;
     String[] strCategoryName = new String[n];
     String[] strCategoryId = new String[n];
@@ -433,8 +435,9 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
                                     strApproveStatus = "0";
                                 }
 
+                                rvCategory.removeOnItemTouchListener(categoryTouchListener);
                                 if (strApproveStatus.equals("1")) {
-                                    rvCategory.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rvCategory, new RecyclerTouchListener.OnTouchActionListener() {
+                                    rvCategory.addOnItemTouchListener(categoryTouchListener = new RecyclerTouchListener(getActivity(), rvCategory, new RecyclerTouchListener.OnTouchActionListener() {
                                         @Override
                                         public void onClick(View view, int position) {
                                             Log.i("rvCategory", "onClick: rvCategory-> ");
@@ -504,7 +507,7 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
 
 
                                 } else {
-                                    rvCategory.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rvCategory, new RecyclerTouchListener.OnTouchActionListener() {
+                                    rvCategory.addOnItemTouchListener(categoryTouchListener = new RecyclerTouchListener(getActivity(), rvCategory, new RecyclerTouchListener.OnTouchActionListener() {
                                         @Override
                                         public void onClick(View view, int position) {
                                             Log.i("rvCategory", "onClick: rvCategory-> ");
