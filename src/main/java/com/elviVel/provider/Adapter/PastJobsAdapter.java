@@ -358,12 +358,13 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
             public void onClick(View view) {
                 int pos = (int) view.getTag();
                 PastJobsData listModel = orderListModel.get(pos);
+                showDialogTripDetails(listModel);
 
                 HashMap<String, Object> result = new HashMap<>();
                 result.put("id","hai");
 
                 // successResponse is static, so it is shared by every adapter instance and the
-                // last assignment receives all clicks. When it is unset, a click does nothing.
+                // last assignment receives all clicks. When it is unset, only the details open.
                 if (successResponse != null)
                     successResponse.onSuccess(result);
 
