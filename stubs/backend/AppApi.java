@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see Backend.java): the app settings.
+// Part of the backend stand-in (see Backend.java): the app settings and signing out.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -15,6 +15,13 @@ final class AppApi {
             body.add("currency", backend.table("currency"));
             body.add("language", backend.table("language"));
             return Backend.ok(body);
+        });
+        // api/auth/logoutd: ends the provider's access token
+        backend.on("api/auth/logoutd", request -> {
+            if (backend.tokens.remove(request.field("token")) == null) {
+                return Backend.status(401, "Unauthenticated.");
+            }
+            return Backend.ok(Backend.message("Logged out successfully."));
         });
     }
 }

@@ -74,7 +74,7 @@ public final class Backend {
     /** The seed files on the class path: this file's, then each part's own. */
     private final List<String> seeds = new ArrayList<>(List.of("backend-seed.json"));
     /** Access token → provider id. */
-    final Map<String, String> tokens = new HashMap<>();
+    public final Map<String, String> tokens = new HashMap<>();
     /** Mails the backend sent, newest last: each has "to", "subject" and "body". */
     public final List<Map<String, String>> outbox = new ArrayList<>();
     /** The paths of the calls served, oldest first. */

@@ -1,26 +1,127 @@
 package com.elviVel.provider.Activities;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.elviVel.provider.Helpers.Localizationactivity.ui.LocalizationActivity;
+import com.elviVel.provider.Helpers.Retrofit.APIClient;
+import com.elviVel.provider.Helpers.Retrofit.APIInterface;
 import com.elviVel.provider.Helpers.Utils;
+import com.elviVel.provider.Models.LogoutModel;
 import com.elviVel.provider.R;
 import com.google.firebase.database.FirebaseDatabase;
 
-/** The signed-in provider's main screen. */
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/** The signed-in provider's main screen: a drawer that opens every screen, and the job badges. */
 public class MainActivity extends LocalizationActivity {
     /** The job badges beside Your jobs; the pending and upcoming tabs set them. */
     public static TextView txtPendingCount, txtUpcomingCount;
     /** The earnings figures EarningsFragment shows and refreshes. */
     public static String earnings, payoutBalance, earnCash, earnCard, adminPaid, siteCommision;
+    /** The screens the drawer opens, in the order of R.array.main_navigation after Your jobs. */
+    private static final String[] NAVIGATION = {"MyWalletFragment", "EarningsFragment", "MyAvailabilityFragment",
+            "ManageServiceFragment", "DocumentActivity", "ManageDocumentsFragment", "BankDetailFragment",
+            "EmergencyContactsFragment", "InviteFriendsFragment", "SettingsFragment", "SupportFragment",
+            "UserFeedbackFragment", "YourAnnocementsOffersFragment", "PaymentFragment", "SignOut"};
+    String TAG = "MainActivity";
+    /** The provider's distance handed over by the splash, for the running job. */
+    public String distance;
+    DrawerLayout drawerLayout;
+    SharedPreferences getStatePref;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        getStatePref = getSharedPreferences(Utils.MY_PREFS_NAME, MODE_PRIVATE);
+        drawerLayout = findViewById(R.id.drawer_main);
         txtPendingCount = findViewById(R.id.txt_pending_count);
         txtUpcomingCount = findViewById(R.id.txt_upcoming_count);
+        distance = getIntent().getStringExtra("distance");
+        if (distance == null) {
+            distance = "0";
+        }
+        ImageButton btnMenu = findViewById(R.id.imgbtn_menu);
+        btnMenu.setOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.START));
+        findViewById(R.id.ll_nav_yourjobs).setOnClickListener(v -> openScreen("YourJobsFragment", null));
+        ListView navigation = findViewById(R.id.lv_navigation);
+        navigation.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
+                getResources().getStringArray(R.array.main_navigation)));
+        navigation.setOnItemClickListener((parent, view, position, id) -> openScreen(NAVIGATION[position], null));
+
+        String notify = getIntent().getStringExtra("Notify");
+        Bundle bundle = new Bundle();
+        if ("Offers".equals(notify) || "Announcements".equals(notify)) {
+            bundle.putString("via", notify);
+            openScreen("YourAnnocementsOffersFragment", bundle);
+        } else if ("Pending".equals(notify)) {
+            bundle.putString("main", "pending");
+            openScreen("YourJobsFragment", bundle);
+        } else {
+            openScreen("YourJobsFragment", null);
+        }
+    }
+
+    private void openScreen(String screen, Bundle bundle) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        if (screen.equals("DocumentActivity")) {
+            startActivity(new Intent().setClassName(this, "com.elviVel.provider.Activities.DocumentActivity").putExtra("from", "vehicle"));
+        } else if (screen.equals("SignOut")) {
+            callLogout();
+        } else {
+            if (screen.equals("ManageServiceFragment")) {
+                bundle = new Bundle();
+                bundle.putString("key", "main");
+            }
+            Utils.switchContent(R.id.frame_mainactivity, screen, this, bundle, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
+        }
+    }
+
+    /** Ends the token at the server, then clears the stored login as a session timeout does and shows HomeActivity. */
+    private void callLogout() {
+        BaseActivity.showProgressDialog(this);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("id", getStatePref.getString(Utils.SP_DRIVERID, ""));
+        map.put("token", getStatePref.getString("accessToken", ""));
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        apiInterface.doGetLogoutDetails(map).enqueue(new Callback<LogoutModel>() {
+            @Override
+            public void onResponse(@NonNull Call<LogoutModel> call, @NonNull Response<LogoutModel> response) {
+                BaseActivity.hideProgressDialog();
+                clearSPmodePrivate();
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<LogoutModel> call, @NonNull Throwable t) {
+                BaseActivity.hideProgressDialog();
+                Log.e(TAG, "onFailure: " + t);
+                clearSPmodePrivate();
+            }
+        });
+    }
+
+    private void clearSPmodePrivate() {
+        getStatePref.edit().clear().apply();
+        Intent home = new Intent(this, HomeActivity.class);
+        home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(home);
+        finish();
     }
 
     /** Writes providers/driverId/type = value, the node the pending and upcoming tabs listen to. */

@@ -1,0 +1,121 @@
+package com.elviVel.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.elviVel.provider.Activities.HomeActivity;
+import com.elviVel.provider.Activities.LaunchActivity;
+import com.elviVel.provider.Activities.MainActivity;
+import com.elviVel.provider.Helpers.Utils;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends AppTest {
+
+    /** The intent the splash starts after its delay. */
+    private Intent launch(Intent extras) {
+        LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class, extras).setup().get();
+        ShadowLooper.idleMainLooper(Utils.SPLASH_DISPLAY_LENGTH, TimeUnit.MILLISECONDS);
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private static String firebaseValue(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = String.valueOf(snapshot.getValue());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitUntil(() -> value[0] != null);
+        return (String) value[0];
+    }
+
+    @Test
+    public void aStoredLoginOpensTheMainScreenWithTheNotificationsScreen() {
+        signIn();
+        Intent main = launch(new Intent().putExtra("type", "pending"));
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("Pending", main.getStringExtra("Notify"));
+        assertEquals("0", main.getStringExtra("distance"));
+        assertEquals("0", firebaseValue("providers/1/est_distance"));
+    }
+
+    @Test
+    public void eachNavigationEntryInTheBuildOpensItsScreen() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView navigation = main.findViewById(R.id.lv_navigation);
+        String[] screens = {"MyWalletFragment", "EarningsFragment", "MyAvailabilityFragment", "ManageServiceFragment",
+                "DocumentActivity", "ManageDocumentsFragment", "BankDetailFragment", "EmergencyContactsFragment",
+                "InviteFriendsFragment", "SettingsFragment", "SupportFragment", "UserFeedbackFragment",
+                "YourAnnocementsOffersFragment", "PaymentFragment"};
+        for (int i = 0; i < screens.length; i++) {
+            navigation.performItemClick(null, i, i);
+            ShadowLooper.idleMainLooper();
+            if (screens[i].equals("DocumentActivity")) {
+                Intent documents = shadowOf(main).getNextStartedActivity();
+                assertEquals("com.elviVel.provider.Activities.DocumentActivity", documents.getComponent().getClassName());
+                assertEquals("vehicle", documents.getStringExtra("from"));
+                continue;
+            }
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frame_mainactivity);
+            if (inBuild(screens[i])) {
+                assertEquals(screens[i], shown.getTag());
+            }
+            if (screens[i].equals("ManageServiceFragment") && inBuild(screens[i])) {
+                assertEquals("main", shown.getArguments().getString("key"));
+            }
+        }
+    }
+
+    private static boolean inBuild(String screen) {
+        try {
+            Class.forName("com.elviVel.provider.Fragments." + screen);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void signingOutEndsTheTokenClearsTheLoginAndShowsHome() {
+        String token = signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView navigation = main.findViewById(R.id.lv_navigation);
+        navigation.performItemClick(null, navigation.getCount() - 1, 0);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backend.calls.contains("api/auth/logoutd"));
+        assertFalse(backend.tokens.containsKey(token));
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE)
+                .getString(Utils.SP_DRIVERID, null));
+        assertEquals(HomeActivity.class.getName(), launch(new Intent()).getComponent().getClassName());
+    }
+}
