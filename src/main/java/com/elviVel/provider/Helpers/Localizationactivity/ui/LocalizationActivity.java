@@ -3,15 +3,26 @@ package com.elviVel.provider.Helpers.Localizationactivity.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elviVel.provider.Helpers.Utils;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.Locale;
 
 /** An activity shown in the language the user chose (PREFS_NAME_CURRENCY), set with setLanguage. */
 public class LocalizationActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // the screens these activities host show images with Fresco's SimpleDraweeView
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(getApplicationContext());
+        }
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {
