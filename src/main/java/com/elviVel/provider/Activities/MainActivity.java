@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +19,12 @@ import com.elviVel.provider.Helpers.Localizationactivity.ui.LocalizationActivity
 import com.elviVel.provider.Helpers.Retrofit.APIClient;
 import com.elviVel.provider.Helpers.Retrofit.APIInterface;
 import com.elviVel.provider.Helpers.Utils;
+import com.elviVel.provider.Models.EndRequestDataModel;
+import com.elviVel.provider.Models.EndRequestModel;
 import com.elviVel.provider.Models.LogoutModel;
+import com.elviVel.provider.Models.MessageModel;
+import com.elviVel.provider.Models.RequestStatusData;
+import com.elviVel.provider.Models.RequestStatusModel;
 import com.elviVel.provider.R;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -44,6 +50,11 @@ public class MainActivity extends LocalizationActivity {
     public String distance;
     DrawerLayout drawerLayout;
     SharedPreferences getStatePref;
+    /** The running job: its panel (details, then amounts) and the one button that ends it, then settles it. */
+    View llRunningJob;
+    TextView txtRunningJob;
+    Button btnRunningJob;
+    String runningBookingId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +87,101 @@ public class MainActivity extends LocalizationActivity {
         } else {
             openScreen("YourJobsFragment", null);
         }
+        llRunningJob = findViewById(R.id.ll_running_job);
+        txtRunningJob = findViewById(R.id.txt_running_job);
+        btnRunningJob = findViewById(R.id.btn_running_job);
+        callRequestStatus();
+    }
+
+    private HashMap<String, String> jobFields(String mode) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("driver_id", getStatePref.getString(Utils.SP_DRIVERID, ""));
+        if (runningBookingId != null) {
+            map.put("booking_id", runningBookingId);
+        }
+        map.put("mode", mode);
+        return map;
+    }
+
+    private APIInterface jobsApi() {
+        return APIClient.getClient().create(APIInterface.class);
+    }
+
+    private String bearer() {
+        return "Bearer " + getStatePref.getString("accessToken", null);
+    }
+
+    /** Shows the provider's running job (a started upcoming job), if there is one, with a button that ends it. */
+    private void callRequestStatus() {
+        jobsApi().doGetRequestStatusDetails(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, jobFields("status")).enqueue(new Callback<RequestStatusModel>() {
+            @Override
+            public void onResponse(@NonNull Call<RequestStatusModel> call, @NonNull Response<RequestStatusModel> response) {
+                RequestStatusData job = response.body() == null ? null : response.body().getRequestStatusData();
+                if (job != null) {
+                    runningBookingId = String.valueOf(job.getId());
+                    txtRunningJob.setText(getString(R.string.running_job, job.getCustomerFirstName() + " " + job.getCustomerLastName(),
+                            job.getServiceName(), String.valueOf(job.getCustomerLocation())));
+                    btnRunningJob.setText(R.string.running_job_end);
+                    btnRunningJob.setOnClickListener(v -> callEndRequest());
+                    llRunningJob.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<RequestStatusModel> call, @NonNull Throwable t) {
+                Log.e(TAG, "onFailure: " + t);
+            }
+        });
+    }
+
+    /** Ends the running job with the distance the splash handed over; shows the amounts and how to settle them. */
+    private void callEndRequest() {
+        HashMap<String, String> map = jobFields("end");
+        map.put("distance", distance);
+        jobsApi().doGetEndRequestStatusDetails(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, map).enqueue(new Callback<EndRequestModel>() {
+            @Override
+            public void onResponse(@NonNull Call<EndRequestModel> call, @NonNull Response<EndRequestModel> response) {
+                EndRequestDataModel ended = response.body() == null ? null : response.body().getEndRequestDataModel();
+                if (ended != null) {
+                    txtRunningJob.setText(getString(R.string.running_job_amounts, ended.getMaterialFee(), ended.getMiscCharge(),
+                            ended.getDriverDiscount(), String.valueOf(ended.getDistance())));
+                    // the payment mode the upcoming job stored when it was started
+                    boolean card = "card".equalsIgnoreCase(getSharedPreferences(Utils.MY_PREFS_FB_CATEGORY_TRIPSTATE, MODE_PRIVATE)
+                            .getString("payment_mode", null));
+                    btnRunningJob.setText(card ? R.string.running_job_card : R.string.running_job_cash);
+                    btnRunningJob.setOnClickListener(v -> {
+                        if (card) {
+                            callSettlePayment(jobsApi().doStripUpdateEndTrip(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, jobFields("card")));
+                        } else {
+                            callSettlePayment(jobsApi().doUpdatePaymentDetails(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, jobFields("cash")));
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<EndRequestModel> call, @NonNull Throwable t) {
+                Log.e(TAG, "onFailure: " + t);
+            }
+        });
+    }
+
+    /** Once paid, the job leaves the panel for the past jobs. */
+    private <T extends MessageModel> void callSettlePayment(Call<T> payment) {
+        payment.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
+                if (response.body() != null && response.body().getMessage().equalsIgnoreCase("Payment updated successfully.")) {
+                    llRunningJob.setVisibility(View.GONE);
+                    openScreen("YourJobsFragment", null);
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<T> call, @NonNull Throwable t) {
+                Log.e(TAG, "onFailure: " + t);
+            }
+        });
     }
 
     private void openScreen(String screen, Bundle bundle) {

@@ -1,3 +1,12 @@
 package com.elviVel.provider.Models;
 
-public class RequestStatusData extends CancelJobDataModel {}
+import com.google.gson.annotations.SerializedName;
+
+public class RequestStatusData extends CancelJobDataModel {
+    @SerializedName("service_name")
+    private String serviceName;
+
+    public String getServiceName() {
+        return serviceName;
+    }
+}
