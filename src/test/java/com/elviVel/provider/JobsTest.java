@@ -123,8 +123,8 @@ public class JobsTest extends AppTest {
         assertEquals("Tue,Dec 01,2099", text(declined, R.id.txt_booking_date));
 
         declined.findViewById(R.id.btn_declinejobs_pending).performClick();
-        waitUntil(() -> "1".equals(MainActivity.txtPendingCount.getText().toString()));
-        assertNull(findRow(list(main, YourJobsPendingFragment.class, R.id.rv_pendingjobs), "102"));
+        waitUntil(() -> "1".equals(MainActivity.txtPendingCount.getText().toString())
+                && findRow(list(main, YourJobsPendingFragment.class, R.id.rv_pendingjobs), "102") == null);
         assertEquals(15, status("102"));
 
         View accepted = row(main, YourJobsPendingFragment.class, R.id.rv_pendingjobs, "101");
@@ -173,8 +173,9 @@ public class JobsTest extends AppTest {
     public void cancellingAnUpcomingJobRemovesIt() {
         MainActivity main = openOn("upcoming");
         row(main, YourJobsUpcomingFragment.class, R.id.rv_upcomingjobs, "104").findViewById(R.id.btn_canceljobs_upcoming).performClick();
-        waitUntil(() -> "1".equals(MainActivity.txtUpcomingCount.getText().toString()));
-        assertNull(findRow(list(main, YourJobsUpcomingFragment.class, R.id.rv_upcomingjobs), "104"));
+        waitUntil(() -> "1".equals(MainActivity.txtUpcomingCount.getText().toString())
+                && findRow(list(main, YourJobsUpcomingFragment.class, R.id.rv_upcomingjobs), "104") == null);
+        row(main, YourJobsUpcomingFragment.class, R.id.rv_upcomingjobs, "103");
         assertEquals(15, status("104"));
     }
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -20,11 +21,9 @@ import com.elviVel.provider.Helpers.Retrofit.APIClient;
 import com.elviVel.provider.Helpers.Retrofit.APIInterface;
 import com.elviVel.provider.Helpers.Utils;
 import com.elviVel.provider.Models.EndRequestDataModel;
-import com.elviVel.provider.Models.EndRequestModel;
 import com.elviVel.provider.Models.LogoutModel;
 import com.elviVel.provider.Models.MessageModel;
 import com.elviVel.provider.Models.RequestStatusData;
-import com.elviVel.provider.Models.RequestStatusModel;
 import com.elviVel.provider.R;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -111,75 +110,63 @@ public class MainActivity extends LocalizationActivity {
         return "Bearer " + getStatePref.getString("accessToken", null);
     }
 
-    /** Shows the provider's running job (a started upcoming job), if there is one, with a button that ends it. */
-    private void callRequestStatus() {
-        jobsApi().doGetRequestStatusDetails(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, jobFields("status")).enqueue(new Callback<RequestStatusModel>() {
-            @Override
-            public void onResponse(@NonNull Call<RequestStatusModel> call, @NonNull Response<RequestStatusModel> response) {
-                RequestStatusData job = response.body() == null ? null : response.body().getRequestStatusData();
-                if (job != null) {
-                    runningBookingId = String.valueOf(job.getId());
-                    txtRunningJob.setText(getString(R.string.running_job, job.getCustomerFirstName() + " " + job.getCustomerLastName(),
-                            job.getServiceName(), String.valueOf(job.getCustomerLocation())));
-                    btnRunningJob.setText(R.string.running_job_end);
-                    btnRunningJob.setOnClickListener(v -> callEndRequest());
-                    llRunningJob.setVisibility(View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<RequestStatusModel> call, @NonNull Throwable t) {
-                Log.e(TAG, "onFailure: " + t);
-            }
-        });
-    }
-
-    /** Ends the running job with the distance the splash handed over; shows the amounts and how to settle them. */
-    private void callEndRequest() {
-        HashMap<String, String> map = jobFields("end");
-        map.put("distance", distance);
-        jobsApi().doGetEndRequestStatusDetails(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, map).enqueue(new Callback<EndRequestModel>() {
-            @Override
-            public void onResponse(@NonNull Call<EndRequestModel> call, @NonNull Response<EndRequestModel> response) {
-                EndRequestDataModel ended = response.body() == null ? null : response.body().getEndRequestDataModel();
-                if (ended != null) {
-                    txtRunningJob.setText(getString(R.string.running_job_amounts, ended.getMaterialFee(), ended.getMiscCharge(),
-                            ended.getDriverDiscount(), String.valueOf(ended.getDistance())));
-                    // the payment mode the upcoming job stored when it was started
-                    boolean card = "card".equalsIgnoreCase(getSharedPreferences(Utils.MY_PREFS_FB_CATEGORY_TRIPSTATE, MODE_PRIVATE)
-                            .getString("payment_mode", null));
-                    btnRunningJob.setText(card ? R.string.running_job_card : R.string.running_job_cash);
-                    btnRunningJob.setOnClickListener(v -> {
-                        if (card) {
-                            callSettlePayment(jobsApi().doStripUpdateEndTrip(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, jobFields("card")));
-                        } else {
-                            callSettlePayment(jobsApi().doUpdatePaymentDetails(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, jobFields("cash")));
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<EndRequestModel> call, @NonNull Throwable t) {
-                Log.e(TAG, "onFailure: " + t);
-            }
-        });
-    }
-
-    /** Once paid, the job leaves the panel for the past jobs. */
-    private <T extends MessageModel> void callSettlePayment(Call<T> payment) {
-        payment.enqueue(new Callback<T>() {
+    /** Runs a call of the running job and hands the answer's body, if any, to the next step. */
+    private <T> void callJob(Call<T> job, Consumer<T> next) {
+        job.enqueue(new Callback<T>() {
             @Override
             public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
-                if (response.body() != null && response.body().getMessage().equalsIgnoreCase("Payment updated successfully.")) {
-                    llRunningJob.setVisibility(View.GONE);
-                    openScreen("YourJobsFragment", null);
+                if (response.body() != null) {
+                    next.accept(response.body());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<T> call, @NonNull Throwable t) {
                 Log.e(TAG, "onFailure: " + t);
+            }
+        });
+    }
+
+    /** Shows the provider's running job (a started upcoming job), if there is one, with a button that ends it. */
+    private void callRequestStatus() {
+        callJob(jobsApi().doGetRequestStatusDetails(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, jobFields("status")), status -> {
+            RequestStatusData job = status.getRequestStatusData();
+            if (job != null) {
+                runningBookingId = String.valueOf(job.getId());
+                txtRunningJob.setText(getString(R.string.running_job, job.getCustomerFirstName() + " " + job.getCustomerLastName(),
+                        job.getServiceName(), String.valueOf(job.getCustomerLocation())));
+                btnRunningJob.setText(R.string.running_job_end);
+                btnRunningJob.setOnClickListener(v -> callEndRequest());
+                llRunningJob.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /** Ends the running job with the distance the splash handed over, shows the amounts, then settles them by the stored payment mode. */
+    private void callEndRequest() {
+        HashMap<String, String> map = jobFields("end");
+        map.put("distance", distance);
+        callJob(jobsApi().doGetEndRequestStatusDetails(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, map), end -> {
+            EndRequestDataModel ended = end.getEndRequestDataModel();
+            if (ended != null) {
+                txtRunningJob.setText(getString(R.string.running_job_amounts, ended.getMaterialFee(), ended.getMiscCharge(),
+                        ended.getDriverDiscount(), String.valueOf(ended.getDistance())));
+                // the payment mode the upcoming job stored when it was started
+                boolean card = "card".equalsIgnoreCase(getSharedPreferences(Utils.MY_PREFS_FB_CATEGORY_TRIPSTATE, MODE_PRIVATE)
+                        .getString("payment_mode", null));
+                btnRunningJob.setText(card ? R.string.running_job_card : R.string.running_job_cash);
+                btnRunningJob.setOnClickListener(v -> {
+                    Call<? extends MessageModel> payment = card
+                            ? jobsApi().doStripUpdateEndTrip(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, jobFields("card"))
+                            : jobsApi().doUpdatePaymentDetails(bearer(), Utils.POST_ACCEPT_CONTENT_TYPE, jobFields("cash"));
+                    callJob(payment, paid -> {
+                        // paid: the job leaves the panel for the past jobs
+                        if (paid.getMessage().equalsIgnoreCase("Payment updated successfully.")) {
+                            llRunningJob.setVisibility(View.GONE);
+                            openScreen("YourJobsFragment", null);
+                        }
+                    });
+                });
             }
         });
     }
