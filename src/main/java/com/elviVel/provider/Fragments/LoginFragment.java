@@ -408,7 +408,7 @@ public class LoginFragment extends Fragment {
         getState.putString(Utils.SP_DRIVER_INVITE_CODE, inviteCode);
         getState.apply();
 
-        getState.putString(Utils.SP_CHECKED_REMEMBERME,  "false");
+        getStateRemember.putString(Utils.SP_CHECKED_REMEMBERME,  "false").apply();
         if (boolRememberChecked) {
             getStateRemember.putString(Utils.SP_DRIVER_EMAIL_REMEMBERME, edtEmail.getText().toString());
             getStateRemember.putString(Utils.SP_DRIVER_PASS_REMEMBERME, edtPassword.getText().toString());
