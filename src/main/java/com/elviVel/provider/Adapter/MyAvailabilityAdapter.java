@@ -122,7 +122,7 @@ public class MyAvailabilityAdapter extends RecyclerView.Adapter<MyAvailabilityAd
                 if (strLanguageShortName.equals("en")) {
                     holder.checkableBtn.setText(produkList.get(i).text);
                 } else if (strLanguageShortName.equals("si")) {
-                    holder.checkableBtn.setText(mContext.getResources().getString(R.string.February_3));
+                    holder.checkableBtn.setText(mContext.getResources().getString(R.string.Friday_3));
                 } else {
                     holder.checkableBtn.setText(produkList.get(i).text);
                 }

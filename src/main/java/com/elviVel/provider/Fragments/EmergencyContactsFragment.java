@@ -132,7 +132,7 @@ public class EmergencyContactsFragment extends Fragment {
                         PackageManager.PERMISSION_GRANTED) {
                     contactIntent();
                 } else {
-                    getActivity().requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 5);
+                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 5);
                 }
             } else {
                 contactIntent();

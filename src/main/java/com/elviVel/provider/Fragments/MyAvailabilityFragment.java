@@ -90,6 +90,7 @@ public class MyAvailabilityFragment extends Fragment {
     ImageView ivMenuProfile;
     DatabaseReference providerApproveStatusDatabaseBRef;
     ValueEventListener providerApproveStatusValueEventListener;
+    RecyclerTouchListener dayTouchListener;
 
     public MyAvailabilityFragment() {
         // Required empty public constructor
@@ -331,8 +332,10 @@ public class MyAvailabilityFragment extends Fragment {
 
                     // Only the exact string "1" enables taps. Any other value shows a dialog whose
                     // OK button closes this fragment.
+                    // Each change of the node replaces the previous tap listener, so one tap opens the day once.
                     if (strApproveStatus.equals("1")) {
-                        rvMyAvailablity.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rvMyAvailablity,
+                        rvMyAvailablity.removeOnItemTouchListener(dayTouchListener);
+                        rvMyAvailablity.addOnItemTouchListener(dayTouchListener = new RecyclerTouchListener(getActivity(), rvMyAvailablity,
                                 new RecyclerTouchListener.OnTouchActionListener() {
 
                                     @Override

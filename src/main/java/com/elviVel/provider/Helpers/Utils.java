@@ -96,12 +96,12 @@ public final class Utils {
     public static final String FIREBASE_ANNOUNCEMENTS_HEADER = "announcements";
     public static final String FIREBASE_OFFER_PROVIDER_HEADER = "provider";
 
-    /** Availability grid: day labels (Sunday first), the hour slots' labels and their hour numbers. */
+    /** Availability grid: day labels (Sunday first), the hour slots' labels and their slot ids (a tap stores position + 1). */
     public static final String[] dayArray = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
     public static final String[] timeArray = {"06:00", "07:00", "08:00", "09:00", "10:00", "11:00", "12:00", "13:00",
             "14:00", "15:00", "16:00", "17:00", "18:00", "19:00", "20:00", "21:00"};
-    public static final String[] timeSlotArray = {"6", "7", "8", "9", "10", "11", "12", "13",
-            "14", "15", "16", "17", "18", "19", "20", "21"};
+    public static final String[] timeSlotArray = {"1", "2", "3", "4", "5", "6", "7", "8",
+            "9", "10", "11", "12", "13", "14", "15", "16"};
 
     /** The tag of the fragment last switched to; each screen's removeFragment clears it. */
     public static String CURRENT_TAG = null;
