@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elviVel.provider.Activities.MainActivity;
 import com.elviVel.provider.Helpers.CustomCheckButton.CheckableButton;
 import com.elviVel.provider.Helpers.Utils;
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
@@ -93,10 +92,6 @@ public class ProfileTest extends AppTest {
     private <F extends Fragment> F open(String tag) {
         if (main == null) {
             signIn();
-            // the profile's photos are SimpleDraweeViews: Fresco must be up before they inflate
-            if (!Fresco.hasBeenInitialized()) {
-                Fresco.initialize(RuntimeEnvironment.getApplication());
-            }
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
         Utils.switchContent(R.id.frame_mainactivity, tag, main, null, Utils.AnimationType.FADE_IN);
