@@ -89,6 +89,7 @@ public final class Backend {
         reset();
         AppApi.register(this);
         AccountApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** Starts the backend once for this process, on the port of Utils.BASE_URL. */
