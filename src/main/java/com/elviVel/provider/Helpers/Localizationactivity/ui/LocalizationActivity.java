@@ -3,10 +3,12 @@ package com.elviVel.provider.Helpers.Localizationactivity.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.elviVel.provider.Helpers.Utils;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.Locale;
 
@@ -26,6 +28,15 @@ public class LocalizationActivity extends AppCompatActivity {
         Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
         configuration.setLocale(locale);
         super.attachBaseContext(newBase.createConfigurationContext(configuration));
+    }
+
+    /** Fresco draws the screens' SimpleDraweeViews: it is set up once, before the first screen inflates one. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(getApplicationContext());
+        }
+        super.onCreate(savedInstanceState);
     }
 
     public void setLanguage(String language) {
