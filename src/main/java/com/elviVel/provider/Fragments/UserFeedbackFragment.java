@@ -179,6 +179,7 @@ public class UserFeedbackFragment extends Fragment {
                             String expires_in = String.valueOf(Objects.requireNonNull(response.body()).getExpiresIn());
                             savesharedpreference(accessToken, token_type, expires_in);
                             if (logout.equalsIgnoreCase("Category")) {
+                                getUserFeedback();
                             }
                         } else if (response.code() == Utils.RESPONSECODE_401) {
                             showTimeOut();
@@ -193,7 +194,7 @@ public class UserFeedbackFragment extends Fragment {
     }
 
     private void savesharedpreference(String access_token, String token_type, String expires_in) {
-
+        SP_Prefs.edit().putString("accessToken", access_token).putString("tokenType", token_type).putString("tokenExpTime", expires_in).apply();
     }
     /**
      * The dialog can't be cancelled, so the only way out is OK, which signs the user out.

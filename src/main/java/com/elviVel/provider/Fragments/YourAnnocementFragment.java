@@ -46,7 +46,7 @@ public class YourAnnocementFragment extends Fragment {
     View lytProgressBar;
     RecyclerView rcvAnnocements;
     RelativeLayout rlEmptyview;
-    DatabaseReference offersDatabase;
+    Query offersDatabase;
     ValueEventListener offersValueEventListener;
     Query offersQuery;
     ImageButton imgbtnBack;
@@ -112,12 +112,10 @@ public class YourAnnocementFragment extends Fragment {
         if (offersDatabase != null)
             offersDatabase.removeEventListener(offersValueEventListener);
 
-        // getRef() returns the plain node location without the orderByChild/equalTo filter. The
-        // listener therefore sees every child of the node, whatever its status.
         offersDatabase = FirebaseDatabase.getInstance().
                 getReference().child(Utils.FIREBASE_NOTIFICATIONS_HEADER).child(Utils.FIREBASE_ANNOUNCEMENTS_HEADER).
                 child(Utils.FIREBASE_OFFER_PROVIDER_HEADER).orderByChild("status").
-                equalTo("1").getRef();
+                equalTo("1");
 
         offersValueEventListener = offersDatabase.
                 addValueEventListener(new ValueEventListener() {

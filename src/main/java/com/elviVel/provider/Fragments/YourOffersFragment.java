@@ -45,7 +45,7 @@ public class YourOffersFragment extends Fragment {
     RelativeLayout rlEmptyview;
     public FirebaseRecyclerAdapter<FirebaseModel, MainCategoryViewHolder> firebaseRecyclerAdapter;
     private ArrayList<FirebaseModel> firebaseModel = new ArrayList<>();
-    DatabaseReference offersDatabase;
+    Query offersDatabase;
     ValueEventListener offersValueEventListener;
     Query offersQuery;
     View lytProgressBar;
@@ -100,7 +100,7 @@ public class YourOffersFragment extends Fragment {
             offersDatabase.removeEventListener(offersValueEventListener);
         }
         offersDatabase = FirebaseDatabase.getInstance().getReference().
-                child(Utils.FIREBASE_NOTIFICATIONS_HEADER).child(Utils.FIREBASE_OFFERS_HEADER).child(Utils.FIREBASE_OFFER_PROVIDER_HEADER).orderByChild("status").equalTo("1").getRef();
+                child(Utils.FIREBASE_NOTIFICATIONS_HEADER).child(Utils.FIREBASE_OFFERS_HEADER).child(Utils.FIREBASE_OFFER_PROVIDER_HEADER).orderByChild("status").equalTo("1");
         offersValueEventListener = offersDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
