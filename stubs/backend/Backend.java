@@ -90,6 +90,7 @@ public final class Backend {
         AppApi.register(this);
         AccountApi.register(this);
         ProfileApi.register(this);
+        SupportApi.register(this);
     }
 
     /** Starts the backend once for this process, on the port of Utils.BASE_URL. */
