@@ -88,6 +88,7 @@ public final class Backend {
         server.createContext("/", this::serve);
         reset();
         AppApi.register(this);
+        WalletApi.register(this);
     }
 
     /** Starts the backend once for this process, on the port of Utils.BASE_URL. */

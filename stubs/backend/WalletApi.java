@@ -1,0 +1,113 @@
+// Part of the backend stand-in (see Backend.java): the wallet (card top-ups, transactions), the profile with its
+// earnings, and the wallet terms page.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+final class WalletApi {
+    /** Credits and debits of every provider, in the order they happened. */
+    private static final String TRANSACTIONS = "wallet_transactions";
+
+    private WalletApi() {
+    }
+
+    static void register(Backend backend) {
+        backend.seed("backend/wallet-seed.json");
+
+        // api/driverAddMoney: charges the card token and credits the wallet by the amount (in the wallet's currency)
+        backend.on("api/driverAddMoney", request -> {
+            String providerId = backend.providerOf(request);
+            if (providerId == null) {
+                return Backend.status(401, "Unauthenticated.");
+            }
+            double amount = Double.parseDouble(request.field("transaction_amount"));
+            if (amount <= 0.50) {
+                return Backend.ok(Backend.message("Credit Amount should be grater than 50Cents"));
+            }
+            // the card is charged in US dollars, where the minimum charge is 50 cents
+            double usdRate = backend.find("charge_currency", "currency", "USD").get("rate").getAsDouble();
+            if (amount * usdRate < 0.50) {
+                return Backend.ok(Backend.message("Amount must be at least $0.50 usd"));
+            }
+            if (request.field("transaction_token").isEmpty()) {
+                return Backend.ok(Backend.message("The card token is missing."));
+            }
+            JsonObject provider = backend.find("providers", "id", providerId);
+            double balance = provider.get("wallet").getAsDouble() + amount;
+            provider.addProperty("wallet", balance);
+            String card = request.field("card_number");
+            JsonObject row = new JsonObject();
+            row.addProperty("id", backend.nextId(TRANSACTIONS));
+            row.addProperty("provider_id", providerId);
+            row.addProperty("transaction_type", "credit");
+            row.addProperty("transaction_amount", String.valueOf(amount));
+            row.addProperty("transaction_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+            row.addProperty("transaction_mode", request.field("transaction_mode"));
+            row.addProperty("transaction_notes", "added by card ending " + card.substring(Math.max(0, card.length() - 4)));
+            backend.table(TRANSACTIONS).add(row);
+            JsonObject body = Backend.message("Money added in wallet successfully.");
+            body.addProperty("wallet_balance", balance);
+            return Backend.ok(body);
+        });
+
+        // api/TransactionDriver: the provider's credits and debits, newest first
+        backend.on("api/TransactionDriver", request -> {
+            String providerId = backend.providerOf(request);
+            if (providerId == null) {
+                return Backend.status(401, "Unauthenticated.");
+            }
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement row : backend.table(TRANSACTIONS)) {
+                if (row.getAsJsonObject().get("provider_id").getAsString().equals(providerId)) {
+                    rows.add(row);
+                }
+            }
+            if (rows.isEmpty()) {
+                return Backend.ok(Backend.message("No records Found."));
+            }
+            Collections.reverse(rows);
+            JsonArray data = new JsonArray();
+            rows.forEach(data::add);
+            JsonObject body = Backend.message("Transactions listed successfully.");
+            body.add("data", data);
+            return Backend.ok(body);
+        });
+
+        // api/profileViewDriver: the provider's row (profile, wallet and earnings figures) for its id and token
+        backend.on("api/profileViewDriver", request -> {
+            String id = request.field("id");
+            if (!id.equals(backend.tokens.get(request.field("token")))) {
+                return Backend.status(401, "Unauthenticated.");
+            }
+            JsonObject profile = backend.find("providers", "id", id).deepCopy();
+            profile.remove("password");
+            JsonObject body = Backend.message("Profile listed successfully.");
+            body.add("profile_data", profile);
+            return Backend.ok(body);
+        });
+
+        // api/Support: a page's text by its page_name (the wallet's "Terms")
+        backend.on("api/Support", request -> {
+            if (backend.providerOf(request) == null) {
+                return Backend.status(401, "Unauthenticated.");
+            }
+            JsonArray pages = new JsonArray();
+            JsonObject page = backend.find("wallet_pages", "page_name", request.field("page_name"));
+            if (page != null) {
+                pages.add(page);
+            }
+            JsonObject body = Backend.message("Pages listed successfully.");
+            body.add("data", pages);
+            return Backend.ok(body);
+        });
+    }
+}
