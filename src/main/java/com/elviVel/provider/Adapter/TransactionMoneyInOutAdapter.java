@@ -168,11 +168,11 @@ public class TransactionMoneyInOutAdapter extends RecyclerView.Adapter<RecyclerV
 
     /**
      * Multiplies the amount by the stored currency rate and rounds to two places. For example, a
-     * rate of 3.75 and price "10" give 37.5, returned as "37.5". The rate must be stored and
-     * numeric, or parseDouble throws.
+     * rate of 3.75 and price "10" give 37.5, returned as "37.5". With no stored rate it is "1", so
+     * the price is shown as it is.
      */
     public String convertCurrencyPrice(String price) {
-        Double currencyCommonValues = Double.parseDouble(getspCommonCurrency.getString(Utils.SP_CURRENCY_COMMON_VALUES, null));
+        Double currencyCommonValues = Double.parseDouble(getspCommonCurrency.getString(Utils.SP_CURRENCY_COMMON_VALUES, "1"));
         Double userAmount = currencyCommonValues * Double.parseDouble(price);
         return String.valueOf(DecimalUtils.round(userAmount, 2));
     }

@@ -159,6 +159,7 @@ public class MyWalletFragment extends Fragment {
                 Utils.switchContent(R.id.frame_mainactivity, "SupportFragment", Objects.requireNonNull(getActivity()), null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
             }
         });
+        txtTermsPolicy.setOnClickListener(v -> Utils.switchContent(R.id.frame_mainactivity, "WalletTermsFragment", Objects.requireNonNull(getActivity()), null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT));
 
         btnViewTransaction.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -428,7 +429,7 @@ public class MyWalletFragment extends Fragment {
         // common value. For example, "20" with a common value of 3 gives "60.0". The result is
         // String.valueOf of a Double, so it always has a decimal point.
         String strCurrencyPrice, strCurrencyCommonVal;
-        strCurrencyCommonVal = getspCurrency.getString(Utils.SP_CURRENCY_COMMON_VALUES, null);
+        strCurrencyCommonVal = getspCurrency.getString(Utils.SP_CURRENCY_COMMON_VALUES, "1");
         double actualRate = Double.parseDouble(strCurrencyCommonVal) * Double.parseDouble(value);
         Double actualRate1 = actualRate;
         actualRate1 = DecimalUtils.round(actualRate1, 2);
@@ -441,7 +442,7 @@ public class MyWalletFragment extends Fragment {
         // This is the inverse of convertCurrencyPrice: it divides by the common value. For
         // example, "100" with a common value of 2.5 gives "40.0".
         String strDividePrice, strCurrencyCommonVal;
-        strCurrencyCommonVal = getspCurrency.getString(Utils.SP_CURRENCY_COMMON_VALUES, null);
+        strCurrencyCommonVal = getspCurrency.getString(Utils.SP_CURRENCY_COMMON_VALUES, "1");
         double actualRate = Double.parseDouble(value) / Double.parseDouble(strCurrencyCommonVal);
         Double actualRate1 = actualRate;
         actualRate1 = DecimalUtils.round(actualRate1, 2);

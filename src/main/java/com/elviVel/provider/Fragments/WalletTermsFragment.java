@@ -77,8 +77,8 @@ public class WalletTermsFragment extends Fragment {
         getUpdateProfile = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         getRequestState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_REQUEST_STATE, Context.MODE_PRIVATE).edit();
         spCommon = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
-        // The driver id here comes from the "regid" key, and callRefreshToken sends it as the id.
-        driverId = spCommon.getString("regid", null);
+        // callRefreshToken sends the driver id as the id.
+        driverId = spCommon.getString(Utils.SP_DRIVERID, null);
         userAccessToken = spCommon.getString("accessToken", null);
         imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_back);
         txtDescription = (CustomTextView) view.findViewById(R.id.txt_description);

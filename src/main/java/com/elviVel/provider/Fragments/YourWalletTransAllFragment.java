@@ -122,6 +122,7 @@ public class YourWalletTransAllFragment extends Fragment {
             public void onResponse(@NonNull Call<WalletAllModel> call, @NonNull Response<WalletAllModel> response) {
                 // Both 200 and 201 count as success.
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
+                    BaseActivity.hideProgressDialog();
 
                     // The result is decided by the message text, compared ignoring case. On
                     // 200/201, any text other than these two shows a retry toast and refreshes the

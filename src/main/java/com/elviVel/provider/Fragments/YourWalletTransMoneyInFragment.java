@@ -165,6 +165,7 @@ public class YourWalletTransMoneyInFragment extends Fragment {
 
                         // An empty server list skips the filter and shows the empty view directly.
                         if (moneyinoutlist.size() > 0) {
+                                   transactionModelArray.clear();
                                    // Only credit transactions are listed as money in
                                    for (int i = 0; i < moneyinoutlist.size (); i++)
                                    {

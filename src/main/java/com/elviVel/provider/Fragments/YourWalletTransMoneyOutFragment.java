@@ -157,6 +157,7 @@ public class YourWalletTransMoneyOutFragment extends Fragment {
                         List<WalletAllData> walletAllDataArray = Objects.requireNonNull(response.body()).getWalletAllData();
                         Log.i(TAG, "onResponse: getUpcomingJobsCall-->" + walletAllDataArray);
                         if (walletAllDataArray.size() > 0) {
+                            transactionModelArray.clear();
                             for (int i = 0; i < walletAllDataArray.size(); i++) {
 
                                 String transaction_type = walletAllDataArray.get(i).getTransactionType();
