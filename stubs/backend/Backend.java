@@ -91,6 +91,7 @@ public final class Backend {
         AccountApi.register(this);
         ProfileApi.register(this);
         SupportApi.register(this);
+        WalletApi.register(this);
     }
 
     /** Starts the backend once for this process, on the port of Utils.BASE_URL. */

@@ -39,15 +39,6 @@ public class LocalizationActivity extends AppCompatActivity {
         super.attachBaseContext(newBase.createConfigurationContext(configuration));
     }
 
-    /** Fresco draws the screens' SimpleDraweeViews: it is set up once, before the first screen inflates one. */
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(getApplicationContext());
-        }
-        super.onCreate(savedInstanceState);
-    }
-
     public void setLanguage(String language) {
         setLanguageBelow23(language, "");
     }
