@@ -89,6 +89,10 @@ public final class Backend {
         reset();
         AppApi.register(this);
         JobsApi.register(this);
+        AccountApi.register(this);
+        ProfileApi.register(this);
+        SupportApi.register(this);
+        WalletApi.register(this);
     }
 
     /** Starts the backend once for this process, on the port of Utils.BASE_URL. */
