@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elviVel.provider.Activities.HomeActivity;
 import com.elviVel.provider.Activities.LaunchActivity;
@@ -65,6 +66,32 @@ public class MainActivityTest extends AppTest {
         assertEquals("Pending", main.getStringExtra("Notify"));
         assertEquals("0", main.getStringExtra("distance"));
         assertEquals("0", firebaseValue("providers/1/est_distance"));
+    }
+
+    /** The screen MainActivity shows when it opens with the launch intent's Notify. */
+    private Fragment shownFor(String notify) {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("Notify", notify);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_mainactivity);
+    }
+
+    private static int tab(Fragment tabs) {
+        return ((ViewPager) tabs.getView().findViewById(R.id.viewpager)).getCurrentItem();
+    }
+
+    @Test
+    public void notificationsOpenTheirTabs() {
+        Fragment offers = shownFor("Offers");
+        assertEquals("YourAnnocementsOffersFragment", offers.getTag());
+        assertEquals("Offers", offers.getArguments().getString("via"));
+        assertEquals(0, tab(offers));
+        assertEquals(1, tab(shownFor("Announcements")));
+        Fragment jobs = shownFor("Pending");
+        assertEquals("YourJobsFragment", jobs.getTag());
+        assertEquals("pending", jobs.getArguments().getString("main"));
+        assertEquals(0, tab(jobs));
     }
 
     @Test

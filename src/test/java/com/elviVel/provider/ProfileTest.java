@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elviVel.provider.Activities.MainActivity;
 import com.elviVel.provider.Helpers.CustomCheckButton.CheckableButton;
+import com.elviVel.provider.Helpers.Retrofit.APIClient;
+import com.elviVel.provider.Helpers.Retrofit.APIInterface;
 import com.elviVel.provider.Helpers.Utils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.database.FirebaseDatabase;
@@ -139,6 +141,15 @@ public class ProfileTest extends AppTest {
         return backend.calls.stream().filter(path::equals).count();
     }
 
+    /** The HTTP status of a sign-in with the seeded e-mail and the password, sent as the sign-in screen sends it. */
+    private static int signInWith(String password) throws java.io.IOException {
+        java.util.HashMap<String, String> map = new java.util.HashMap<>();
+        map.put("email", "asha@example.com");
+        map.put("password", password);
+        map.put("device_token", "123");
+        return APIClient.getClient().create(APIInterface.class).doGetLoginDetails(map).execute().code();
+    }
+
     @Test
     public void profileShowsAndEditsNamePhotoAndPassword() throws Exception {
         Fragment profile = open("SettingsFragment");
@@ -171,8 +182,9 @@ public class ProfileTest extends AppTest {
         type(edit, R.id.edt_old_password, "secret123");
         type(edit, R.id.edt_new_password, "fresh4567");
         click(edit, R.id.btn_change_password);
-        // the sign-in endpoint checks the provider row's password
         waitUntil(() -> provider().get("password").getAsString().equals("fresh4567"));
+        assertEquals(401, signInWith("secret123"));
+        assertEquals(200, signInWith("fresh4567"));
 
         type(edit, R.id.edt_firstname, "Ashani");
         click(edit, R.id.btn_save);
