@@ -22,9 +22,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Backend {
@@ -77,6 +79,8 @@ public final class Backend {
     public final Map<String, String> tokens = new HashMap<>();
     /** Mails the backend sent, newest last: each has "to", "subject" and "body". */
     public final List<Map<String, String>> outbox = new ArrayList<>();
+    /** Tokens past their lifetime: they authorise no call until api/auth/refreshd replaces them. */
+    public final Set<String> expired = new HashSet<>();
     /** The paths of the calls served, oldest first. */
     public final List<String> calls = new ArrayList<>();
     /** Uploaded images by path. */
@@ -115,6 +119,7 @@ public final class Backend {
             load(seed);
         }
         tokens.clear();
+        expired.clear();
         outbox.clear();
         images.clear();
         calls.clear();
@@ -182,7 +187,8 @@ public final class Backend {
         if (authorization == null || !authorization.startsWith("Bearer ")) {
             return null;
         }
-        return tokens.get(authorization.substring("Bearer ".length()));
+        String token = authorization.substring("Bearer ".length());
+        return expired.contains(token) ? null : tokens.get(token);
     }
 
     public static Reply ok(Object body) {

@@ -138,6 +138,20 @@ public class SupportTest extends AppTest {
     }
 
     @Test
+    public void anExpiredTokenIsRefreshedAndTheFeedbackLoadsWithTheNewOne() {
+        String old = signIn();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> backend.calls.contains("api/upcomingJobs") && backend.calls.contains("api/pendingJobs"));
+        shadowOf(Looper.getMainLooper()).idle();
+        backend.expired.add(old);
+        Utils.switchContent(R.id.frame_mainactivity, "UserFeedbackFragment", main, null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
+        rows(R.id.rv_user_feedback, 2);
+        String stored = main.getSharedPreferences(Utils.MY_PREFS_NAME, 0).getString("accessToken", null);
+        assertEquals(PROVIDER_ID, backend.tokens.get(stored));
+        assertTrue(backend.calls.contains("api/auth/refreshd"));
+    }
+
+    @Test
     public void eachTabListsItsActiveEntriesAndATapOpensTheDetail() {
         RuntimeEnvironment.getApplication().getSharedPreferences(Utils.GLOBAL_STORED_ID, Context.MODE_PRIVATE).edit()
                 .putString(Utils.SP_DEVICE_NOTIFY_TYPE, "Offers").commit();
