@@ -22,9 +22,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Backend {
@@ -74,9 +76,11 @@ public final class Backend {
     /** The seed files on the class path: this file's, then each part's own. */
     private final List<String> seeds = new ArrayList<>(List.of("backend-seed.json"));
     /** Access token → provider id. */
-    final Map<String, String> tokens = new HashMap<>();
+    public final Map<String, String> tokens = new HashMap<>();
     /** Mails the backend sent, newest last: each has "to", "subject" and "body". */
     public final List<Map<String, String>> outbox = new ArrayList<>();
+    /** Tokens past their lifetime: they authorise no call until api/auth/refreshd replaces them. */
+    public final Set<String> expired = new HashSet<>();
     /** The paths of the calls served, oldest first. */
     public final List<String> calls = new ArrayList<>();
     /** Uploaded images by path. */
@@ -88,6 +92,11 @@ public final class Backend {
         server.createContext("/", this::serve);
         reset();
         AppApi.register(this);
+        JobsApi.register(this);
+        AccountApi.register(this);
+        ProfileApi.register(this);
+        SupportApi.register(this);
+        WalletApi.register(this);
         ServicesApi.register(this);
     }
 
@@ -111,6 +120,7 @@ public final class Backend {
             load(seed);
         }
         tokens.clear();
+        expired.clear();
         outbox.clear();
         images.clear();
         calls.clear();
@@ -178,7 +188,8 @@ public final class Backend {
         if (authorization == null || !authorization.startsWith("Bearer ")) {
             return null;
         }
-        return tokens.get(authorization.substring("Bearer ".length()));
+        String token = authorization.substring("Bearer ".length());
+        return expired.contains(token) ? null : tokens.get(token);
     }
 
     public static Reply ok(Object body) {

@@ -1,5 +1,6 @@
-// Part of the backend stand-in (see Backend.java): service categories and services, the provider's
-// service selection, document types and the provider's documents with their images.
+// Part of the backend stand-in (see Backend.java): service categories and their services (the "services"
+// table of jobs-seed.json), document types and the provider's documents with their images. The provider's
+// service selection (api/ServiceSelection, api/ServiceSelectionGet) is answered by ProfileApi.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,16 +26,6 @@ final class ServicesApi {
                 }
             }
             return list("services listed successfully.", "data", services);
-        });
-        // api/ServiceSelectionGet: the ids of the services the provider offers, comma-separated
-        on(backend, "api/ServiceSelectionGet", request -> selection(backend, request, "Driver Services listed successfully."));
-        // api/ServiceSelection: stores the provider's service ids
-        on(backend, "api/ServiceSelection", request -> {
-            JsonObject provider = backend.find("providers", "id", request.field("id"));
-            if (provider != null && request.fields.containsKey("service_ids")) {
-                provider.addProperty("service_ids", request.field("service_ids"));
-            }
-            return selection(backend, request, "Driver Services updated successfully.");
         });
         // api/manage_document: the document types a provider uploads
         on(backend, "api/manage_document", request -> list("Documents listed successfully.", "data", backend.table("document_types")));
@@ -107,18 +98,6 @@ final class ServicesApi {
     private static Backend.Reply list(String message, String member, JsonArray rows) {
         JsonObject body = Backend.message(message);
         body.add(member, rows);
-        return Backend.ok(body);
-    }
-
-    private static Backend.Reply selection(Backend backend, Backend.Request request, String message) {
-        JsonObject provider = backend.find("providers", "id", request.field("id"));
-        if (provider == null) {
-            return Backend.ok(Backend.message("No records Found."));
-        }
-        JsonObject data = new JsonObject();
-        data.add("service_ids", provider.get("service_ids"));
-        JsonObject body = Backend.message(message);
-        body.add("availability_data", data);
         return Backend.ok(body);
     }
 

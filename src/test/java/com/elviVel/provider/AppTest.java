@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.elviVel.provider.Helpers.Utils;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 
@@ -46,6 +49,24 @@ public abstract class AppTest {
                 .putString(Utils.SP_DRIVERID, PROVIDER_ID).putString("accessToken", token).putString("tokenType", "Bearer")
                 .putBoolean(Utils.SP_DRIVER_LOGIN, true).commit();
         return token;
+    }
+
+    /** The value at the Firebase path (null where there is none), read as the app reads it. */
+    public static Object firebase(String path) {
+        Object[] value = {null, null};
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                value[1] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitUntil(() -> value[1] != null);
+        return value[0];
     }
 
     /** Runs the main thread until the condition holds: server answers arrive there from the network thread. */

@@ -28,10 +28,7 @@ import com.elviVel.provider.Activities.DocumentActivity;
 import com.elviVel.provider.Activities.HomeActivity;
 import com.elviVel.provider.Activities.MainActivity;
 import com.elviVel.provider.Helpers.Utils;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
@@ -62,22 +59,6 @@ public class ServicesAndDocumentsTest extends AppTest {
         Bundle bundle = new Bundle();
         bundle.putString("key", key);
         return bundle;
-    }
-
-    private static Object firebase(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return value[0];
     }
 
     /** How often the app called the path (the backend adds calls from its own thread). */
@@ -171,8 +152,8 @@ public class ServicesAndDocumentsTest extends AppTest {
             return next[0] != null;
         });
         assertEquals("login", next[0].getStringExtra("from"));
-        assertEquals("1,3", provider().get("service_ids").getAsString());
-        assertEquals("1,3", firebase("providers/1/category"));
+        assertEquals("1,4", provider().get("service_ids").getAsString());
+        assertEquals("1,4", firebase("providers/1/category"));
     }
 
     @Test
@@ -190,12 +171,13 @@ public class ServicesAndDocumentsTest extends AppTest {
         // the tap handler logs each time it opens the services
         assertEquals(1, ShadowLog.getLogsForTag("rvCategory").size());
         RecyclerView services = list(main, R.id.rv_sub_category, 2);
-        tick(services, 0);
+        // Plumbing (2) is ticked already; Electrical repairs (5) is added
+        tick(services, 1);
         main.findViewById(R.id.btn_save_sub_category).performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ManageServiceFragment") != null);
 
-        assertEquals("1,2,4", provider().get("service_ids").getAsString());
-        assertEquals("1,2,4", firebase("providers/1/category"));
+        assertEquals("1,2,5", provider().get("service_ids").getAsString());
+        assertEquals("1,2,5", firebase("providers/1/category"));
     }
 
     @Test
