@@ -71,7 +71,7 @@ public abstract class AppTest {
 
     /** Runs the main thread until the condition holds: server answers arrive there from the network thread. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

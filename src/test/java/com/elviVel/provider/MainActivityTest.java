@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elviVel.provider.Activities.DocumentActivity;
 import com.elviVel.provider.Activities.HomeActivity;
 import com.elviVel.provider.Activities.LaunchActivity;
 import com.elviVel.provider.Activities.MainActivity;
@@ -95,7 +96,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void eachNavigationEntryInTheBuildOpensItsScreen() throws Exception {
+    public void eachNavigationEntryOpensItsScreen() {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView navigation = main.findViewById(R.id.lv_navigation);
@@ -108,27 +109,19 @@ public class MainActivityTest extends AppTest {
             ShadowLooper.idleMainLooper();
             if (screens[i].equals("DocumentActivity")) {
                 Intent documents = shadowOf(main).getNextStartedActivity();
-                assertEquals("com.elviVel.provider.Activities.DocumentActivity", documents.getComponent().getClassName());
+                assertEquals(DocumentActivity.class.getName(), documents.getComponent().getClassName());
                 assertEquals("vehicle", documents.getStringExtra("from"));
                 continue;
             }
             Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.frame_mainactivity);
-            if (inBuild(screens[i])) {
-                assertEquals(screens[i], shown.getTag());
-            }
-            if (screens[i].equals("ManageServiceFragment") && inBuild(screens[i])) {
+            assertEquals(screens[i], shown.getTag());
+            if (screens[i].equals("ManageServiceFragment")) {
                 assertEquals("main", shown.getArguments().getString("key"));
             }
         }
-    }
-
-    private static boolean inBuild(String screen) {
-        try {
-            Class.forName("com.elviVel.provider.Fragments." + screen);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        main.findViewById(R.id.ll_nav_yourjobs).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("YourJobsFragment", main.getSupportFragmentManager().findFragmentById(R.id.frame_mainactivity).getTag());
     }
 
     @Test

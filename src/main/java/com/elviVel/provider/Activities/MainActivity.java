@@ -174,7 +174,7 @@ public class MainActivity extends LocalizationActivity {
     private void openScreen(String screen, Bundle bundle) {
         drawerLayout.closeDrawer(GravityCompat.START);
         if (screen.equals("DocumentActivity")) {
-            startActivity(new Intent().setClassName(this, "com.elviVel.provider.Activities.DocumentActivity").putExtra("from", "vehicle"));
+            startActivity(new Intent(this, DocumentActivity.class).putExtra("from", "vehicle"));
         } else if (screen.equals("SignOut")) {
             callLogout();
         } else {
