@@ -22,12 +22,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Backend {
 
@@ -76,15 +77,15 @@ public final class Backend {
     /** The seed files on the class path: this file's, then each part's own. */
     private final List<String> seeds = new ArrayList<>(List.of("backend-seed.json"));
     /** Access token → provider id. */
-    public final Map<String, String> tokens = new HashMap<>();
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Mails the backend sent, newest last: each has "to", "subject" and "body". */
-    public final List<Map<String, String>> outbox = new ArrayList<>();
+    public final List<Map<String, String>> outbox = new CopyOnWriteArrayList<>();
     /** Tokens past their lifetime: they authorise no call until api/auth/refreshd replaces them. */
-    public final Set<String> expired = new HashSet<>();
-    /** The paths of the calls served, oldest first. */
-    public final List<String> calls = new ArrayList<>();
+    public final Set<String> expired = ConcurrentHashMap.newKeySet();
+    /** The paths of the calls served, oldest first (tests read it while the server adds to it). */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     /** Uploaded images by path. */
-    final Map<String, byte[]> images = new HashMap<>();
+    final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     private Backend() throws IOException {
         URI uri = URI.create(Utils.BASE_URL);

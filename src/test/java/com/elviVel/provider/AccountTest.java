@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -101,18 +100,10 @@ public class AccountTest extends AppTest {
         waitUntil(() -> shows(activity.getWindow().getDecorView(), activity.getString(text)));
     }
 
-    /**
-     * The app switched to the screen with this key: it is shown, or, while that screen's class is not
-     * in the build yet, Utils.switchContent was asked for it and logged that there is no such screen.
-     */
+    /** The app switched to the screen with this key. */
     private static void assertAskedFor(FragmentActivity activity, String tag, String key) {
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        if (shown != null) {
-            assertEquals(key, shown.getArguments().getString("key"));
-        } else {
-            assertTrue(ShadowLog.getLogsForTag("Utils").stream().anyMatch(log -> log.msg.equals("no screen for " + tag)));
-        }
+        assertEquals(key, activity.getSupportFragmentManager().findFragmentByTag(tag).getArguments().getString("key"));
     }
 
     @Test
@@ -175,7 +166,7 @@ public class AccountTest extends AppTest {
             assertEquals(home.getString(R.string.log_in_error_email), email.getError().toString());
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(backend.calls.contains("api/auth/logind"));
+        assertNotSent("api/auth/logind");
         signIn(home, "asha@example.com", "wrongpass1");
         waitForText(home, R.string.login_Invalid_credentials);
         assertFalse(startedMain(home));

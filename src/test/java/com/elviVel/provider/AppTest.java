@@ -1,5 +1,6 @@
 package com.elviVel.provider;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.elviVel.provider.Helpers.Utils;
 import com.google.firebase.database.DataSnapshot;
@@ -19,6 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -80,8 +81,26 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) {
                 fail("the app did not get there in time");
             }
+            pause(10);
+            // the app's clock goes on as a real one would meanwhile (image loaders batch their results on it)
             SystemClock.sleep(10);
         }
+    }
+
+    /** A real pause (under Robolectric SystemClock.sleep only moves the app's clock on). */
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Checks that the app sent no call to the path, after leaving time for one that was on its way. */
+    protected void assertNotSent(String path) {
+        pause(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(path + " was sent", backend.calls.contains(path));
     }
 
     /** A finger's tap on the list's row at the position (lists take taps through RecyclerTouchListener). */

@@ -234,6 +234,6 @@ public class JobsTest extends AppTest {
         dialog.findViewById(R.id.btn_rating_payment).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_required),
                 ((EditText) dialog.findViewById(R.id.edt_comment_pastjob_detail)).getError().toString());
-        assertFalse(backend.calls.contains("api/DriverFeedbackStore"));
+        assertNotSent("api/DriverFeedbackStore");
     }
 }

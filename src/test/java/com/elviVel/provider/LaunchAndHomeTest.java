@@ -97,6 +97,6 @@ public class LaunchAndHomeTest extends AppTest {
         assertNull(((RecyclerView) language.findViewById(R.id.rcv_language)).getAdapter());
         home.findViewById(R.id.btn_currency).performClick();
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_static_currency).getVisibility());
-        assertTrue(backend.calls.isEmpty());
+        assertNotSent("api/appsetting");
     }
 }

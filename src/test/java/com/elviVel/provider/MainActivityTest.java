@@ -18,10 +18,6 @@ import com.elviVel.provider.Activities.HomeActivity;
 import com.elviVel.provider.Activities.LaunchActivity;
 import com.elviVel.provider.Activities.MainActivity;
 import com.elviVel.provider.Helpers.Utils;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,22 +39,6 @@ public class MainActivityTest extends AppTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    private static String firebaseValue(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = String.valueOf(snapshot.getValue());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        waitUntil(() -> value[0] != null);
-        return (String) value[0];
-    }
-
     @Test
     public void aStoredLoginOpensTheMainScreenWithTheNotificationsScreen() {
         signIn();
@@ -66,7 +46,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("Pending", main.getStringExtra("Notify"));
         assertEquals("0", main.getStringExtra("distance"));
-        assertEquals("0", firebaseValue("providers/1/est_distance"));
+        assertEquals("0", firebase("providers/1/est_distance"));
     }
 
     /** The screen MainActivity shows when it opens with the launch intent's Notify. */

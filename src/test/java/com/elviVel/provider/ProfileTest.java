@@ -314,7 +314,7 @@ public class ProfileTest extends AppTest {
         click(bank, R.id.btn_updatesettings);
         assertNull(error(bank, R.id.edt_payment_email));
         assertEquals(main.getString(R.string.error_required), error(bank, R.id.edt_payment_bank_location).toString());
-        assertFalse(backend.calls.contains("api/bankDetailsUpdate"));
+        assertNotSent("api/bankDetailsUpdate");
 
         Fragment edit = open("EditSettingsFragment");
         type(edit, R.id.edt_old_password, "guess1234");

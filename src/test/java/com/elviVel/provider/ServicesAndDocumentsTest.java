@@ -257,7 +257,7 @@ public class ServicesAndDocumentsTest extends AppTest {
                 && activity.findViewById(R.id.rl_progressBar_doc_up).getVisibility() == View.GONE);
         licence.findViewById(R.id.img_ok).performClick();
         assertEquals("Select expiry date", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, calls("api/document_update_e"));
+        assertNotSent("api/document_update_e");
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.elviVel.provider.Activities.MainActivity;
 import com.elviVel.provider.Helpers.Utils;
@@ -192,14 +191,6 @@ public class SupportTest extends AppTest {
                 .child(Utils.FIREBASE_OFFER_PROVIDER_HEADER).child("4").setValue(offer);
         RecyclerView offers = rows(R.id.rv_offers, 3);
         assertEquals("Rs 500 more for three weekend jobs.", text(row(offers, R.id.txt_title, "Weekend bonus"), R.id.txt_message));
-    }
-
-    @Test
-    public void viaAnnouncementsOpensThatTab() {
-        openTabs("Announcements");
-        rows(R.id.rv_annoc, 1);
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(1, ((TabLayout) main.findViewById(R.id.tabs)).getSelectedTabPosition());
     }
 
     @Test

@@ -170,7 +170,7 @@ public class WalletTest extends AppTest {
         tap(card, R.id.pay_button);
         waitUntil(() -> card.findViewById(R.id.pay_button).isEnabled());
         assertEquals("Card payments are not available: the payment account is not active.", ShadowToast.getTextOfLatestToast());
-        assertFalse(backend.calls.contains("api/driverAddMoney"));
+        assertNotSent("api/driverAddMoney");
         assertEquals(2500L, firebase("providers/1/wallet"));
     }
 

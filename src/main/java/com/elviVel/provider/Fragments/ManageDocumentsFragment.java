@@ -117,7 +117,7 @@ public class ManageDocumentsFragment extends Fragment {
         }
         try {
             File file = new File(requireActivity().getCacheDir(), "document");
-            IOUtils.copyStream(requireActivity().getContentResolver().openInputStream(data.getData()), new FileOutputStream(file));
+            IOUtils.copyStream(requireActivity().getContentResolver().openInputStream(data.getData()), new FileOutputStream(file), true, 1024);
             Bitmap bitmap = new ImageZipper(getActivity()).setQuality(10).setMaxWidth(200).setMaxHeight(200).compressToBitmap(file);
             reUploadDocument(DocumentActivity.getStringImage(bitmap));
         } catch (IOException e) {
