@@ -139,6 +139,30 @@ public class JobsTest extends AppTest {
         assertEquals("0", MainActivity.txtPendingCount.getText().toString());
     }
 
+    /** The left and right edges of the tab's title in the tab bar. */
+    private static int[] title(TabLayout.TabView tab) {
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            View child = tab.getChildAt(i);
+            if (child instanceof TextView && child.getVisibility() == View.VISIBLE) {
+                return new int[]{tab.getLeft() + child.getLeft(), tab.getLeft() + child.getRight()};
+            }
+        }
+        throw new AssertionError("the tab shows no title");
+    }
+
+    @Test
+    public void theTabTitlesStandApartOnAWideScreen() {
+        MainActivity main = openOn("pending");
+        waitUntil(() -> tab(main, YourJobsPendingFragment.class) != null);
+        TabLayout tabs = main.getSupportFragmentManager().findFragmentByTag("YourJobsFragment").getView().findViewById(R.id.tabs);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        tabs.layout(0, 0, 1080, tabs.getMeasuredHeight());
+        for (int i = 1; i < tabs.getTabCount(); i++) {
+            int gap = title(tabs.getTabAt(i).view)[0] - title(tabs.getTabAt(i - 1).view)[1];
+            assertTrue("titles " + (i - 1) + " and " + i + " are " + gap + " px apart", gap >= 30);
+        }
+    }
+
     @Test
     public void anUpcomingJobStartedRunsOnTheMainScreenEndsAndIsPaidInCash() {
         MainActivity main = openOn("upcoming");

@@ -10,13 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elviVel.provider.Activities.HomeActivity;
 import com.elviVel.provider.Activities.LaunchActivity;
+import com.elviVel.provider.Activities.MainActivity;
 import com.elviVel.provider.Helpers.Utils;
 
 import org.junit.Test;
@@ -59,20 +62,37 @@ public class LaunchAndHomeTest extends AppTest {
         assertTrue(splash.get().isFinishing());
     }
 
-    @Test
-    public void choosingSinhalaStoresItAndRestartsHomeInIt() {
-        HomeActivity home = home();
-        RecyclerView rows = openDialogList(home, R.id.btn_language, R.id.rcv_language);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        tapRow(rows, 1);
-        assertEquals("Sinhala", currencyPrefs().getString(Utils.SP_LANGUAGE, null));
-        assertEquals("si", currencyPrefs().getString(Utils.SP_LANGUAGE_SHORT_NAME, null));
+    /** Picks the language at the row on the home screen and returns the home screen it restarts. */
+    private HomeActivity chooseLanguage(HomeActivity home, int row) {
+        tapRow(openDialogList(home, R.id.btn_language, R.id.rcv_language), row);
         Intent restart = shadowOf(home).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
-        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, restart).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, restart).setup().get();
+    }
+
+    @Test
+    public void eachLanguageChoiceRestartsHomeInItAndSigningInTakesTheServersLanguage() {
+        HomeActivity sinhala = chooseLanguage(home(), 1);
+        assertEquals("Sinhala", currencyPrefs().getString(Utils.SP_LANGUAGE, null));
+        assertEquals("si", currencyPrefs().getString(Utils.SP_LANGUAGE_SHORT_NAME, null));
+        assertEquals("පුරනය වන්න", ((Button) sinhala.findViewById(R.id.btn_signin)).getText().toString());
+        HomeActivity again = chooseLanguage(chooseLanguage(sinhala, 0), 1);
         assertEquals("si", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals(again.getString(R.string.sign_in), ((Button) again.findViewById(R.id.btn_signin)).getText().toString());
         assertEquals("පුරනය වන්න", ((Button) again.findViewById(R.id.btn_signin)).getText().toString());
+
+        // the seeded provider's language at the server is English
+        again.findViewById(R.id.btn_signin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) again.findViewById(R.id.edt_email)).setText("asha@example.com");
+        ((EditText) again.findViewById(R.id.edt_password)).setText("secret123");
+        again.findViewById(R.id.btn_confirmsignin).performClick();
+        Intent[] main = {null};
+        waitUntil(() -> (main[0] = shadowOf(again).getNextStartedActivity()) != null && main[0].getComponent() != null
+                && main[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        assertEquals("en", currencyPrefs().getString(Utils.SP_LANGUAGE_SHORT_NAME, null));
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        assertEquals("en", screen.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Sun", screen.getString(R.string.Sunday_3));
     }
 
     @Test

@@ -192,8 +192,10 @@ public class ProfileTest extends AppTest {
         Fragment again = shown("SettingsFragment");
         waitUntil(() -> text(again, R.id.edt_firstname).equals("Ashani"));
         assertEquals("Perera", text(again, R.id.edt_lastname));
-        SimpleDraweeView picture = again.requireView().findViewById(R.id.iv_user_profile);
-        assertTrue(picture.getController().toString().contains(avatar));
+        for (int image : new int[]{R.id.iv_user_profile, R.id.iv_backcover_user_profile}) {
+            SimpleDraweeView picture = again.requireView().findViewById(image);
+            assertTrue(picture.getController().toString().contains(avatar));
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -182,7 +183,10 @@ public class WalletTest extends AppTest {
         tap(card, R.id.pay_button);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(3000.0, firebase("providers/1/wallet"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Button ok = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        // readable on the white dialog (a MaterialComponents theme would make it white)
+        assertEquals(main.getColor(R.color.colorPrimary), ok.getCurrentTextColor());
+        ok.performClick();
         View wallet = screen("MyWalletFragment");
         waitUntil(() -> text(wallet, R.id.txt_walletamount).equals("Rs 3000.0"));
         tap(wallet, R.id.btn_viewtransactions);

@@ -281,7 +281,7 @@ public class SettingsFragment extends Fragment {
                             avatarImgUrl = avatarImgUrl.replaceAll(" ", "%20");
                             ivUserPro.setImageURI(Utils.BASE_URL_IMAGE + avatarImgUrl);
                             ivUserPro.getHierarchy().setRoundingParams(roundingParams);
-                            ivBackcoverUserPro.setImageURI(avatarImgUrl);
+                            ivBackcoverUserPro.setImageURI(Utils.BASE_URL_IMAGE + avatarImgUrl);
 
                             BaseActivity.hideProgressDialog();
                         } catch (Exception e) {

@@ -43,16 +43,11 @@ public class LocalizationActivity extends AppCompatActivity {
         setLanguageBelow23(language, "");
     }
 
-    /** Stores the language (and country) and applies it to this activity's resources. */
+    /** Stores the language (and country); each activity started after it is shown in it (attachBaseContext). */
     public void setLanguageBelow23(String language, String country) {
         getSharedPreferences(Utils.PREFS_NAME_CURRENCY, MODE_PRIVATE).edit()
                 .putString(Utils.SP_LANGUAGE_SHORT_NAME, language)
                 .putString(Utils.SP_LANGUAGE_COUNTRY, country)
                 .commit();
-        Locale locale = new Locale(language, country);
-        Locale.setDefault(locale);
-        Configuration configuration = getResources().getConfiguration();
-        configuration.setLocale(locale);
-        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
     }
 }
