@@ -84,6 +84,8 @@ public final class Backend {
     public final Set<String> expired = ConcurrentHashMap.newKeySet();
     /** The paths of the calls served, oldest first (tests read it while the server adds to it). */
     public final List<String> calls = new CopyOnWriteArrayList<>();
+    /** Answers forced in place of an endpoint's, by path (tests reach the app's error paths this way). */
+    public final Map<String, Reply> forced = new ConcurrentHashMap<>();
     /** Uploaded images by path. */
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
@@ -125,6 +127,7 @@ public final class Backend {
         outbox.clear();
         images.clear();
         calls.clear();
+        forced.clear();
     }
 
     /** Adds the tables of a part's own seed file (on the class path) to the data, now and at each reset. */
@@ -197,6 +200,11 @@ public final class Backend {
         return new Reply(200, GSON.toJsonTree(body));
     }
 
+    /** No answer: the connection is closed, as a network failure would leave the call. */
+    public static Reply dropped() {
+        return new Reply(0, null);
+    }
+
     public static Reply status(int status, String message) {
         return new Reply(status, message(message));
     }
@@ -223,7 +231,11 @@ public final class Backend {
             Reply reply;
             synchronized (this) {
                 calls.add(path);
-                reply = endpoint.handle(new Request(exchange, form(exchange)));
+                reply = forced.containsKey(path) ? forced.get(path) : endpoint.handle(new Request(exchange, form(exchange)));
+            }
+            if (reply.body == null) {
+                exchange.close();
+                return;
             }
             send(exchange, reply.status, "application/json", reply.body.toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
