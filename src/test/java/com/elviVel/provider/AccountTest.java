@@ -42,6 +42,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import backend.Backend;
+
 /** Sign in, register and forgot password (HomeActivity's LoginFragment, RegisterFragment, ForgotPasswordFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
@@ -106,6 +108,12 @@ public class AccountTest extends AppTest {
         assertEquals(key, activity.getSupportFragmentManager().findFragmentByTag(tag).getArguments().getString("key"));
     }
 
+    /** Waits until the progress dialog that the tap just showed is gone. */
+    private static void waitForProgressToGo() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+    }
+
     @Test
     public void signingInByEmailStoresTheProfileOpensMainAndIsRememberedNextTime() {
         HomeActivity home = open(R.id.btn_signin);
@@ -122,8 +130,13 @@ public class AccountTest extends AppTest {
         assertTrue(state.getBoolean(Utils.SP_DRIVER_LOGIN, false));
         assertEquals("LKR", prefs(Utils.PREFS_NAME_CURRENCY).getString(Utils.SP_CURRENCY, null));
 
+        // the login id is remembered, the password is kept in neither file
+        for (String file : new String[]{Utils.MY_PREFS_NAME, Utils.MY_PREFS_NAME_REMEMBER}) {
+            assertFalse(file, prefs(file).getAll().containsValue("secret123"));
+        }
         HomeActivity again = open(R.id.btn_signin);
         assertEquals("Asha@Example.com", ((EditText) again.findViewById(R.id.edt_email)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.edt_password)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.cb_rememberme)).isChecked());
     }
 
@@ -142,6 +155,26 @@ public class AccountTest extends AppTest {
         SharedPreferences currency = prefs(Utils.PREFS_NAME_CURRENCY);
         assertEquals("USD", currency.getString(Utils.SP_CURRENCY, null));
         waitUntil(() -> "0.0031".equals(currency.getString(Utils.SP_CURRENCY_COMMON_VALUES, null)));
+    }
+
+    @Test
+    public void signingInWithNoServiceListAtAllAsksToPickThem() {
+        backend.find("providers", "id", PROVIDER_ID).remove("service_ids");
+        HomeActivity home = open(R.id.btn_signin);
+        signIn(home, "asha@example.com", "secret123");
+        waitUntil(() -> prefs(Utils.MY_PREFS_NAME).getString("accessToken", null) != null);
+        assertAskedFor(home, "ManageServiceFragment", "login");
+        assertFalse(startedMain(home));
+    }
+
+    @Test
+    public void aSignInThatCannotReachTheServerHidesTheProgressAndSaysSo() {
+        backend.forced.put("api/auth/logind", Backend.dropped());
+        HomeActivity home = open(R.id.btn_signin);
+        signIn(home, "asha@example.com", "secret123");
+        waitForProgressToGo();
+        waitForText(home, R.string.try_again);
+        assertFalse(startedMain(home));
     }
 
     @Test
@@ -218,6 +251,32 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aFailedOrRefusedRegistrationStepHidesTheProgressAndLetsTheProviderTryAgain() {
+        HomeActivity home = open(R.id.btn_signup);
+        View confirm = home.findViewById(R.id.btn_confirmsignup);
+        backend.forced.put("api/emailAvailable", Backend.dropped());
+        fillRegistration(home, "nimal@example.com");
+        waitForProgressToGo();
+        waitForText(home, R.string.try_again);
+        assertTrue(confirm.isEnabled());
+        backend.forced.put("api/emailAvailable", Backend.status(500, "x"));
+        confirm.performClick();
+        waitForProgressToGo();
+        assertTrue(confirm.isEnabled());
+
+        backend.forced.remove("api/emailAvailable");
+        for (Backend.Reply refused : new Backend.Reply[]{Backend.status(422, "x"), Backend.dropped()}) {
+            backend.forced.put("api/auth/registerDriver", refused);
+            confirm.performClick();
+            waitUntil(() -> backend.calls.contains("api/auth/registerDriver"));
+            waitForProgressToGo();
+            assertTrue(confirm.isEnabled());
+            backend.calls.clear();
+        }
+        assertEquals(1, backend.table("providers").size());
+    }
+
+    @Test
     public void registeringATakenEmailIsRefused() {
         HomeActivity home = open(R.id.btn_signup);
         fillRegistration(home, "asha@example.com");
@@ -268,6 +327,40 @@ public class AccountTest extends AppTest {
         waitForText(home, R.string.login_Invalid_credentials);
         signIn(home, "asha@example.com", "newpass12");
         waitUntil(() -> startedMain(home));
+    }
+
+    @Test
+    public void aDroppedConnectionAtEachForgotPasswordStepHidesTheProgressAndSaysSo() {
+        backend.forced.put("api/forgetpass", Backend.dropped());
+        HomeActivity home = askForCode("asha@example.com");
+        waitForProgressToGo();
+        waitForText(home, R.string.try_again);
+        backend.forced.remove("api/forgetpass");
+        home.findViewById(R.id.btn_confirmforgot).performClick();
+        Dialog dialog = codeDialog();
+        String code = mailedCode();
+
+        backend.forced.put("api/verifyotp", Backend.dropped());
+        type(dialog.getWindow().getDecorView(), R.id.edt_otp, code);
+        dialog.findViewById(R.id.btn_confirmsignupotp).performClick();
+        waitForProgressToGo();
+        assertEquals(home.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
+        backend.forced.put("api/forgetpass", Backend.dropped());
+        dialog.findViewById(R.id.txt_resendotp).performClick();
+        waitForProgressToGo();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(dialog.isShowing());
+
+        backend.forced.remove("api/verifyotp");
+        dialog.findViewById(R.id.btn_confirmsignupotp).performClick();
+        waitUntil(() -> home.findViewById(R.id.ll_reset_password).getVisibility() == View.VISIBLE);
+        backend.forced.put("api/updatePassword", Backend.dropped());
+        type(home.getWindow().getDecorView(), R.id.edt_resetpwd, "newpass12");
+        type(home.getWindow().getDecorView(), R.id.edt_confirepwd, "newpass12");
+        home.findViewById(R.id.btn_resetforgot).performClick();
+        waitForProgressToGo();
+        waitForText(home, R.string.try_again);
+        assertEquals("secret123", backend.find("providers", "id", PROVIDER_ID).get("password").getAsString());
     }
 
     @Test

@@ -184,6 +184,9 @@ public class LaunchActivity extends AppCompatActivity {
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
                     Log.i(TAG, "onCancelled: -->" + databaseError);
+                    startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+                    overridePendingTransition(R.anim.slide_left, R.anim.slide_out_left);
+                    finish();
                 }
             });
         } else {

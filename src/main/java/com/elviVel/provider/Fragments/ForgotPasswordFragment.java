@@ -277,6 +277,8 @@ public class ForgotPasswordFragment extends Fragment {
             @Override
             public void onFailure(Call<ResetPasswordModel> call, Throwable t) {
                 call.cancel();
+                BaseActivity.hideProgressDialog();
+                showSnackbar(getString(R.string.try_again), "warning");
             }
         });
     }
@@ -314,6 +316,8 @@ public class ForgotPasswordFragment extends Fragment {
             @Override
             public void onFailure(Call<VerifyMobileModel> call, Throwable t) {
                 call.cancel();
+                BaseActivity.hideProgressDialog();
+                showSnackbar(getString(R.string.forgot_password_Internet), "warning");
             }
         });
     }
@@ -346,6 +350,8 @@ public class ForgotPasswordFragment extends Fragment {
             @Override
             public void onFailure(Call<ForgetPassModel> call, Throwable t) {
                 call.cancel();
+                BaseActivity.hideProgressDialog();
+                showSnackbar(getString(R.string.try_again), "warning");
             }
         });
     }
@@ -377,6 +383,8 @@ public class ForgotPasswordFragment extends Fragment {
             @Override
             public void onFailure(Call<ForgetPassModel> call, Throwable t) {
                 call.cancel();
+                BaseActivity.hideProgressDialog();
+                Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -420,6 +428,8 @@ public class ForgotPasswordFragment extends Fragment {
             @Override
             public void onFailure(Call<VerifyOtpModel> call, Throwable t) {
                 call.cancel();
+                BaseActivity.hideProgressDialog();
+                Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -366,10 +366,9 @@ public class LoginFragment extends Fragment {
                     strLanguage = String.valueOf(Objects.requireNonNull(response.body()).getDriverData().getLanguage());
                     String currency = String.valueOf(Objects.requireNonNull(response.body()).getDriverData().getCurrency());
                     String currencySymbol = String.valueOf(Objects.requireNonNull(response.body()).getDriverData().getCurrencySymbol());
-                    strServiceStatus = String.valueOf(Objects.requireNonNull(response.body()).getDriverData().getServiceIds());
-                    String paswrd = edtPassword.getText().toString().trim();
+                    strServiceStatus = Objects.toString(Objects.requireNonNull(response.body()).getDriverData().getServiceIds(), "");
                     savesharedpreference(accessToken, tokenType, tokenExpTime, id, firstName, lastName, email, avatar,
-                            birthDate, stateId, countryId, address, phoneNumber, countryCode, walletBalance, referralCode, inviteCode, currency, currencySymbol,paswrd);
+                            birthDate, stateId, countryId, address, phoneNumber, countryCode, walletBalance, referralCode, inviteCode, currency, currencySymbol);
 
                 }else if(response.code() == Utils.RESPONSECODE_401){
                     showSnackbar(getString(R.string.login_Invalid_credentials), "warning");
@@ -380,6 +379,8 @@ public class LoginFragment extends Fragment {
             public void onFailure(Call<LoginModel> call, Throwable t) {
                 Log.e(TAG, "onFailure: " + t.toString());
                 call.cancel();
+                BaseActivity.hideProgressDialog();
+                showSnackbar(getString(R.string.try_again), "warning");
             }
         });
     }
@@ -387,7 +388,7 @@ public class LoginFragment extends Fragment {
     private void savesharedpreference(String accessToken, String tokenType, String tokenExpTime, String id, String firstName, String lastName,
                                       String email, String avatar, String birthDate, String stateId, String countryId, String address,
                                       String phoneNumber, String countryCode, String walletBalance,
-                                      String referralCode, String inviteCode, String currency, String currencySymbol,String paswrd) {
+                                      String referralCode, String inviteCode, String currency, String currencySymbol) {
         getState.putString("accessToken", accessToken);
         getState.putString("tokenType", tokenType);
         getState.putString("tokenExpTime", tokenExpTime);
@@ -395,7 +396,7 @@ public class LoginFragment extends Fragment {
         getState.putString(Utils.SP_DRIVER_FNAME, firstName);
         getState.putString(Utils.SP_DRIVER_LNAME, lastName);
         getState.putString(Utils.SP_DRIVER_EMAIL, email);
-        getState.putString(Utils.SP_DRIVER_PASSWORD, paswrd);
+        getState.remove(Utils.SP_DRIVER_PASSWORD);
         getState.putString(Utils.SP_DRIVER_PRO_PIC, avatar);
         getState.putString(Utils.SP_DRIVER_DOB, birthDate);
         getState.putString(Utils.SP_DRIVER_STATE, stateId);
@@ -411,7 +412,7 @@ public class LoginFragment extends Fragment {
         getStateRemember.putString(Utils.SP_CHECKED_REMEMBERME,  "false").apply();
         if (boolRememberChecked) {
             getStateRemember.putString(Utils.SP_DRIVER_EMAIL_REMEMBERME, edtEmail.getText().toString());
-            getStateRemember.putString(Utils.SP_DRIVER_PASS_REMEMBERME, edtPassword.getText().toString());
+            getStateRemember.remove(Utils.SP_DRIVER_PASS_REMEMBERME);
             getStateRemember.putString(Utils.SP_CHECKED_REMEMBERME,  String.valueOf(boolRememberChecked));
             getStateRemember.apply();
         }

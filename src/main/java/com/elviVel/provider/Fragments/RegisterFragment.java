@@ -450,7 +450,7 @@ public class RegisterFragment extends Fragment {
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     // The server's message text is the contract. Each known string is matched
                     // ignoring case, and any other text falls through to the "both already exist"
-                    // snackbar. Only 200 and 201 responses are acted on.
+                    // snackbar. Any other status lets the user try again.
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("Email or Phone Number not exists in our db.")) {
 
                         // A free email and mobile go straight to registration here. The Firebase
@@ -468,12 +468,18 @@ public class RegisterFragment extends Fragment {
                         showSnackbar(getString(R.string.register_email_mobile_already_exist), "warning");
                     }
 
+                } else {
+                    btnConfirmSignup.setEnabled(true);
+                    showSnackbar(getString(R.string.try_again), "warning");
                 }
             }
 
             @Override
             public void onFailure(Call<EmailMobileCheckingModel> call, Throwable t) {
                 call.cancel();
+                BaseActivity.hideProgressDialog();
+                btnConfirmSignup.setEnabled(true);
+                showSnackbar(getString(R.string.try_again), "warning");
             }
         });
     }
@@ -709,6 +715,10 @@ public class RegisterFragment extends Fragment {
                         btnConfirmSignup.setEnabled(true);
                         showSnackbar(response.body().getMessage(), "warning");
                     }
+                } else {
+                    BaseActivity.hideProgressDialog();
+                    btnConfirmSignup.setEnabled(true);
+                    showSnackbar(getString(R.string.try_again), "warning");
                 }
             }
 
@@ -716,6 +726,8 @@ public class RegisterFragment extends Fragment {
             public void onFailure(Call<RegisterModel> call, Throwable t) {
                 call.cancel();
                 BaseActivity.hideProgressDialog();
+                btnConfirmSignup.setEnabled(true);
+                showSnackbar(getString(R.string.try_again), "warning");
             }
         });
     }
