@@ -2,6 +2,7 @@ package com.elviVel.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -20,12 +23,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elviVel.provider.Activities.MainActivity;
+import com.elviVel.provider.Adapter.UpcomingJobsAdapter;
 import com.elviVel.provider.Fragments.YourJobsPastFragment;
 import com.elviVel.provider.Fragments.YourJobsPendingFragment;
 import com.elviVel.provider.Fragments.YourJobsUpcomingFragment;
 import com.elviVel.provider.Helpers.Utils;
+import com.elviVel.provider.Models.UpcomingJobsData;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
 
 /** The jobs tabs inside the main screen, and the running job on it, against the seeded bookings of jobs-seed.json. */
 @RunWith(RobolectricTestRunner.class)
@@ -259,5 +272,115 @@ public class JobsTest extends AppTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_required),
                 ((EditText) dialog.findViewById(R.id.edt_comment_pastjob_detail)).getError().toString());
         assertNotSent("api/DriverFeedbackStore");
+    }
+
+    /** Whether the tab's call was served and the tab's loading overlay is gone again. */
+    private boolean loaded(MainActivity main, Class<? extends Fragment> type, String path) {
+        Fragment tab = tab(main, type);
+        return backend.calls.contains(path) && tab != null && tab.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE;
+    }
+
+    /** The main screen with the pending and upcoming tabs given those answers; they load once and send no more. */
+    private MainActivity loadWith(Backend.Reply pending, Backend.Reply upcoming) {
+        backend.forced.put("api/pendingJobs", pending);
+        backend.forced.put("api/upcomingJobs", upcoming);
+        backend.calls.clear();
+        MainActivity main = open(null);
+        waitUntil(() -> loaded(main, YourJobsPendingFragment.class, "api/pendingJobs")
+                && loaded(main, YourJobsUpcomingFragment.class, "api/upcomingJobs"));
+        backend.calls.clear();
+        assertNotSent("api/pendingJobs");
+        assertNotSent("api/upcomingJobs");
+        return main;
+    }
+
+    @Test
+    public void aServerErrorOrAnUnexpectedAnswerEndsEachTabsLoadingOnce() {
+        signIn();
+        Backend.Reply error = Backend.status(500, "Server Error"), unexpected = Backend.status(200, "Please wait.");
+        loadWith(error, unexpected);
+        backend.forced.put("api/pastjobs", error);
+        MainActivity main = loadWith(unexpected, error);
+        selectPast(main);
+        waitUntil(() -> loaded(main, YourJobsPastFragment.class, "api/pastjobs"));
+        assertEquals(main.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnexpectedOrFailedAnswerToAJobActionEndsItsLoadingOnce() {
+        backend.forced.put("api/scheduleJobAccept", Backend.status(200, "Please wait."));
+        backend.forced.put("api/scheduletripStart", Backend.status(200, "Please wait."));
+        backend.forced.put("api/scheduledcancelJobs", Backend.status(500, "Server Error"));
+        MainActivity main = openOn("pending");
+        row(main, YourJobsPendingFragment.class, R.id.rv_pendingjobs, "101").findViewById(R.id.btn_acceptjobs_pending).performClick();
+        waitUntil(() -> loaded(main, YourJobsPendingFragment.class, "api/scheduleJobAccept"));
+        row(main, YourJobsPendingFragment.class, R.id.rv_pendingjobs, "102").findViewById(R.id.btn_declinejobs_pending).performClick();
+        waitUntil(() -> loaded(main, YourJobsPendingFragment.class, "api/scheduledcancelJobs"));
+        backend.calls.clear();
+        row(main, YourJobsUpcomingFragment.class, R.id.rv_upcomingjobs, "103").findViewById(R.id.btn_startjobs_upcoming).performClick();
+        waitUntil(() -> loaded(main, YourJobsUpcomingFragment.class, "api/scheduletripStart"));
+        row(main, YourJobsUpcomingFragment.class, R.id.rv_upcomingjobs, "104").findViewById(R.id.btn_canceljobs_upcoming).performClick();
+        waitUntil(() -> loaded(main, YourJobsUpcomingFragment.class, "api/scheduledcancelJobs"));
+        backend.calls.clear();
+        assertNotSent("api/scheduleJobAccept");
+        assertNotSent("api/scheduletripStart");
+        assertNotSent("api/scheduledcancelJobs");
+    }
+
+    @Test
+    public void aTokenRefreshThatCannotReachTheServerEndsTheLoadingAndAsksToTryAgain() {
+        backend.expired.add(signIn());
+        backend.forced.put("api/auth/refreshd", Backend.dropped());
+        MainActivity main = open(null);
+        waitUntil(() -> backend.calls.contains("api/auth/refreshd")
+                && loaded(main, YourJobsPendingFragment.class, "api/pendingJobs")
+                && loaded(main, YourJobsUpcomingFragment.class, "api/upcomingJobs"));
+        assertEquals(main.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leftJobsTabsTakeNoLateFailureAndNoLongerFollowTheCounts() {
+        DatabaseReference counts = FirebaseDatabase.getInstance().getReference(Utils.FIREBASE_PROVIDER_HEADER).child(PROVIDER_ID);
+        counts.child("pending").setValue("0");
+        signIn();
+        MainActivity main = open(null);
+        waitUntil(() -> loaded(main, YourJobsPendingFragment.class, "api/pendingJobs")
+                && loaded(main, YourJobsUpcomingFragment.class, "api/upcomingJobs"));
+        backend.forced.put("api/pastjobs", Backend.dropped());
+        selectPast(main);
+        // the past tab's call is on its way when the provider goes back
+        assertNotNull(tab(main, YourJobsPastFragment.class));
+        main.findViewById(R.id.imgbtn_back).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> backend.calls.contains("api/pastjobs"));
+        backend.calls.clear();
+        counts.child("pending").setValue("1");
+        counts.child("upcoming").setValue("3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSent("api/pendingJobs");
+        assertNotSent("api/upcomingJobs");
+    }
+
+    @Test
+    public void aRecycledUpcomingRowShowsTheButtonsOfItsOwnJob() {
+        signIn();
+        MainActivity main = open(null);
+        String job = "{'booking_id': '%s', 'job_date': 'Tue,Dec 01,2099', 'category_name': 'Repairs', 'service_name': 'Plumbing',"
+                + " 'customer_name': 'Nimal Silva', 'customer_location': '4 Temple Road', 'service_status': %s}";
+        List<UpcomingJobsData> jobs = new Gson().fromJson("[" + String.format(job, "201", 14) + "," + String.format(job, "202", 13)
+                + "," + String.format(job, "203", 12) + "]", new TypeToken<List<UpcomingJobsData>>() {}.getType());
+        UpcomingJobsAdapter adapter = new UpcomingJobsAdapter(main, jobs);
+        UpcomingJobsAdapter.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        // one row view, as the list reuses it: cancelled by the customer, then accepted, then not completed
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.llStatusBtnJob.getVisibility());
+        assertEquals(View.VISIBLE, holder.btnCancelJobsUpcoming.getVisibility());
+        assertEquals(View.GONE, holder.llStatusJob.getVisibility());
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.llStatusBtnJob.getVisibility());
+        assertEquals(View.VISIBLE, holder.btnCancelJobsUpcoming.getVisibility());
+        assertEquals(View.VISIBLE, holder.llStatusJob.getVisibility());
+        assertEquals("Not completed", holder.txtStatus.getText().toString());
     }
 }

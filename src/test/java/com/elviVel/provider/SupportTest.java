@@ -194,6 +194,21 @@ public class SupportTest extends AppTest {
     }
 
     @Test
+    public void leftTabsNoLongerFollowTheirEntries() {
+        openTabs("Offers");
+        View offers = rows(R.id.rv_offers, 2);
+        waitUntil(() -> main.findViewById(R.id.rv_annoc) != null && main.findViewById(R.id.rv_annoc).getVisibility() == View.VISIBLE);
+        View announcements = main.findViewById(R.id.rv_annoc);
+        main.findViewById(R.id.imgbtn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.findViewById(R.id.rv_offers));
+        FirebaseDatabase.getInstance().getReference(Utils.FIREBASE_NOTIFICATIONS_HEADER).removeValue();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, offers.getVisibility());
+        assertEquals(View.VISIBLE, announcements.getVisibility());
+    }
+
+    @Test
     public void withNoActiveEntryTheTabShowsItsEmptyView() {
         FirebaseDatabase.getInstance().getReference(Utils.FIREBASE_NOTIFICATIONS_HEADER).child(Utils.FIREBASE_ANNOUNCEMENTS_HEADER)
                 .child(Utils.FIREBASE_OFFER_PROVIDER_HEADER).child("1").child("status").setValue("0");

@@ -240,8 +240,9 @@ public class UpcomingJobsAdapter extends RecyclerView.Adapter<UpcomingJobsAdapte
         holder.txtCustomerPhone.setText(mContext.getResources().getString(R.string.provider_phone) + ":-" + listModel.getCustomerPhoneNumber());
 
         // Statuses 14 and 15 hide the button row and the cancel button and show the status text.
-        // Status 13 shows the button row and hides the status row. Other values set the status
-        // text and show the cancel button.
+        // Status 13 shows the button row and the cancel button and hides the status row. Other
+        // values show the status text and the cancel button and hide the button row. Each branch
+        // sets every one of these views, since a recycled row keeps what its last job set.
         if (listModel.getServiceStatus().intValue() == 14) {
             holder.txtStatus.setText(R.string.upcoming_job_cancelled);
             holder.llStatusBtnJob.setVisibility(View.GONE);
@@ -256,7 +257,10 @@ public class UpcomingJobsAdapter extends RecyclerView.Adapter<UpcomingJobsAdapte
             holder.llStatusBtnJob.setVisibility(View.VISIBLE);
             holder.llStatusJob.setVisibility(View.GONE);
             holder.txtStatus.setText(R.string.upcoming_job_accepted_driver);
+            holder.btnCancelJobsUpcoming.setVisibility(View.VISIBLE);
         } else {
+            holder.llStatusBtnJob.setVisibility(View.GONE);
+            holder.llStatusJob.setVisibility(View.VISIBLE);
             holder.txtStatus.setText(R.string.upcoming_job_not_complete);
             holder.btnCancelJobsUpcoming.setVisibility(View.VISIBLE);
         }

@@ -79,7 +79,7 @@ public class YourAnnocementFragment extends Fragment {
 
         SP_Prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, 0);
         userId = SP_Prefs.getString(Utils.SP_DRIVERID, null);
-        Log.e("userId~~OnGoingJobsFragment~~", userId);
+        Log.e("userId~~OnGoingJobsFragment~~", String.valueOf(userId));
 
         spCommon = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, 0);
         putSpState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, 0).edit();
@@ -259,6 +259,9 @@ public class YourAnnocementFragment extends Fragment {
         super.onDestroyView();
         if (firebaseRecyclerAdapter != null) {
             firebaseRecyclerAdapter.stopListening();
+        }
+        if (offersDatabase != null) {
+            offersDatabase.removeEventListener(offersValueEventListener);
         }
     }
 

@@ -60,7 +60,7 @@ public class YourAnnocementsOffersFragment extends Fragment {
 
         SP_Prefs = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, 0);
         driverId = SP_Prefs.getString(Utils.SP_DRIVERID, null);
-        Log.e("userId~~RideHistoryFragment~~", driverId);
+        Log.e("userId~~RideHistoryFragment~~", String.valueOf(driverId));
 
 
         initView(view);

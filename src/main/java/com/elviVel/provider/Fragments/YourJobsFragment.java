@@ -59,7 +59,7 @@ public class YourJobsFragment extends Fragment {
         SP_Prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         driverId = SP_Prefs.getString(Utils.SP_DRIVERID, null);
 
-        Log.e("driverId~~RideHistoryFragment~~",driverId);
+        Log.e("driverId~~RideHistoryFragment~~",String.valueOf(driverId));
 
         initView(view);
         onBackButton(view);

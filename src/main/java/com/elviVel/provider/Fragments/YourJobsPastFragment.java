@@ -108,7 +108,7 @@ public class YourJobsPastFragment extends Fragment {
         }
 
         initView(view);
-        Log.e("userId~~PastJobsFragment~~", driverId);
+        Log.e("userId~~PastJobsFragment~~", String.valueOf(driverId));
 
         // These views must be bound before getPastJobsCall, which shows the progress bar
         // immediately.
@@ -133,7 +133,8 @@ public class YourJobsPastFragment extends Fragment {
     /**
      * Fetches the driver's past jobs. The token is re-read on every call so that a retry after a
      * refresh sends the new one. A 200 or 201 shows either the list or the empty view. A 401
-     * refreshes the token and then repeats this call.
+     * refreshes the token and then repeats this call. Any other code hides the progress bar and
+     * asks to try again. Answers that come after the fragment has left are dropped.
      */
     private void getPastJobsCall() {
         progressBar.setVisibility(View.VISIBLE);
@@ -147,6 +148,9 @@ public class YourJobsPastFragment extends Fragment {
         call.enqueue(new Callback<PastJobsModel>() {
             @Override
             public void onResponse(Call<PastJobsModel> call, Response<PastJobsModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201)
                 {
                     BaseActivity.hideProgressDialog();
@@ -185,10 +189,16 @@ public class YourJobsPastFragment extends Fragment {
                     // The "Category" label tells callRefreshToken to repeat the past-jobs request
                     // once the new token is saved.
                     callRefreshToken("Category");
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<PastJobsModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("errror", "errr" + t);
                 call.cancel();
                 progressBar.setVisibility(View.GONE);
@@ -200,7 +210,7 @@ public class YourJobsPastFragment extends Fragment {
     /**
      * Sends the driver id with the current token. On 200 or 201 it stores the returned token and
      * retries only when the label is "Category". A 401 ends the session through the timeout
-     * dialog.
+     * dialog. Any other code hides the progress bar; a failed call also asks to try again.
      */
     private void callRefreshToken(String logout) {
         HashMap<String, String> map = new HashMap<>();
@@ -229,13 +239,19 @@ public class YourJobsPastFragment extends Fragment {
                     }
                 }else if (response.code() == Utils.RESPONSECODE_401) {
                     showTimeOut();
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<RefreshTokenModel> call, Throwable t) {
-
+                if (!isAdded()) {
+                    return;
+                }
                 call.cancel();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
             }
         });
     }

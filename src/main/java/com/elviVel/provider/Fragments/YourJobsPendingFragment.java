@@ -136,12 +136,12 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
 
         driverId = SP_Prefs.getString(Utils.SP_DRIVERID, null);
         userAccessToken = SP_Prefs.getString("accessToken", null);
-        Log.e("driverId~~YourJobsPastFragment~~", driverId);
+        Log.e("driverId~~YourJobsPastFragment~~", String.valueOf(driverId));
         // The adapter reports accept/decline taps through a static field, so they reach whichever
         // instance of this fragment was created last.
         PendingJobsAdapter.successResponse = this;
         initView(view);
-        Log.e("userId~~PastJobsFragment~~", driverId);
+        Log.e("userId~~PastJobsFragment~~", String.valueOf(driverId));
         rvPendingJobs = (RecyclerView) view.findViewById(R.id.rv_pendingjobs);
         rlEmptyview = (RelativeLayout) view.findViewById(R.id.rl_emptyview_pending);
         progressBar = (RelativeLayout) view.findViewById(R.id.progressBar);
@@ -171,6 +171,9 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (driverAvailableDatabaseBRef != null) {
+            driverAvailableDatabaseBRef.removeEventListener(driverAvailableValueEventListener);
+        }
     }
 
     void initView(View v) {
@@ -304,19 +307,24 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
                         rvPendingJobs.setVisibility(View.GONE);
 
                     } else {
-                        // Any 200/201 reply whose message matches neither known text is handled
-                        // like an expired token.
-                        callRefreshToken("Category");
+                        // Any 200/201 reply whose message matches neither known text only hides
+                        // the loader: a new token would not change the answer.
+                        progressBar.setVisibility(View.GONE);
                     }
 
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     callRefreshToken("Category");
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<PendingJobsModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 // A network failure hides the loader and shows a retry toast. No token refresh is
                 // tried.
                 Log.i("errror", "errr" + t);
@@ -351,16 +359,21 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
                         // After an accept, the parent pager switches to page index 1.
                         YourJobsFragment.selectPage(1);
                     } else {
-                        callRefreshToken("accept");
+                        progressBar.setVisibility(View.GONE);
                     }
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     callRefreshToken("accept");
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<DeclinePendingModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("errror", "errr" + t);
                 call.cancel();
                 progressBar.setVisibility(View.GONE);
@@ -394,16 +407,21 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
 
 
                     } else {
-                        callRefreshToken("cancel");
+                        progressBar.setVisibility(View.GONE);
                     }
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     callRefreshToken("cancel");
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<DeclinePendingModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("errror", "errr" + t);
                 call.cancel();
                 progressBar.setVisibility(View.GONE);
@@ -416,7 +434,8 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
      * The argument chooses which request runs again after a new token is saved: "Category" reloads
      * the list, "accept" accepts a job and "cancel" declines one. For any other value the token is
      * still saved, but nothing runs again. A 401 from the refresh call ends the session through
-     * showTimeOut.
+     * showTimeOut; any other code hides the loading overlay, and a failed call also asks to try
+     * again.
      */
     private void callRefreshToken(String logout) {
 
@@ -450,12 +469,19 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     showTimeOut();
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<RefreshTokenModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 call.cancel();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
             }
         });
     }

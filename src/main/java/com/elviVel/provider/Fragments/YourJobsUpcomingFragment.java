@@ -121,7 +121,7 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
         UpcomingJobsAdapter.successResponse = this;
 
         initView(view);
-        Log.e("userId~~PastJobsFragment~~", driverId);
+        Log.e("userId~~PastJobsFragment~~", String.valueOf(driverId));
         progressBar = view.findViewById(R.id.progressBar);
         rvUpcomingJobs = view.findViewById(R.id.rv_upcomingjobs);
         rlEmptyview = view.findViewById(R.id.rl_emptyview_upcoming);
@@ -134,6 +134,13 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
         getDriverOnlineOrOffline();
         onBackButton(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (driverAvailableDatabaseBRef != null)
+            driverAvailableDatabaseBRef.removeEventListener(driverAvailableValueEventListener);
     }
 
     void initView(View view) {
@@ -253,18 +260,23 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
                         rvUpcomingJobs.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                     } else {
-                        // A 200/201 with an unrecognised message is handled like an expired token.
-                        // The list is refetched after the refresh succeeds.
-                        callRefreshToken("Category");
+                        // A 200/201 with an unrecognised message only hides the overlay: a new
+                        // token would not change the answer.
+                        progressBar.setVisibility(View.GONE);
                     }
 
                 } else if (response.code() == RESPONSECODE_401) {
                     callRefreshToken("Category");
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<UpcomingJobsModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("errror", "errr" + t);
                 call.cancel();
                 progressBar.setVisibility(View.GONE);
@@ -304,17 +316,21 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
                         Toast.makeText(getActivity(), "You should not start before request date", Toast.LENGTH_SHORT).show();
                     } else {
                         progressBar.setVisibility(View.GONE);
-                        callRefreshToken("start");
                     }
 
                 } else if (response.code() == RESPONSECODE_401) {
                     callRefreshToken("start");
+                    progressBar.setVisibility(View.GONE);
+                } else {
                     progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<StartUpcomingTripModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("errror", "errr" + t);
                 call.cancel();
                 progressBar.setVisibility(View.GONE);
@@ -346,16 +362,21 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
                         // booking disappears and the count badge updates.
                         getUpcomingJobsCall();
                     } else {
-                        callRefreshToken("cancel");
+                        progressBar.setVisibility(View.GONE);
                     }
 
                 } else if (response.code() == RESPONSECODE_401) {
                     callRefreshToken("cancel");
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<DeclinePendingModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("errror", "errr" + t);
                 call.cancel();
                 progressBar.setVisibility(View.GONE);
@@ -391,12 +412,19 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
 
                 } else if (response.code() == RESPONSECODE_401) {
                     showTimeOut();
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<RefreshTokenModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 call.cancel();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -73,7 +73,7 @@ public class YourOffersFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_offers, container, false);
         SP_Prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         userId = SP_Prefs.getString(Utils.SP_DRIVERID, null);
-        Log.e("userId~~OnGoingJobsFragment~~", userId);
+        Log.e("userId~~OnGoingJobsFragment~~", String.valueOf(userId));
         spCommon = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         putSpState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         rcvOffers = view.findViewById(R.id.rv_offers);
@@ -232,6 +232,9 @@ public class YourOffersFragment extends Fragment {
         // The null check covers teardown when onCreateView never built the adapter.
         if (firebaseRecyclerAdapter != null) {
             firebaseRecyclerAdapter.stopListening();
+        }
+        if (offersDatabase != null) {
+            offersDatabase.removeEventListener(offersValueEventListener);
         }
     }
 
