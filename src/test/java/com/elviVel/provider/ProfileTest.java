@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +49,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
@@ -150,6 +153,24 @@ public class ProfileTest extends AppTest {
         return APIClient.getClient().create(APIInterface.class).doGetLoginDetails(map).execute().code();
     }
 
+    /** Whether the progress dialog the screens show while they wait is gone. */
+    private static boolean spinnerGone() {
+        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    private String storedToken() {
+        return main.getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).getString("accessToken", null);
+    }
+
+    /** Once a token refresh has stored a token other than the one given, checks that the path is not called again meanwhile. */
+    private void refreshedAndNotSentAgain(String token, String path) {
+        waitUntil(() -> !token.equals(storedToken()));
+        long sent = calls(path);
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(sent, calls(path));
+    }
+
     @Test
     public void profileShowsAndEditsNamePhotoAndPassword() throws Exception {
         Fragment profile = open("SettingsFragment");
@@ -196,6 +217,38 @@ public class ProfileTest extends AppTest {
             SimpleDraweeView picture = again.requireView().findViewById(image);
             assertTrue(picture.getController().toString().contains(avatar));
         }
+    }
+
+    @Test
+    public void aProfileWithoutServiceDescriptionLanguageOrCurrencyShows() {
+        for (String field : new String[]{"service_description", "language", "currency"}) {
+            provider().remove(field);
+        }
+        Fragment profile = open("SettingsFragment");
+        waitUntil(() -> text(profile, R.id.edt_firstname).equals("Asha"));
+        assertEquals("", text(profile, R.id.edt_service_desc));
+    }
+
+    @Test
+    public void aFailedProfileLoadEndsTheWaitSaysSoAndIsNotSentAgain() {
+        for (int status : new int[]{500, 404}) {
+            backend.forced.put("api/profileViewDriver", Backend.status(status, "Server error"));
+            open("SettingsFragment");
+            waitUntil(ProfileTest::spinnerGone);
+            assertEquals(main.getString(R.string.try_again), ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString());
+        }
+        assertNotSent("api/auth/refreshd");
+        assertEquals(2, calls("api/profileViewDriver"));
+
+        String token = storedToken();
+        backend.forced.put("api/profileViewDriver", Backend.status(200, "Something else."));
+        open("SettingsFragment");
+        refreshedAndNotSentAgain(token, "api/profileViewDriver");
+
+        backend.forced.put("api/profileViewDriver", Backend.status(401, "Unauthenticated."));
+        backend.forced.put("api/auth/refreshd", Backend.dropped());
+        open("SettingsFragment");
+        waitUntil(() -> backend.calls.contains("api/auth/refreshd") && spinnerGone());
     }
 
     @Test
@@ -286,6 +339,45 @@ public class ProfileTest extends AppTest {
         list(contacts, R.id.rcv_emergency_view, 4);
         assertEquals(View.VISIBLE, addBar.getVisibility());
         assertNull(backend.find("emergency_contacts", "id", "1"));
+    }
+
+    @Test
+    public void aFailedEmergencyContactCallEndsTheWait() {
+        backend.forced.put("api/emergencyContactGETDriver", Backend.status(500, "Server error"));
+        open("EmergencyContactsFragment");
+        waitUntil(ProfileTest::spinnerGone);
+
+        backend.forced.clear();
+        RecyclerView rows = list(open("EmergencyContactsFragment"), R.id.rcv_emergency_view, 4);
+        backend.forced.put("api/emergencyContactDeleteDriver", Backend.status(401, "Unauthenticated."));
+        backend.forced.put("api/auth/refreshd", Backend.dropped());
+        tapRow(rows, 0);
+        waitUntil(() -> backend.calls.contains("api/auth/refreshd") && spinnerGone());
+    }
+
+    @Test
+    public void anUnexpectedAnswerToAnEmergencyContactCallIsNotSentAgain() {
+        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Fragment contacts = open("EmergencyContactsFragment");
+        RecyclerView rows = list(contacts, R.id.rcv_emergency_view, 4);
+
+        String token = storedToken();
+        backend.forced.put("api/emergencyContactDriver", Backend.status(200, "Something else."));
+        click(contacts, R.id.btn_add_contact);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+        refreshedAndNotSentAgain(token, "api/emergencyContactDriver");
+
+        token = storedToken();
+        backend.forced.put("api/emergencyContactDeleteDriver", Backend.status(200, "Something else."));
+        tapRow(rows, 0);
+        refreshedAndNotSentAgain(token, "api/emergencyContactDeleteDriver");
+
+        token = storedToken();
+        backend.forced.put("api/emergencyContactGETDriver", Backend.status(200, "Something else."));
+        open("EmergencyContactsFragment");
+        refreshedAndNotSentAgain(token, "api/emergencyContactGETDriver");
     }
 
     @Test

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.Backend;
+
 /** Support pages, the customers' feedback, and the offers and announcements tabs, opened on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest extends AppTest {
@@ -93,6 +95,11 @@ public class SupportTest extends AppTest {
         return links.length == 0 ? null : links[0].getURL();
     }
 
+    /** Whether the progress dialog the screens show while they wait is gone. */
+    private static boolean spinnerGone() {
+        return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+    }
+
     @Test
     public void supportListsThePagesAndATapShowsThePageWithItsLinks() {
         open("SupportFragment", null);
@@ -148,6 +155,27 @@ public class SupportTest extends AppTest {
         String stored = main.getSharedPreferences(Utils.MY_PREFS_NAME, 0).getString("accessToken", null);
         assertEquals(PROVIDER_ID, backend.tokens.get(stored));
         assertTrue(backend.calls.contains("api/auth/refreshd"));
+    }
+
+    @Test
+    public void aServerErrorEndsTheWaitOnTheSupportAndFeedbackScreens() {
+        backend.forced.put("api/pages", Backend.status(404, "Not found"));
+        backend.forced.put("api/Support", Backend.status(404, "Not found"));
+        backend.forced.put("api/DriverFeedback", Backend.status(404, "Not found"));
+        open("SupportFragment", null);
+        waitUntil(SupportTest::spinnerGone);
+        Bundle faq = new Bundle();
+        faq.putString("_support", "_faq");
+        faq.putString("_support_static_dynamic", "static");
+        faq.putString("_support_static_dynamic_page", "key");
+        Utils.switchContent(R.id.frame_mainactivity, "SupportSubFragment", main, faq, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
+        waitUntil(SupportTest::spinnerGone);
+        Utils.switchContent(R.id.frame_mainactivity, "UserFeedbackFragment", main, null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
+        waitUntil(SupportTest::spinnerGone);
+        backend.forced.put("api/DriverFeedback", Backend.status(401, "Unauthenticated."));
+        backend.forced.put("api/auth/refreshd", Backend.dropped());
+        Utils.switchContent(R.id.frame_mainactivity, "UserFeedbackFragment", main, null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
+        waitUntil(() -> backend.calls.contains("api/auth/refreshd") && spinnerGone());
     }
 
     @Test

@@ -109,7 +109,7 @@ public class EmergencyContactsFragment extends Fragment {
         spGetEmergency = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         userId = spGetEmergency.getString(Utils.SP_DRIVERID, null);
         userAccessToken = spGetEmergency.getString("accessToken", null);
-        Log.e("UserId~~EmergencyContactsFragment~~", userId);
+        Log.e("UserId~~EmergencyContactsFragment~~", String.valueOf(userId));
         initView(view);
         onBackButton(view);
         return view;
@@ -264,10 +264,10 @@ public class EmergencyContactsFragment extends Fragment {
                         Toast.makeText(getActivity(), R.string.emergency_remove_contact, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
-                        // A 2xx reply with any message other than the two known ones is treated
-                        // like an expired token. The token is refreshed and the same name and
-                        // number are sent again.
-                        callRefreshTokenAddContact("emergency", Contact, Number);
+                        // A 2xx reply with any message other than the two known ones only
+                        // refreshes the token. The contact is not sent again, as the same answer
+                        // would repeat the refresh and the add without end.
+                        callRefreshTokenAddContact("token", Contact, Number);
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     callRefreshTokenAddContact("emergency", Contact, Number);
@@ -327,10 +327,10 @@ public class EmergencyContactsFragment extends Fragment {
                         rlContactImageArea.setVisibility(View.VISIBLE);
 
                     } else {
-                        // An unexpected message on a 2xx reply is handled as an expired token.
-                        // After the refresh, the list is requested again with the "viewemergency"
-                        // key.
-                        callRefreshToken("viewemergency", "");
+                        // An unexpected message on a 2xx reply only refreshes the token. The list
+                        // is not requested again, as the same answer would repeat the refresh
+                        // without end.
+                        callRefreshToken("token", "");
                     }
                     // This runs for every 2xx reply, so the adapter is notified even when no rows
                     // were added.
@@ -338,6 +338,8 @@ public class EmergencyContactsFragment extends Fragment {
                     BaseActivity.hideProgressDialog();
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     callRefreshToken("viewemergency", "");
+                } else {
+                    BaseActivity.hideProgressDialog();
                 }
             }
 
@@ -362,7 +364,8 @@ public class EmergencyContactsFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<EmergencyDeleteModel> call, @NonNull Response<EmergencyDeleteModel> response) {
                 // Only an exact "Deleted successfully." message reloads the list. Any other 2xx
-                // message goes through a token refresh and the delete is retried.
+                // message only refreshes the token; the delete is not retried, as the same answer
+                // would repeat it without end.
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("Deleted successfully.")) {
                         BaseActivity.hideProgressDialog();
@@ -373,11 +376,13 @@ public class EmergencyContactsFragment extends Fragment {
                             callViewEmergencyDetails();
                         }
                     } else {
-                        callRefreshToken("deleteemergency", contact_id);
+                        callRefreshToken("token", contact_id);
                     }
                     BaseActivity.hideProgressDialog();
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     callRefreshToken("deleteemergency", contact_id);
+                } else {
+                    BaseActivity.hideProgressDialog();
                 }
             }
 
@@ -444,6 +449,9 @@ public class EmergencyContactsFragment extends Fragment {
                 .enqueue(new Callback<RefreshTokenModel>() {
                     @Override
                     public void onResponse(@NonNull Call<RefreshTokenModel> call, @NonNull Response<RefreshTokenModel> response) {
+                        // The list's or the delete's progress dialog ends here; a repeated call
+                        // shows its own.
+                        BaseActivity.hideProgressDialog();
                         if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
                             String accessToken = Objects.requireNonNull(response.body()).getAccessToken();
@@ -465,6 +473,7 @@ public class EmergencyContactsFragment extends Fragment {
 
                     @Override
                     public void onFailure(@NonNull Call<RefreshTokenModel> call, @NonNull Throwable t) {
+                        BaseActivity.hideProgressDialog();
                         call.cancel();
                     }
                 });

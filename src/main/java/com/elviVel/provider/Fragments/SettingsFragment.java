@@ -256,8 +256,8 @@ public class SettingsFragment extends Fragment {
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     BaseActivity.hideProgressDialog();
                     // Success needs both a 200 or 201 code and this exact message, compared
-                    // ignoring case. Any other message is treated as an expired session: the token
-                    // is refreshed and the profile is fetched again.
+                    // ignoring case. Any other message only refreshes the token; the profile is not
+                    // fetched again, as the same answer would repeat the refresh without end.
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("Profile listed successfully.")) {
                         edtFname.setText(Objects.requireNonNull(response.body()).getProfileData().getFirstName());
                         edtLname.setText(Objects.requireNonNull(response.body()).getProfileData().getLastName());
@@ -266,11 +266,10 @@ public class SettingsFragment extends Fragment {
                         // The country code and number are joined with no separator, e.g. "+1" and
                         // "5550100" give "+15550100".
                         edtMobile.setText(Objects.requireNonNull(response.body()).getProfileData().getCountryCode() + Objects.requireNonNull(response.body()).getProfileData().getPhoneNumber());
-                        // A null service description, language or currency throws
-                        // NullPointerException here, outside the try below.
-                        edtServiceDesc.setText(Objects.requireNonNull(Objects.requireNonNull(response.body()).getProfileData().getServiceDescription()));
-                        edtLanguage.setText(Objects.requireNonNull(Objects.requireNonNull(response.body()).getProfileData().getLanguage()));
-                        edtCurrency.setText(Objects.requireNonNull(Objects.requireNonNull(response.body()).getProfileData().getCurrency()));
+                        // A null service description, language or currency leaves its field empty.
+                        edtServiceDesc.setText(Objects.requireNonNull(response.body()).getProfileData().getServiceDescription());
+                        edtLanguage.setText(Objects.requireNonNull(response.body()).getProfileData().getLanguage());
+                        edtCurrency.setText(Objects.requireNonNull(response.body()).getProfileData().getCurrency());
 
                         // The avatar is loaded separately so that a failure here, such as a null
                         // avatar path, leaves the text fields already filled.
@@ -290,19 +289,20 @@ public class SettingsFragment extends Fragment {
                         BaseActivity.hideProgressDialog();
                     } else {
 
-                        callRefreshToken("viewprofile");
+                        callRefreshToken("token");
                         BaseActivity.hideProgressDialog();
                     }
 
                     BaseActivity.hideProgressDialog();
 
                 } else {
-                    // Both 401 and 500 start a token refresh, which then fetches the profile
-                    // again.
+                    // A 401 starts a token refresh, which then fetches the profile again. Any
+                    // other code, such as a 500, ends the wait and says the load failed.
                     if (response.code() == Utils.RESPONSECODE_401) {
                         callRefreshToken("viewprofile");
-                    } else if (response.code() == Utils.RESPONSECODE_500) {
-                        callRefreshToken("viewprofile");
+                    } else {
+                        BaseActivity.hideProgressDialog();
+                        showSnackbar(getString(R.string.try_again), "warning");
                     }
                 }
             }
@@ -331,6 +331,8 @@ public class SettingsFragment extends Fragment {
         userCall1.enqueue(new Callback<RefreshTokenModel>() {
             @Override
             public void onResponse(Call<RefreshTokenModel> call, Response<RefreshTokenModel> response) {
+                // The profile's progress dialog ends here; a repeated fetch shows its own.
+                BaseActivity.hideProgressDialog();
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     String access_token = Objects.requireNonNull(response.body()).getAccessToken();
                     String token_type = Objects.requireNonNull(response.body()).getTokenType();
@@ -349,6 +351,8 @@ public class SettingsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<RefreshTokenModel> call, Throwable t) {
+                BaseActivity.hideProgressDialog();
+                showSnackbar(getString(R.string.try_again), "warning");
                 call.cancel();
             }
         });

@@ -76,7 +76,7 @@ public class SupportFragment extends Fragment implements SwipeRefreshLayout.OnRe
         spCommon = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         driverId = spCommon.getString(Utils.SP_DRIVERID, null);
         userAccessToken = spCommon.getString("accessToken", null);
-        Log.e("driverId~~SupportSubFragment~~", driverId);
+        Log.e("driverId~~SupportSubFragment~~", String.valueOf(driverId));
 
         llStaticPages = (LinearLayout) view.findViewById(R.id.ll_static_pages);
         rcvPages = (RecyclerView) view.findViewById(R.id.rcv_pages);
@@ -202,6 +202,8 @@ public class SupportFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 } else if (response.code() == Utils.RESPONSECODE_500) {
                     BaseActivity.hideProgressDialog();
                     Toast.makeText(getActivity(), "Error 500", Toast.LENGTH_SHORT).show();
+                } else {
+                    BaseActivity.hideProgressDialog();
                 }
             }
 

@@ -70,7 +70,7 @@ public class SupportSubFragment extends Fragment {
         spCommon = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         driverId = spCommon.getString(Utils.SP_DRIVERID, null);
         userAccessToken = spCommon.getString("accessToken", null);
-        Log.e("driverId~~SupportSubFragment~~", driverId);
+        Log.e("driverId~~SupportSubFragment~~", String.valueOf(driverId));
         imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_back);
         txtDescription = (CustomTextView) view.findViewById(R.id.txt_description);
         llDescription = (LinearLayout) view.findViewById(R.id.ll_description);
@@ -218,6 +218,8 @@ public class SupportSubFragment extends Fragment {
                 } else if (response.code() == Utils.RESPONSECODE_500) {
                     BaseActivity.hideProgressDialog();
                     Toast.makeText(getActivity(), "Error 500", Toast.LENGTH_SHORT).show();
+                } else {
+                    BaseActivity.hideProgressDialog();
                 }
             }
 

@@ -76,7 +76,7 @@ public class UserFeedbackFragment extends Fragment {
         SP_Prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         driverId = SP_Prefs.getString(Utils.SP_DRIVERID, null);
         userAccessToken = SP_Prefs.getString("accessToken", null);
-        Log.e("driverId~~UserFeedbackFragment~~", driverId);
+        Log.e("driverId~~UserFeedbackFragment~~", String.valueOf(driverId));
         initView(view);
         onBackButton(view);
         getUserFeedback();
@@ -110,7 +110,7 @@ public class UserFeedbackFragment extends Fragment {
                 @Override
                 public void onResponse(@NonNull Call<UserFeedbackModel> call, @NonNull Response<UserFeedbackModel> response) {
                     // Only 200 and 201 are parsed, and 401 starts a token refresh. Other status
-                    // codes leave the views as they are.
+                    // codes end the wait and leave the views as they are.
                     if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                         BaseActivity.hideProgressDialog();
                             // Success is recognised only by this exact message, compared without
@@ -146,6 +146,8 @@ public class UserFeedbackFragment extends Fragment {
                             }
                     } else if (response.code() == Utils.RESPONSECODE_401) {
                         callRefreshToken("Category");
+                    } else {
+                        BaseActivity.hideProgressDialog();
                     }
                 }
 
@@ -173,6 +175,8 @@ public class UserFeedbackFragment extends Fragment {
                 .enqueue(new Callback<RefreshTokenModel>() {
                     @Override
                     public void onResponse(Call<RefreshTokenModel> call, Response<RefreshTokenModel> response) {
+                        // The feedback's progress dialog ends here; a repeated request shows its own.
+                        BaseActivity.hideProgressDialog();
                         if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                             String accessToken = Objects.requireNonNull(response.body()).getAccessToken();
                             String token_type = Objects.requireNonNull(response.body()).getTokenType();
@@ -188,6 +192,7 @@ public class UserFeedbackFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<RefreshTokenModel> call, Throwable t) {
+                        BaseActivity.hideProgressDialog();
                         call.cancel();
                     }
                 });
