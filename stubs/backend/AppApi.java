@@ -8,10 +8,13 @@ final class AppApi {
     }
 
     static void register(Backend backend) {
-        // api/appsetting: the languages, the currencies and the payment keys
+        // api/appsetting: the languages, the currencies and the payment publishable key
         backend.on("api/appsetting", request -> {
             JsonObject body = Backend.message("App settings listed successfully.");
-            body.add("app_setting", backend.object("app_setting"));
+            JsonObject setting = backend.object("app_setting").deepCopy();
+            // the payment secret key is the server's own: it never goes to the app
+            setting.remove("payment_secret_key");
+            body.add("app_setting", setting);
             body.add("currency", backend.table("currency"));
             body.add("language", backend.table("language"));
             return Backend.ok(body);

@@ -43,7 +43,6 @@ final class WalletApi {
             JsonObject provider = backend.find("providers", "id", providerId);
             double balance = provider.get("wallet").getAsDouble() + amount;
             provider.addProperty("wallet", balance);
-            String card = request.field("card_number");
             JsonObject row = new JsonObject();
             row.addProperty("id", backend.nextId(TRANSACTIONS));
             row.addProperty("provider_id", providerId);
@@ -51,7 +50,8 @@ final class WalletApi {
             row.addProperty("transaction_amount", String.valueOf(amount));
             row.addProperty("transaction_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             row.addProperty("transaction_mode", request.field("transaction_mode"));
-            row.addProperty("transaction_notes", "added by card ending " + card.substring(Math.max(0, card.length() - 4)));
+            // the card is known here only by its token: the app sends no card number
+            row.addProperty("transaction_notes", "added by card");
             backend.table(TRANSACTIONS).add(row);
             JsonObject body = Backend.message("Money added in wallet successfully.");
             body.addProperty("wallet_balance", balance);

@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +50,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
@@ -259,6 +263,60 @@ public class ProfileTest extends AppTest {
         assertEquals("Sampath Bank", stored.get("bank_name").getAsString());
         assertEquals("BSAMLKLX", stored.get("bank_code").getAsString());
         assertEquals("asha.payouts@example.com", stored.get("payment_email").getAsString());
+    }
+
+    /** Opens the bank screen with its load answered by the reply, once the progress dialog is gone. */
+    private void openBankAnswered(Backend.Reply reply) {
+        backend.calls.clear();
+        backend.forced.put("api/bankDetailsGet", reply);
+        open("BankDetailFragment");
+        waitUntil(() -> backend.calls.contains("api/bankDetailsGet") && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void bankDetailsThatFailToLoadLeaveNoProgressDialogAndAreNotAskedForAgain() {
+        openBankAnswered(Backend.status(500, "Server Error"));
+        assertNotSent("api/auth/refreshd");
+        assertEquals(1, calls("api/bankDetailsGet"));
+        openBankAnswered(Backend.status(404, "Not Found"));
+        // a 401 whose token refresh fails on the network
+        backend.forced.put("api/auth/refreshd", Backend.dropped());
+        openBankAnswered(Backend.status(401, "Unauthenticated."));
+    }
+
+    @Test
+    public void bankDetailsUpdatedAfterTheScreenIsLeftCloseTheProgressDialog() {
+        Fragment bank = open("BankDetailFragment");
+        waitUntil(() -> text(bank, R.id.edt_payment_email).equals("asha.payouts@example.com"));
+        // the backend answers no call while its lock is held: the update is answered once the screen is gone
+        synchronized (backend) {
+            click(bank, R.id.btn_updatesettings);
+            main.getSupportFragmentManager().beginTransaction().remove(bank).commitNow();
+        }
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTokenRefreshedAfterTheBankScreenIsLeftIsKeptAndTheUpdateNotSentAgain() throws InterruptedException {
+        Fragment bank = open("BankDetailFragment");
+        waitUntil(() -> text(bank, R.id.edt_payment_email).equals("asha.payouts@example.com"));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
+        String token = prefs.getString("accessToken", null);
+        backend.forced.put("api/bankDetailsUpdate", Backend.status(401, "Unauthenticated."));
+        // the backend answers no call while its lock is held: the refresh the 401 asks for is answered once the screen is gone
+        synchronized (backend) {
+            click(bank, R.id.btn_updatesettings);
+        }
+        for (long end = System.currentTimeMillis() + 20_000; !backend.calls.contains("api/bankDetailsUpdate"); Thread.sleep(10)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        backend.calls.clear();
+        synchronized (backend) {
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            main.getSupportFragmentManager().beginTransaction().remove(bank).commitNow();
+        }
+        waitUntil(() -> !token.equals(prefs.getString("accessToken", null)));
+        assertNotSent("api/bankDetailsUpdate");
     }
 
     @Test

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,13 +19,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elviVel.provider.Activities.HomeActivity;
 import com.elviVel.provider.Activities.MainActivity;
 import com.elviVel.provider.Fragments.YourWalletTransAllFragment;
 import com.elviVel.provider.Fragments.YourWalletTransMoneyInFragment;
 import com.elviVel.provider.Fragments.YourWalletTransMoneyOutFragment;
 import com.elviVel.provider.Helpers.Utils;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.stripe.android.StripeAccount;
 
 import org.junit.After;
@@ -39,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends AppTest {
@@ -130,6 +136,36 @@ public class WalletTest extends AppTest {
         ((EditText) fields.getChildAt(2)).setText("123");
     }
 
+    /** The calls to the path the backend has served, once a moment has passed with the main thread running. */
+    private long callsAfterAMoment(String path) {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        return backend.calls.stream().filter(path::equals).count();
+    }
+
+    /** Whether the progress dialog is up. */
+    private static boolean progressShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** Waits, the main thread standing still, until the backend has been sent a call to the path. */
+    private void awaitSent(String path) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!backend.calls.contains(path)) {
+            assertTrue("no call to " + path, System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** Takes the screen shown away at once: the provider has left it. */
+    private void leave() {
+        main.getSupportFragmentManager().beginTransaction().remove(shown()).commitNow();
+    }
+
     @Test
     public void theWalletShowsTheBalanceInTheChosenCurrency() {
         openMain("USD", "$", "0.0031");
@@ -191,7 +227,8 @@ public class WalletTest extends AppTest {
         waitUntil(() -> text(wallet, R.id.txt_walletamount).equals("Rs 3000.0"));
         tap(wallet, R.id.btn_viewtransactions);
         RecyclerView all = tab(0, YourWalletTransAllFragment.class).findViewById(R.id.rv_wallet_all);
-        assertEquals("Added by card ending 4242", rowTexts(all, R.id.txt_transaction_bookingid).get(0));
+        // the server takes the card from its token: the app sends no card number
+        assertEquals("Added by card", rowTexts(all, R.id.txt_transaction_bookingid).get(0));
         assertEquals("Rs 500.0", rowTexts(all, R.id.txt_transaction_balance).get(0));
     }
 
@@ -261,5 +298,195 @@ public class WalletTest extends AppTest {
         openMain("LKR", "Rs", "1");
         tap(open("PaymentFragment"), R.id.imgbtn_back);
         assertNull(shown());
+    }
+
+    @Test
+    public void thePaymentSecretKeyNeverStaysOnTheDevice() {
+        SharedPreferences prefs = prefs();
+        // as an earlier version left it
+        prefs.edit().putString(Utils.SP_COMMON_STRIPE_SECRET_KEY, "sk_test_standin").commit();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitUntil(() -> prefs.contains(Utils.SP_COMMON_STRIPE_PUBLISH_KEY));
+        assertFalse(prefs.contains(Utils.SP_COMMON_STRIPE_SECRET_KEY));
+        // with no key stored the card screen loads the keys itself
+        prefs.edit().remove(Utils.SP_COMMON_STRIPE_PUBLISH_KEY).putString(Utils.SP_COMMON_STRIPE_SECRET_KEY, "sk_test_standin").commit();
+        cardScreenFor("500");
+        waitUntil(() -> prefs.contains(Utils.SP_COMMON_STRIPE_PUBLISH_KEY));
+        assertFalse(prefs.contains(Utils.SP_COMMON_STRIPE_SECRET_KEY));
+    }
+
+    @Test
+    public void aTopUpTheServerRefusesWithAnotherCodeFreesThePayButton() {
+        StripeAccount.setPaid(true);
+        backend.forced.put("api/driverAddMoney", Backend.status(422, "The given data was invalid."));
+        View card = cardScreenFor("500");
+        typeCard(card);
+        tap(card, R.id.pay_button);
+        waitUntil(() -> card.findViewById(R.id.pay_button).isEnabled());
+        assertFalse(progressShown());
+    }
+
+    @Test
+    public void aTopUpAnsweredAfterTheCardScreenIsLeftStillUpdatesTheBalance() {
+        StripeAccount.setPaid(true);
+        View card = cardScreenFor("500");
+        typeCard(card);
+        // the backend answers no call while its lock is held: the top-up is answered once the card screen is gone
+        synchronized (backend) {
+            tap(card, R.id.pay_button);
+            leave();
+        }
+        waitUntil(() -> Double.valueOf(3000.0).equals(firebase("providers/1/wallet")));
+    }
+
+    @Test
+    public void aTokenRefreshedAfterTheCardScreenIsLeftIsKeptAndTheTopUpNotSentAgain() throws InterruptedException {
+        StripeAccount.setPaid(true);
+        backend.forced.put("api/driverAddMoney", Backend.status(401, "Unauthenticated."));
+        View card = cardScreenFor("500");
+        String token = prefs().getString("accessToken", null);
+        typeCard(card);
+        // the backend answers no call while its lock is held: the refresh the 401 asks for is answered once the card screen is gone
+        synchronized (backend) {
+            tap(card, R.id.pay_button);
+        }
+        awaitSent("api/driverAddMoney");
+        backend.calls.clear();
+        synchronized (backend) {
+            waitUntil(() -> card.findViewById(R.id.pay_button).isEnabled());
+            leave();
+        }
+        waitUntil(() -> !token.equals(prefs().getString("accessToken", null)));
+        assertNotSent("api/driverAddMoney");
+    }
+
+    @Test
+    public void aCardTokenArrivingAfterTheCardScreenIsLeftIsNotSpent() {
+        StripeAccount.setPaid(true);
+        View card = cardScreenFor("500");
+        typeCard(card);
+        // the token comes on the main thread, once the card screen is gone
+        card.findViewById(R.id.pay_button).performClick();
+        leave();
+        assertNotSent("api/driverAddMoney");
+        assertEquals(2500L, firebase("providers/1/wallet"));
+    }
+
+    @Test
+    public void theWalletScreenFollowsTheBalanceNoMoreOnceLeft() {
+        openMain("LKR", "Rs", "1");
+        View wallet = open("MyWalletFragment");
+        waitUntil(() -> text(wallet, R.id.txt_walletamount).equals("Rs 2500.0"));
+        leave();
+        FirebaseDatabase.getInstance().getReference("providers/1/wallet").setValue(2000L);
+        assertEquals(2000L, firebase("providers/1/wallet"));
+        assertEquals("Rs 2500.0", text(wallet, R.id.txt_walletamount));
+    }
+
+    @Test
+    public void addMoneyTappedBeforeTheRateHasComeOpensTheCardScreenOnceItHas() {
+        openMain("LKR", "Rs", "1");
+        Utils.switchContent(R.id.frame_mainactivity, "MyWalletFragment", main, null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
+        main.getSupportFragmentManager().executePendingTransactions();
+        View wallet = shown().getView();
+        ((EditText) wallet.findViewById(R.id.edt_recharge_amt)).setText("500");
+        // the rate's first answer is still waiting on the main thread
+        wallet.findViewById(R.id.btn_addmoney).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("MyWalletFragment", shown().getClass().getSimpleName());
+        tap(wallet, R.id.btn_addmoney);
+        screen("StripePaymentFragment");
+        assertEquals("500.0", shown().getArguments().getString(Utils.B_WALLET_RECHARGE_AMOUNT));
+    }
+
+    /** The mode the row holder shows once bound to the second row and then to the first. */
+    @SuppressWarnings("unchecked")
+    private static String modeOfRecycledFirstRow(RecyclerView list) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = list.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(1));
+        rows.bindViewHolder(row, 1);
+        assertFalse(text(row.itemView, R.id.txt_transaction_mode).isEmpty());
+        rows.bindViewHolder(row, 0);
+        return text(row.itemView, R.id.txt_transaction_mode);
+    }
+
+    @Test
+    public void aRecycledTransactionRowShowsNoModeLeftFromAnother() {
+        JsonObject noMode = new JsonObject();
+        noMode.addProperty("id", 5);
+        noMode.addProperty("provider_id", PROVIDER_ID);
+        noMode.addProperty("transaction_type", "credit");
+        noMode.addProperty("transaction_amount", "300");
+        noMode.addProperty("transaction_date", "2024-05-20 10:00:00");
+        noMode.addProperty("transaction_notes", "welcome bonus");
+        backend.table("wallet_transactions").add(noMode);
+        openMain("LKR", "Rs", "1");
+        tap(open("MyWalletFragment"), R.id.btn_viewtransactions);
+        assertEquals("", modeOfRecycledFirstRow(tab(0, YourWalletTransAllFragment.class).findViewById(R.id.rv_wallet_all)));
+        assertEquals("", modeOfRecycledFirstRow(tab(1, YourWalletTransMoneyInFragment.class).findViewById(R.id.rv_pastjobs)));
+    }
+
+    @Test
+    public void theTransactionsCloseTheProgressDialogWhenTheListFailsToLoad() {
+        openMain("LKR", "Rs", "1");
+        for (Backend.Reply failure : List.of(Backend.status(500, "Server Error"), Backend.dropped())) {
+            backend.calls.clear();
+            backend.forced.put("api/TransactionDriver", failure);
+            tap(open("MyWalletFragment"), R.id.btn_viewtransactions);
+            tab(0, YourWalletTransAllFragment.class);
+            waitUntil(() -> backend.calls.contains("api/TransactionDriver") && !progressShown());
+        }
+    }
+
+    @Test
+    public void anUnexpectedAnswerOnTheTransactionTabsIsNotAskedForAgainAndAgain() {
+        backend.forced.put("api/TransactionDriver", Backend.status(200, "Something went wrong."));
+        openMain("LKR", "Rs", "1");
+        tap(open("MyWalletFragment"), R.id.btn_viewtransactions);
+        tab(2, YourWalletTransMoneyOutFragment.class);
+        long settled = callsAfterAMoment("api/TransactionDriver");
+        assertEquals(settled, callsAfterAMoment("api/TransactionDriver"));
+    }
+
+    @Test
+    public void aListFailureArrivingAfterTheTransactionsAreLeftIsDropped() {
+        backend.forced.put("api/TransactionDriver", Backend.dropped());
+        openMain("LKR", "Rs", "1");
+        // the backend answers no call while its lock is held: the tabs' calls fail once the screen is gone
+        synchronized (backend) {
+            tap(open("MyWalletFragment"), R.id.btn_viewtransactions);
+            tab(2, YourWalletTransMoneyOutFragment.class);
+            leave();
+        }
+        waitUntil(() -> callsAfterAMoment("api/TransactionDriver") >= 3);
+        assertFalse(progressShown());
+    }
+
+    @Test
+    public void theWalletTermsCloseTheProgressDialogWhenThePageFailsToLoad() {
+        openMain("LKR", "Rs", "1");
+        for (Backend.Reply failure : List.of(Backend.dropped(), Backend.status(500, "Server Error"), Backend.status(200, "Something went wrong."))) {
+            backend.calls.clear();
+            backend.forced.put("api/Support", failure);
+            open("WalletTermsFragment");
+            waitUntil(() -> backend.calls.contains("api/Support") && !progressShown());
+        }
+        // a wrong message is no expired token: the page is not asked for again
+        assertEquals(1, callsAfterAMoment("api/Support"));
+    }
+
+    @Test
+    public void aTokenRefreshedAfterTheWalletTermsAreLeftIsKept() {
+        openMain("LKR", "Rs", "1");
+        String token = prefs().getString("accessToken", null);
+        backend.forced.put("api/Support", Backend.status(401, "Unauthenticated."));
+        // the backend answers no call while its lock is held: the page and then its token refresh are answered once the screen is gone
+        synchronized (backend) {
+            open("WalletTermsFragment");
+            leave();
+        }
+        waitUntil(() -> !token.equals(prefs().getString("accessToken", null)));
+        assertEquals(1, callsAfterAMoment("api/Support"));
     }
 }

@@ -434,10 +434,10 @@ public class HomeActivity extends LocalizationActivity implements
                     if (Objects.requireNonNull(response.body()).getMessage().equals("App settings listed successfully.")) {
                         BaseActivity.hideProgressDialog();
                         String publickey = Objects.requireNonNull(response.body()).getAppSetting().getPaymentPublisherKey();
-                        String secrt_key = Objects.requireNonNull(response.body()).getAppSetting().getPaymentSecretKey();
                         Log.e(TAG, "onResponse: StripeKeys Admin" + publickey);
                         getState.putString(Utils.SP_COMMON_STRIPE_PUBLISH_KEY, publickey);
-                        getState.putString(Utils.SP_COMMON_STRIPE_SECRET_KEY, secrt_key);
+                        // The secret key stays on the server; one an earlier version stored is dropped.
+                        getState.remove(Utils.SP_COMMON_STRIPE_SECRET_KEY);
                         getState.apply();
                         List<AppSettingCurrencyModel> listModels = response.body().getCurrency();
                         saveSharedPreferencesLogList(HomeActivity.this, listModels);

@@ -136,7 +136,9 @@ public class TransactionAllAdapter extends RecyclerView.Adapter<TransactionAllAd
                 holder.iv_credit_debit_img.setImageResource(R.mipmap.ic_close_detail);
         }
 
-        // The mode is set only when it is non-null, not "null", not empty and not a single space.
+        // The mode is shown only when it is non-null, not "null", not empty and not a single space;
+        // otherwise the row, which may be recycled, shows none.
+        holder.txtTransactionMode.setText("");
         if (listModel.getTransactionMode() != null) {
             if (!listModel.getTransactionMode().equals("null")) {
                 if (!listModel.getTransactionMode().equals("")) {

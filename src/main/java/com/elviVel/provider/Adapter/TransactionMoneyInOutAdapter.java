@@ -121,6 +121,8 @@ public class TransactionMoneyInOutAdapter extends RecyclerView.Adapter<RecyclerV
         // transaction_mode
         if (categoryArrayList.get(position).getTransactionMode() != null && !categoryArrayList.get(position).getTransactionMode().equals("null") && !categoryArrayList.get(position).getTransactionMode().equals("") && !categoryArrayList.get(position).getTransactionMode().equals(" ")) {
             myViewHolder.txtTransactionMode.setText(String.valueOf(categoryArrayList.get(position).getTransactionMode()));
+        } else {
+            myViewHolder.txtTransactionMode.setText("");
         }
 
     }

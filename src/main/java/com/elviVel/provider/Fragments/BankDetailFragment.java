@@ -90,7 +90,7 @@ public class BankDetailFragment extends Fragment {
         // This value can go stale. Each network method reads accessToken from preferences again
         // before it builds its request.
         userAccessToken = spUpdateBank.getString("accessToken", null);
-        Log.e("UserId~~SettingsFragment~~", driverId);
+        Log.e("UserId~~SettingsFragment~~", String.valueOf(driverId));
         Validation = new AwesomeValidation(ValidationStyle.BASIC);
         initView(view);
         onBackButton(view);
@@ -249,6 +249,9 @@ public class BankDetailFragment extends Fragment {
             @Override
             public void onResponse(@NotNull Call<BankUpdateModel> call, @NotNull Response<BankUpdateModel> response) {
                 BaseActivity.hideProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 // A 200 or 201 counts as success only if the message matches this text, ignoring
                 // case. Any other message shows the retry toast. Other codes, apart from 401, only
                 // close the progress dialog.
@@ -336,14 +339,14 @@ public class BankDetailFragment extends Fragment {
                         }
                     } else
                         Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
-                    // Only the 200/201 branch hides the dialog here. On 401 and 500 it stays up
-                    // while the token refresh runs.
+                    // On 401 the dialog stays up while the token refresh runs; any other code closes
+                    // it.
                     BaseActivity.hideProgressDialog();
                 } else if (response.code() == Utils.RESPONSECODE_401) {
                     callRefreshToken("view");
-                } else if (response.code() == Utils.RESPONSECODE_500) {
-                    // A 500 is handled like an expired token: refresh, then reload.
-                    callRefreshToken("view");
+                } else {
+                    // A 500 or any other code is no expired token: the fields stay as they are.
+                    BaseActivity.hideProgressDialog();
                 }
             }
 
@@ -381,18 +384,26 @@ public class BankDetailFragment extends Fragment {
                     // preferences. apply() updates the in-memory preferences at once, so the retry
                     // sees the new token even before it is written to disk.
                     savesharedpreference(accessToken, token_type, expires_in);
+                    // The new token is kept even when the screen has gone meanwhile; nothing is
+                    // run again then.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (logout.equalsIgnoreCase("view"))
                         callViewBankDetails();
                     else if (logout.equalsIgnoreCase("edit"))
                         callUpdateDetails();
-                } else if (response.code() == Utils.RESPONSECODE_401) {
+                } else if (response.code() == Utils.RESPONSECODE_401 && isAdded()) {
                     // The refresh itself was rejected, so the session is treated as over.
                     showTimeOut();
+                } else {
+                    BaseActivity.hideProgressDialog();
                 }
             }
 
             @Override
             public void onFailure(@NotNull Call<RefreshTokenModel> call, @NotNull Throwable t) {
+                BaseActivity.hideProgressDialog();
                 call.cancel();
             }
         });

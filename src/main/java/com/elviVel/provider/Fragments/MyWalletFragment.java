@@ -223,9 +223,9 @@ public class MyWalletFragment extends Fragment {
                 } else {
 
                     hideKeyBoard();
-                    // With no stored currency symbol, the click ends here after the keyboard is
-                    // hidden.
-                    if (strCurrencySymbol != null) {
+                    // With no stored currency symbol, or before the USD rate's first answer, the
+                    // click ends here after the keyboard is hidden.
+                    if (strCurrencySymbol != null && strUsdValue != null) {
                         // For "$", the entered amount is used as it is and only multiplied by the
                         // USD rate for the minimum check.
                         if (strCurrencySymbol.equals("$")) {
@@ -284,7 +284,7 @@ public class MyWalletFragment extends Fragment {
         //TODO get the wallet amount through the firebase
         getDriverWalletAmount();
         // Both reads are asynchronous. The balance text and strUsdValue are filled in only when
-        // each listener's first callback arrives.
+        // each listener's first callback arrives; until then add money does nothing.
         callUSDCurrencyValue();
 
 
@@ -499,6 +499,10 @@ public class MyWalletFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (driverAvailableDatabaseBRef != null)
+            driverAvailableDatabaseBRef.removeEventListener(driverAvailableValueEventListener);
+        if (currencyDatabaseBRef != null)
+            currencyDatabaseBRef.removeEventListener(currencyValueEventListener);
     }
 
     @Override

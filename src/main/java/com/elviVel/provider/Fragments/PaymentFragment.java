@@ -44,7 +44,7 @@ public class PaymentFragment extends Fragment {
 
         SP_Prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         driverId = SP_Prefs.getString(Utils.SP_DRIVERID, null);
-        Log.e("driverId~~RideHistoryFragment~~", driverId);
+        Log.e("driverId~~RideHistoryFragment~~", String.valueOf(driverId));
         initView(view);
         onBackButton(view);
         return view;

@@ -67,7 +67,7 @@ public class StripePaymentFragment extends Fragment {
     String driverId, userAccessToken, message, status, strWalletPage, strWalletRechargeAmt, stripeKey;
     private int STRIPE_REQUEST_CODE = 5;
     CardParams cardToSave;
-    String STRIPE_PUBLISHKEY, STRIPE_SECRETKEY;
+    String STRIPE_PUBLISHKEY;
     String stripeTokenID;
     private String TAG = "StripePaymentFragment";
 
@@ -90,8 +90,7 @@ public class StripePaymentFragment extends Fragment {
         driverId = getUpdateStripeWallet.getString(SP_DRIVERID, null);
         userAccessToken = getUpdateStripeWallet.getString("accessToken", null);
         STRIPE_PUBLISHKEY = getUpdateStripeWallet.getString(SP_COMMON_STRIPE_PUBLISH_KEY, null);
-        STRIPE_SECRETKEY = getUpdateStripeWallet.getString(SP_COMMON_STRIPE_SECRET_KEY, null);
-        Log.e("driverId~~StripePaymentFragment~~", driverId);
+        Log.e("driverId~~StripePaymentFragment~~", String.valueOf(driverId));
         initView(view);
         onBackButton(view);
         return view;
@@ -150,6 +149,9 @@ public class StripePaymentFragment extends Fragment {
             stripe.createCardToken(cardToSave, null, null, new ApiResultCallback<Token>() {
                 @Override
                 public void onSuccess(Token token) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     stripeTokenID = token.getId();
                     hideProgressDialog();
                     callWalletupdatewithStripe();
@@ -157,6 +159,9 @@ public class StripePaymentFragment extends Fragment {
 
                 @Override
                 public void onError(Exception e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Log.d("Stripe error", e.getLocalizedMessage());
                     hideProgressDialog();
                     callClickAction(btnPayStripe, true);
@@ -183,12 +188,6 @@ public class StripePaymentFragment extends Fragment {
         updateAddwallet.put("transaction_token", stripeTokenID);
         updateAddwallet.put("transaction_mode", "card");
         updateAddwallet.put("language", strLanguageCode);
-        try {
-            updateAddwallet.put("card_number", cardToSave.getNumber$stripe_release());
-        } catch (Exception e) {
-            e.printStackTrace();
-            updateAddwallet.put("card_number", cardToSave.getName());
-        }
         Log.i("callWalletupdatewithStripe", "~~~~" + updateAddwallet.keySet());
         showProgressDialog(getActivity());
         APIClient.getClient()
@@ -214,9 +213,15 @@ public class StripePaymentFragment extends Fragment {
                                         .child("wallet")
                                         .setValue(driverWallet);
                                 hideProgressDialog();
+                                // The new balance is kept even when the screen has gone meanwhile; the rest needs the screen.
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 hideKeyBoard();
                                 showAlertSuccess(responseWallet);
 
+                            } else if (!isAdded()) {
+                                // The screen has gone meanwhile: only the progress dialog below is left to close.
                             }else if (response.body().getMessage().equalsIgnoreCase("Credit Amount should be grater than 50Cents")) {
                                 callClickAction(btnPayStripe, true);
                                 Toast.makeText(getActivity(), getResources().getString(R.string.please_recharge_valid_amount), Toast.LENGTH_SHORT).show();
@@ -231,6 +236,8 @@ public class StripePaymentFragment extends Fragment {
                                 Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                             hideProgressDialog();
+                        } else if (!isAdded()) {
+                            hideProgressDialog();
                         } else if (response.code() == RESPONSECODE_401) {
                             hideProgressDialog();
                             callClickAction(btnPayStripe, true);
@@ -240,6 +247,9 @@ public class StripePaymentFragment extends Fragment {
                             Log.i(TAG, "onResponse: success");
                             callClickAction(btnPayStripe, true);
                             Toast.makeText(getActivity(), "Response Error 500", Toast.LENGTH_SHORT).show();
+                        } else {
+                            hideProgressDialog();
+                            callClickAction(btnPayStripe, true);
                         }
                     }
 
@@ -272,8 +282,12 @@ public class StripePaymentFragment extends Fragment {
                             String getTokenType = response.body().getTokenType();
                             String getExpTime = String.valueOf(response.body().getExpiresIn());
                             savesharedpreference(getAccToken, getTokenType, getExpTime);
+                            // The new token is kept even when the screen has gone meanwhile; the top-up is not sent again then.
+                            if (!isAdded()) {
+                                return;
+                            }
                             callWalletupdatewithStripe();
-                        } else if (response.code() == RESPONSECODE_401) {
+                        } else if (response.code() == RESPONSECODE_401 && isAdded()) {
                             showTimeOut();
                         }
                     }
@@ -382,10 +396,10 @@ public class StripePaymentFragment extends Fragment {
                         hideProgressDialog();
                         if (response.code() == RESPONSECODE_200 || response.code() == RESPONSECODE_201) {
                             STRIPE_PUBLISHKEY = response.body().getAppSetting().getPaymentPublisherKey();
-                            STRIPE_SECRETKEY = response.body().getAppSetting().getPaymentSecretKey();
                             Log.e(TAG, "onResponse: StripeKeys Admin" + STRIPE_PUBLISHKEY);
                             putUpdateStripeWallet.putString(SP_COMMON_STRIPE_PUBLISH_KEY, STRIPE_PUBLISHKEY);
-                            putUpdateStripeWallet.putString(SP_COMMON_STRIPE_SECRET_KEY, STRIPE_SECRETKEY);
+                            // The secret key stays on the server; one an earlier version stored is dropped.
+                            putUpdateStripeWallet.remove(SP_COMMON_STRIPE_SECRET_KEY);
                             putUpdateStripeWallet.apply();
                         }
                     }

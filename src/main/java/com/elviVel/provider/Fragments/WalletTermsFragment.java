@@ -106,8 +106,8 @@ public class WalletTermsFragment extends Fragment {
             public void onResponse(@NonNull Call<AppSupportModel> call, @NonNull Response<AppSupportModel> response) {
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     BaseActivity.hideProgressDialog();
-                    // A 200 or 201 whose message differs from this text is handled like an expired
-                    // token. A refresh is started, and the page is fetched again if it succeeds.
+                    // A 200 or 201 whose message differs from this text only refreshes the token: it
+                    // is no expired token, so the page is not fetched again.
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("Pages listed successfully.")) {
                         List<AppSupportDataModel> items = Objects.requireNonNull(response.body()).getAppSupportDataModel();
 
@@ -121,16 +121,19 @@ public class WalletTermsFragment extends Fragment {
                             txtDescription.setText(descrip);
                         }
                     }else {
-                        callRefreshToken("Category");
+                        callRefreshToken("Token");
                     }
                 }else if (response.code() == Utils.RESPONSECODE_401){
                     callRefreshToken("Category");
+                }else {
+                    BaseActivity.hideProgressDialog();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<AppSupportModel> call, Throwable t) {
                 Log.i("errror", "errr" + t);
+                BaseActivity.hideProgressDialog();
                 call.cancel();
             }
         });
@@ -150,9 +153,9 @@ public class WalletTermsFragment extends Fragment {
     }
     /**
      * After a successful refresh the new token is stored and, for "Category", the page is fetched
-     * again. That fetch rereads the token from preferences, and apply() updates the in-memory
-     * preferences at once, so the retry sends the new token. A 401 here shows the timeout dialog.
-     * A network failure is dropped silently.
+     * again while the screen is still there. That fetch rereads the token from preferences, and
+     * apply() updates the in-memory preferences at once, so the retry sends the new token. A 401
+     * here shows the timeout dialog. Another code or a network failure closes the progress dialog.
      */
     private void callRefreshToken(String logout) {
         HashMap<String, String> rootMap = new HashMap<>();
@@ -169,16 +172,22 @@ public class WalletTermsFragment extends Fragment {
                             String token_type = Objects.requireNonNull(response.body()).getTokenType();
                             String expires_in = String.valueOf(Objects.requireNonNull(response.body()).getExpiresIn());
                             savesharedpreference(accessToken, token_type, expires_in);
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (logout.equalsIgnoreCase("Category")) {
                                 getAppSupportPage();
                             }
-                        } else if (response.code() == Utils.RESPONSECODE_401) {
+                        } else if (response.code() == Utils.RESPONSECODE_401 && isAdded()) {
                             showTimeOut();
+                        } else {
+                            BaseActivity.hideProgressDialog();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<RefreshTokenModel> call, Throwable t) {
+                        BaseActivity.hideProgressDialog();
                         call.cancel();
                     }
                 });

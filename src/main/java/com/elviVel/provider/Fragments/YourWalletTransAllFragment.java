@@ -85,7 +85,7 @@ public class YourWalletTransAllFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_yourwallet_all, container, false);
         SP_Prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         userId = SP_Prefs.getString(Utils.SP_DRIVERID, null);
-        Log.e("userId~~OnGoingJobsFragment~~", userId);
+        Log.e("userId~~OnGoingJobsFragment~~", String.valueOf(userId));
         spCommon = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         putSpState = (Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE)).edit();
         getspCurrency = getActivity().getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE);
@@ -126,7 +126,7 @@ public class YourWalletTransAllFragment extends Fragment {
 
                     // The result is decided by the message text, compared ignoring case. On
                     // 200/201, any text other than these two shows a retry toast and refreshes the
-                    // token, and a successful refresh runs this call again.
+                    // token without running this call again.
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("Transactions listed successfully.")) {
                         List AllList = Objects.requireNonNull(response.body()).getWalletAllData();
                         Log.i(TAG, "onResponse: getUpcomingJobsCall-->" + AllList);
@@ -154,13 +154,17 @@ public class YourWalletTransAllFragment extends Fragment {
                     } else {
                         Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
                         // "Category" is the value callRefreshToken checks before it runs this list
-                        // call again; any other value only saves the new token.
-                        callRefreshToken("Category");
+                        // call again; any other value only saves the new token. A wrong message is
+                        // no expired token, so the call is not run again.
+                        callRefreshToken("Token");
                     }
                 } else {
-                    // Only 401 is acted on; other non-2xx codes leave the views as they are.
+                    // Only 401 is acted on; other non-2xx codes close the progress dialog and leave
+                    // the views as they are.
                     if (response.code() == Utils.RESPONSECODE_401) {
                         callRefreshToken("Category");
+                    } else {
+                        BaseActivity.hideProgressDialog();
                     }
                 }
             }
@@ -169,6 +173,10 @@ public class YourWalletTransAllFragment extends Fragment {
             public void onFailure(@NonNull Call<WalletAllModel> call, @NonNull Throwable t) {
                 Log.i("errror", "errr" + t);
                 call.cancel();
+                BaseActivity.hideProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "please try again", Toast.LENGTH_SHORT).show();
             }
         });
@@ -178,8 +186,8 @@ public class YourWalletTransAllFragment extends Fragment {
     /**
      * Sends the user id and the current access token to get a new token. On 200/201 it stores the
      * token and, when logout equals "Category", repeats the wallet list call. A 401 here means the
-     * session cannot be renewed, so the timeout dialog is shown. A network failure only cancels
-     * the call.
+     * session cannot be renewed, so the timeout dialog is shown. Another code or a network failure
+     * closes the progress dialog.
      */
     private void callRefreshToken(final String logout) {
         HashMap<String, String> jsonParams = new HashMap<String, String>();
@@ -202,12 +210,15 @@ public class YourWalletTransAllFragment extends Fragment {
                 } else {
                     if (response.code() == Utils.RESPONSECODE_401) {
                         showTimeOut();
+                    } else {
+                        BaseActivity.hideProgressDialog();
                     }
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<RefreshTokenModel> call, @NonNull Throwable t) {
+                BaseActivity.hideProgressDialog();
                 call.cancel();
             }
         });

@@ -104,7 +104,7 @@ public class YourWalletTransMoneyInFragment extends Fragment {
         userId = SP_Prefs.getString(SP_DRIVERID, null);
 
 
-        Log.e("userId~~OnGoingJobsFragment~~", userId);
+        Log.e("userId~~OnGoingJobsFragment~~", String.valueOf(userId));
 
         spCommon = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         putSpState = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
@@ -134,7 +134,8 @@ public class YourWalletTransMoneyInFragment extends Fragment {
 
     /**
      * Loads all wallet transactions for the stored driver id and language and fills the list with
-     * credit entries. On 401 or an unexpected message it refreshes the token and retries.
+     * credit entries. On 401 it refreshes the token and retries; on an unexpected message it only
+     * refreshes the token.
      */
     private void getWalletTransactionAllCall() {
         // The token is read fresh on every call, so a retry after a refresh uses the token just
@@ -156,8 +157,8 @@ public class YourWalletTransMoneyInFragment extends Fragment {
                     BaseActivity.hideProgressDialog();
                     // Branching depends on the exact server message text, compared
                     // case-insensitively. A 200/201 whose message matches neither text falls to
-                    // the last branch, which shows a toast and refreshes the token, and that
-                    // refresh re-runs this call.
+                    // the last branch, which shows a toast and refreshes the token without
+                    // running this call again.
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("Transactions listed successfully.")){
 
                         List<WalletAllData> moneyinoutlist =  Objects.requireNonNull(response.body()).getWalletAllData();
@@ -231,7 +232,7 @@ public class YourWalletTransMoneyInFragment extends Fragment {
 
                     } else {
                         Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
-                        callRefreshToken("Category");
+                        callRefreshToken("Token");
                     }
                 }  else {
                     // Other non-success codes only stop the loading; the list stays as it was.
@@ -244,6 +245,9 @@ public class YourWalletTransMoneyInFragment extends Fragment {
 
             @Override
             public void onFailure(Call<WalletAllModel> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.i("errror", "errr" + t);
                 // The call has already failed, and cancelling marks it so it is not reused.
                 call.cancel();
@@ -253,7 +257,8 @@ public class YourWalletTransMoneyInFragment extends Fragment {
         });
     }
     /**
-     * Requests a new access token. getCommonAPi names the call to repeat once the token is stored.
+     * Requests a new access token. getCommonAPi names the call to repeat once the token is stored;
+     * any other value only stores it.
      */
     private void callRefreshToken(String getCommonAPi) {
 

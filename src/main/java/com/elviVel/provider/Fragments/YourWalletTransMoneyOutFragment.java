@@ -92,7 +92,7 @@ public class YourWalletTransMoneyOutFragment extends Fragment {
         // Needs an attached activity: requireNonNull throws if getActivity() is null.
         SP_Prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         userId = SP_Prefs.getString(Utils.SP_DRIVERID, null);
-        Log.e("userId~~OnGoingJobsFragment~~", userId);
+        Log.e("userId~~OnGoingJobsFragment~~", String.valueOf(userId));
 
 
         // spCommon and putSpState use the same prefs file as SP_Prefs, so the token saved by
@@ -223,10 +223,10 @@ public class YourWalletTransMoneyOutFragment extends Fragment {
                         rvPastJobs.setVisibility(View.GONE);
 
                     }else {
-                        // Any other message is treated as a token problem. A successful refresh
-                        // runs this request again because of the "Category" tag.
+                        // Any other message refreshes the token, but it is no expired token, so
+                        // this request is not run again.
                         Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
-                        callRefreshToken("Category");
+                        callRefreshToken("Token");
                     }
 
                 } else if (response.code() == Utils.RESPONSECODE_401) {
@@ -238,6 +238,9 @@ public class YourWalletTransMoneyOutFragment extends Fragment {
 
             @Override
             public void onFailure(Call<WalletAllModel> call, Throwable e) {
+                if (!isAdded()) {
+                    return;
+                }
                 // A network failure only shows a toast. Nothing is retried.
                 Log.i("errror", "errr" + e);
                 call.cancel();
