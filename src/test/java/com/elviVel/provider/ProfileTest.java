@@ -39,8 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +51,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
@@ -233,6 +240,7 @@ public class ProfileTest extends AppTest {
         Fragment week = open("MyAvailabilityFragment");
         RecyclerView days = list(week, R.id.rv_myavailablity, 7);
         assertEquals("සිකු", cell(days, 4).getText().toString());
+        assertEquals("සෙන", cell(days, 5).getText().toString());
 
         FirebaseDatabase.getInstance().getReference().child(Utils.FIREBASE_PROVIDER_HEADER).child(PROVIDER_ID).child("status").setValue("1");
         shadowOf(Looper.getMainLooper()).idle();
@@ -242,6 +250,105 @@ public class ProfileTest extends AppTest {
         tapRow(days, 0);
         list(shown("MyAvailabilitySubFragment"), R.id.rv_myavailablity, Utils.timeArray.length);
         assertEquals(before + 1, calls("api/ServiceSelectionGet"));
+    }
+
+    /** Scrolls the grid down to its end and back, checking that each cell it shows is ticked only if its position is given. */
+    private static void scrollChecking(RecyclerView grid, Integer... ticked) {
+        List<Integer> expected = Arrays.asList(ticked);
+        for (int step = 0; step < 40; step++) {
+            grid.scrollBy(0, step < 20 ? 30 : -30);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                int position = grid.getChildAdapterPosition(grid.getChildAt(i));
+                assertEquals("cell " + position, expected.contains(position), ((CheckableButton) grid.getChildAt(i)).isChecked());
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void onALandscapeScreenScrolledSlotsKeepTheirOwnTicks() {
+        tapRow(list(open("MyAvailabilityFragment"), R.id.rv_myavailablity, 7), 0);
+        Fragment monday = shown("MyAvailabilitySubFragment");
+        // Monday has slots 1 and 2
+        RecyclerView hours = list(monday, R.id.rv_myavailablity, Utils.timeArray.length);
+        scrollChecking(hours, 0, 1);
+        cell(hours, 2).performClick();
+        scrollChecking(hours, 0, 1, 2);
+        click(monday, R.id.btn_updateavailable);
+        waitUntil(() -> shown("MyAvailabilityFragment") != null);
+        assertEquals("[1,2,3]", provider().getAsJsonObject("availble_slots").get("Monday").toString());
+    }
+
+    @Test
+    public void aWeekWithoutSaturdaysListOpensAndSaturdayStartsWithNoSlots() {
+        provider().getAsJsonObject("availble_slots").remove("Saturday");
+        RecyclerView days = list(open("MyAvailabilityFragment"), R.id.rv_myavailablity, 7);
+        assertFalse(cell(days, 5).isChecked());
+        tapRow(days, 5);
+        RecyclerView hours = list(shown("MyAvailabilitySubFragment"), R.id.rv_myavailablity, Utils.timeArray.length);
+        for (int i = 0; i < hours.getChildCount(); i++) {
+            assertFalse(((CheckableButton) hours.getChildAt(i)).isChecked());
+        }
+    }
+
+    @Test
+    public void theWeekAfterAServerErrorOrAnExpiredTokenIsNotLeftBlocked() {
+        // a server error frees the screen
+        backend.forced.put("api/ServiceSelectionGet", Backend.status(500, "Server Error"));
+        open("MyAvailabilityFragment");
+        waitUntil(() -> calls("api/ServiceSelectionGet") == 1 && !ShadowDialog.getLatestDialog().isShowing());
+
+        // an expired token is refreshed and the week loads with the new one
+        backend.forced.put("api/ServiceSelectionGet", Backend.status(401, "Unauthenticated."));
+        Fragment week = open("MyAvailabilityFragment");
+        waitUntil(() -> calls("api/auth/refreshd") > 0);
+        backend.forced.remove("api/ServiceSelectionGet");
+        assertTrue(cell(list(week, R.id.rv_myavailablity, 7), 0).isChecked());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aDaysLoadAndUpdateAfterAServerErrorOrAnExpiredTokenAndAfterTurningTheScreen() throws InterruptedException {
+        signIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        tapRow(list(open("MyAvailabilityFragment"), R.id.rv_myavailablity, 7), 0);
+        Fragment monday = shown("MyAvailabilitySubFragment");
+        list(monday, R.id.rv_myavailablity, Utils.timeArray.length);
+        // a server error on updating frees the screen
+        backend.forced.put("api/ServiceSelection", Backend.status(500, "Server Error"));
+        click(monday, R.id.btn_updateavailable);
+        waitUntil(() -> calls("api/ServiceSelection") == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        // a 200 with another message is no expired token: one refresh, not a round of refreshes and updates
+        backend.forced.put("api/ServiceSelection", Backend.status(200, "Something else."));
+        click(monday, R.id.btn_updateavailable);
+        waitUntil(() -> calls("api/auth/refreshd") == 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls("api/auth/refreshd"));
+        assertEquals(2, calls("api/ServiceSelection"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // loading the day with an expired token: refreshed, then the day loads
+        RecyclerView days = list(open("MyAvailabilityFragment"), R.id.rv_myavailablity, 7);
+        backend.forced.put("api/ServiceSelectionGet", Backend.status(401, "Unauthenticated."));
+        tapRow(days, 0);
+        waitUntil(() -> calls("api/auth/refreshd") > 1);
+        backend.forced.remove("api/ServiceSelectionGet");
+        Fragment again = shown("MyAvailabilitySubFragment");
+        RecyclerView hours = list(again, R.id.rv_myavailablity, Utils.timeArray.length);
+        assertTrue(cell(hours, 0).isChecked());
+
+        // the screen turns before the update's answer comes: the update is stored, the answer finds the old day gone
+        backend.forced.remove("api/ServiceSelection");
+        cell(hours, 2).performClick();
+        again.requireView().findViewById(R.id.btn_updateavailable).performClick();
+        screen.recreate();
+        waitUntil(() -> calls("api/ServiceSelection") == 3);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1,2,3]", provider().getAsJsonObject("availble_slots").get("Monday").toString());
     }
 
     @Test

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -16,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,6 +56,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Collections;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesAndDocumentsTest extends AppTest {
@@ -93,8 +100,51 @@ public class ServicesAndDocumentsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The phone's media store: the row the camera writes its photo into, and that photo's file. */
+    public static class Media extends ContentProvider {
+        static final Uri ROW = Uri.parse("content://media/external/images/media/7");
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{photo.getAbsolutePath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ROW;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** Taps the row, takes a photo (with the EXIF orientation given): the camera app hands the file back. */
     private static void takePhoto(DocumentActivity activity, View row, int width, int height, int orientation) throws IOException {
+        takePhoto(activity, row, width, height, orientation, false);
+    }
+
+    /** As above; inMediaStore: the camera app hands back the media store's address of the photo, not its file. */
+    private static void takePhoto(DocumentActivity activity, View row, int width, int height, int orientation, boolean inMediaStore) throws IOException {
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btntake_photo).performClick();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -106,8 +156,9 @@ public class ServicesAndDocumentsTest extends AppTest {
         ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
         exif.saveAttributes();
+        Media.photo = photo;
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(inMediaStore ? Media.ROW : Uri.fromFile(photo)));
     }
 
     private static Bitmap served(String path) throws IOException {
@@ -181,6 +232,29 @@ public class ServicesAndDocumentsTest extends AppTest {
     }
 
     @Test
+    public void aCategoryListThatFailsLeavesNoRowToTapNoDialogAndNoEndlessRefresh() throws InterruptedException {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Utils.switchContent(R.id.frame_mainactivity, "ManageServiceFragment", main, key("main"), Utils.AnimationType.FADE_IN);
+        RecyclerView categories = list(main, R.id.rv_manage_service, 2);
+        // a server error on refreshing: the rows go with the list, the dialog with the wait
+        backend.forced.put("api/CategoriesDriver", Backend.status(500, "Server Error"));
+        main.findViewById(R.id.iv_menu_profile).performClick();
+        waitUntil(() -> calls("api/CategoriesDriver") == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> categories.getChildCount() == 0);
+
+        // a 200 with another message is no expired token: one refresh, not a round of refreshes and reloads
+        backend.forced.put("api/CategoriesDriver", Backend.status(200, "No categories found."));
+        main.findViewById(R.id.iv_menu_profile).performClick();
+        waitUntil(() -> calls("api/auth/refreshd") == 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls("api/auth/refreshd"));
+        assertEquals(3, calls("api/CategoriesDriver"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aProviderUploadsADocumentWithItsExpiryDateAndUploadsItAgain() throws IOException {
         signIn();
         DocumentActivity activity = documents();
@@ -239,6 +313,52 @@ public class ServicesAndDocumentsTest extends AppTest {
         assertEquals("National identity card", idCard.get("document_name").getAsString());
         assertEquals("ජාතික හැඳුනුම්පත", idCard.get("document_name_ar").getAsString());
         assertEquals(0, idCard.get("approved_status").getAsInt());
+    }
+
+    @Test
+    public void aPhotoTheCameraAppHandsBackAsAMediaStoreAddressIsUploaded() throws IOException {
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        signIn();
+        DocumentActivity activity = documents();
+        takePhoto(activity, list(activity, R.id.rcv_document, 3).getChildAt(1), 300, 200, ExifInterface.ORIENTATION_NORMAL, true);
+        waitUntil(() -> calls("api/document_update_e") == 1
+                && activity.findViewById(R.id.rl_progressBar_doc_up).getVisibility() == View.GONE);
+        // the 300x200 photo, within 200x200
+        assertEquals(200, served(document("2").get("document_proof").getAsString()).getWidth());
+    }
+
+    @Test
+    public void aRowWithNoExpiryDateShowsNoneWhenItTakesTheRowOfADatedDocument() {
+        signIn();
+        // more documents to give than the screen holds, each with an expiry date
+        for (int id = 4; id <= 11; id++) {
+            JsonObject type = new JsonObject();
+            type.addProperty("id", String.valueOf(id));
+            type.addProperty("document_name", "Permit " + id);
+            type.addProperty("document_name_ar", "Permit " + id);
+            type.addProperty("expiry_status", 1);
+            type.addProperty("status", 1);
+            backend.table("document_types").add(type);
+        }
+        // the licence's expiry date was picked before
+        RuntimeEnvironment.getApplication().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("date" + PROVIDER_ID + "1", "2031-06-30").commit();
+        DocumentActivity activity = documents();
+        waitUntil(() -> activity.findViewById(R.id.rcv_document) != null
+                && ((RecyclerView) activity.findViewById(R.id.rcv_document)).getChildCount() > 0);
+        RecyclerView rows = activity.findViewById(R.id.rcv_document);
+        assertEquals(11, rows.getAdapter().getItemCount());
+        for (int step = 0; step < 40; step++) {
+            rows.scrollBy(0, step < 20 ? 60 : -60);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                String name = ((TextView) rows.getChildAt(i).findViewById(R.id.txt_idproof)).getText().toString();
+                TextView date = rows.getChildAt(i).findViewById(R.id.edt_date);
+                if (date.getVisibility() == View.VISIBLE) {
+                    assertEquals(name, name.equals("Driving licence") ? "2031-06-30" : "", date.getText().toString());
+                }
+            }
+        }
     }
 
     @Test

@@ -147,7 +147,7 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
         driverId = prefs.getString(Utils.SP_DRIVERID, null);
         token = prefs.getString("accessToken", null);
         userDocuPic = prefs.getString(Utils.SP_DRIVER_DOC_PIC, null);
-        Log.e("driverId~~ManageDocuments~~", driverId);
+        Log.e("driverId~~ManageDocuments~~", String.valueOf(driverId));
 
         baseActivity = new BaseActivity();
 
@@ -436,13 +436,14 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
                 // is lost if the activity is recreated while the camera app is in front.
                 fileUri = Uri.parse(prefs.getString("photo", null));
                 if (fileUri != null) {
-                    // Whenever there is no usable returned URI, the path is looked up from the
-                    // stored capture URI.
+                    // A returned file URI is read as it is. Whenever there is no usable returned
+                    // URI (none, or a content URI, whose path is no file path), the path is looked
+                    // up from the stored capture URI.
                     if (data != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Uri result = data.getData();
                             if (result != null) {
-                                if (!data.equals("null")) {
+                                if ("file".equals(result.getScheme())) {
                                     finalFile = new File(Objects.requireNonNull(result.getPath()));
                                     picturePath = result.getPath();
                                 } else {

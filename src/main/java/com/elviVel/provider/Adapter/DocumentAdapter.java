@@ -249,9 +249,12 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
                 holder.edtExpDate.setVisibility(View.VISIBLE);
                 holder.imgOk.setVisibility(View.VISIBLE);
                 String doc_date = prefs.getString("date" + driverId + listModel.getId(), null);
-                // A stored date of "null" or "" leaves whatever text the field already holds.
+                // With no stored date (or "null" or "") the field is emptied, since a recycled
+                // holder may still show another row's date.
                 if (doc_date != null && !doc_date.equals("null") && !doc_date.equals("")) {
                     holder.edtExpDate.setText(doc_date);
+                } else {
+                    holder.edtExpDate.setText("");
                 }
 
             } else {

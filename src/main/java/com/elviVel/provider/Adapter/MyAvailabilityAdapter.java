@@ -57,11 +57,11 @@ public class MyAvailabilityAdapter extends RecyclerView.Adapter<MyAvailabilityAd
 
     @Override
     public void onBindViewHolder(final MyAvailabilityAdapter.MyViewHolder holder, int i) {
-        // The case labels must equal the list text exactly, including the "Saterday" spelling; any
-        // text that matches no label goes to default and is shown as it stands.
+        // The case labels must equal the list text (Utils.dayArray) exactly; any text that matches
+        // no label goes to default and is shown as it stands.
         switch (produkList.get(i).text) {
 
-            case "Saterday":
+            case "Saturday":
                 if (strLanguageShortName.equals("en")) {
                     holder.checkableBtn.setText(produkList.get(i).text);
                 } else if (strLanguageShortName.equals("si")) {
@@ -132,10 +132,12 @@ public class MyAvailabilityAdapter extends RecyclerView.Adapter<MyAvailabilityAd
                 break;
         }
 
-        // A size above zero marks the day as checked; a size of zero or less leaves the button's
-        // current state unchanged.
+        // A size above zero marks the day as checked; a size of zero or less unchecks it (a recycled
+        // holder may come from a checked day).
         if (produkList.get(i).size > 0) {
             holder.checkableBtn.setChecked(true);
+        } else {
+            holder.checkableBtn.setChecked(false);
         }
         isChecked.containsKey(i);
     }

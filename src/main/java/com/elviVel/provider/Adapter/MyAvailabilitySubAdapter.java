@@ -53,18 +53,21 @@ public class MyAvailabilitySubAdapter extends RecyclerView.Adapter<MyAvailabilit
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
         // Each slot's button shows its text, and it is drawn checked when the slot is marked
-        // selected.
+        // selected and unchecked otherwise (a recycled holder may come from a selected slot).
         holder.checkableBtn.setText(produkList.get(position).text);
 
         if (produkList.get(position).selected){
             holder.checkableBtn.setChecked(true);
+        } else {
+            holder.checkableBtn.setChecked(false);
         }
 
         // The listener is replaced on every bind, so a click reports the position from the
-        // holder's most recent bind.
+        // holder's most recent bind. The slot keeps the tick the click gave it, for the next bind.
         holder.checkableBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                produkList.get(position).selected = holder.checkableBtn.isChecked();
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("slected_time",position);
 

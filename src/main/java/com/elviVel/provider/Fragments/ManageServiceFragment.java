@@ -143,7 +143,7 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
         }
 
 
-        Log.e("driverId~~RideHistoryFragment~~", driverId);
+        Log.e("driverId~~RideHistoryFragment~~", String.valueOf(driverId));
         initView(view);
         onRefresh();
         onBackButton(view);
@@ -210,10 +210,11 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
         // may have stored a new one just before retrying this method.
         driverAccessToken = spCommon.getString("accessToken", null);
 
-        // The list is emptied before the request. If the request fails or returns another message,
-        // it stays empty.
+        // The list is emptied before the request, and its rows with it. If the request fails or
+        // returns another message, it stays empty.
         if (categoryModelArray != null) {
             categoryModelArray.clear();
+            mapCategoryAdapter.notifyDataSetChanged();
         }
 
         HashMap<String, String> map = new HashMap<>();
@@ -222,7 +223,7 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
                 .doGetVehiclecategoryUpdateDetails("Bearer " + driverAccessToken,
                         Utils.POST_ACCEPT_CONTENT_TYPE, Utils.POST_ACCEPT_CONTENT_TYPE, map);
 
-        // The dialog is hidden in the 200/201 path and in onFailure.
+        // The dialog is hidden whatever the answer, and in onFailure.
         BaseActivity.showProgressDialog(getActivity());
 
         listCall.enqueue(new Callback<VehicleCategoryModel>() {
@@ -231,9 +232,8 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
 
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     // Success is recognised only by this exact message, compared
-                    // case-insensitively. Any other message on a 200/201 goes through
-                    // callRefreshToken("Category"), which reruns this method after a token
-                    // refresh.
+                    // case-insensitively. Any other message on a 200/201 is no expired token: the
+                    // token is refreshed, but this method does not run again.
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("categories listed successfully.")) {
 
                         List<VehicleCategoryData> categoryList = Objects.requireNonNull(response.body()).getVehicleCategoryData();
@@ -261,14 +261,15 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
 
                         }
                     } else {
-                        callRefreshToken("Category");
+                        callRefreshToken("token");
                     }
                     BaseActivity.hideProgressDialog();
 
                     mapCategoryAdapter.notifyDataSetChanged();
                 } else {
-                    // Only 401 leads to a refresh and retry. Other status codes leave the list as
-                    // it is.
+                    // Only 401 leads to a refresh and retry. Other status codes leave the list
+                    // empty.
+                    BaseActivity.hideProgressDialog();
                     if (response.code() == Utils.RESPONSECODE_401) {
                         callRefreshToken("Category");
                     }
@@ -393,6 +394,15 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
         getManageState.putString("tokenExpTime", tokenExpTime);
         getManageState.apply();
 
+    }
+
+    /** The provider node's listener works on this fragment's views, so it goes with them. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (providerApproveStatusDatabaseBRef != null) {
+            providerApproveStatusDatabaseBRef.removeEventListener(providerApproveStatusValueEventListener);
+        }
     }
 
     @Override

@@ -134,7 +134,7 @@ public class ManageViewDocumentsFragment extends Fragment {
         userAccessToken = getUpdateDocument.getString("accessToken", null);
         userDocuPic = getUpdateDocument.getString(Utils.SP_DRIVER_DOC_PIC, null);
 
-        Log.e("UserId~~ManageDocumentsFragment~~", userId);
+        Log.e("UserId~~ManageDocumentsFragment~~", String.valueOf(userId));
         imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_backs);
         ivViewDocuments = (ImageView) view.findViewById(R.id.iv_view_documents);
 

@@ -184,6 +184,9 @@ public class MyAvailabilityFragment extends Fragment {
         call.enqueue(new Callback<AvailabilityModel>() {
             @Override
             public void onResponse(Call<AvailabilityModel> call, Response<AvailabilityModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
@@ -197,23 +200,23 @@ public class MyAvailabilityFragment extends Fragment {
 
                                 Log.i(TAG, "onResponse: in the list-->" + dayList.get(0).toString());
                                 // The list order must be Monday to Saturday, then Sunday, because
-                                // the tap handler turns the grid position into a day number. Each
-                                // day list must be non-null here, or size() throws.
-                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(1), response.body().getAvailabilityData().getAvailbleSlots().getMonday().size(), response.body().getAvailabilityData().getAvailbleSlots().getMonday()));
+                                // the tap handler turns the grid position into a day number. A day
+                                // the server sent no list for counts 0 and keeps a null list.
+                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(1), response.body().getAvailabilityData().getAvailbleSlots().getMonday() == null ? 0 : response.body().getAvailabilityData().getAvailbleSlots().getMonday().size(), response.body().getAvailabilityData().getAvailbleSlots().getMonday()));
 
-                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(2), response.body().getAvailabilityData().getAvailbleSlots().getTuesday().size(), response.body().getAvailabilityData().getAvailbleSlots().getTuesday()));
+                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(2), response.body().getAvailabilityData().getAvailbleSlots().getTuesday() == null ? 0 : response.body().getAvailabilityData().getAvailbleSlots().getTuesday().size(), response.body().getAvailabilityData().getAvailbleSlots().getTuesday()));
 
-                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(3), response.body().getAvailabilityData().getAvailbleSlots().getWednesday().size(), response.body().getAvailabilityData().getAvailbleSlots().getWednesday()));
+                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(3), response.body().getAvailabilityData().getAvailbleSlots().getWednesday() == null ? 0 : response.body().getAvailabilityData().getAvailbleSlots().getWednesday().size(), response.body().getAvailabilityData().getAvailbleSlots().getWednesday()));
 
-                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(4), response.body().getAvailabilityData().getAvailbleSlots().getThursday().size(), response.body().getAvailabilityData().getAvailbleSlots().getThursday()));
+                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(4), response.body().getAvailabilityData().getAvailbleSlots().getThursday() == null ? 0 : response.body().getAvailabilityData().getAvailbleSlots().getThursday().size(), response.body().getAvailabilityData().getAvailbleSlots().getThursday()));
 
-                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(5), response.body().getAvailabilityData().getAvailbleSlots().getFriday().size(), response.body().getAvailabilityData().getAvailbleSlots().getFriday()));
+                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(5), response.body().getAvailabilityData().getAvailbleSlots().getFriday() == null ? 0 : response.body().getAvailabilityData().getAvailbleSlots().getFriday().size(), response.body().getAvailabilityData().getAvailbleSlots().getFriday()));
 
-                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(6), response.body().getAvailabilityData().getAvailbleSlots().getSaterday().size(), response.body().getAvailabilityData().getAvailbleSlots().getSaterday()));
+                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(6), response.body().getAvailabilityData().getAvailbleSlots().getSaterday() == null ? 0 : response.body().getAvailabilityData().getAvailbleSlots().getSaterday().size(), response.body().getAvailabilityData().getAvailbleSlots().getSaterday()));
 
                                 // Sunday uses dayList.get(0) and goes last, so Utils.dayArray
                                 // needs at least seven entries with Sunday's label at index 0.
-                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(0), response.body().getAvailabilityData().getAvailbleSlots().getSunday().size(), response.body().getAvailabilityData().getAvailbleSlots().getSunday()));
+                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(0), response.body().getAvailabilityData().getAvailbleSlots().getSunday() == null ? 0 : response.body().getAvailabilityData().getAvailbleSlots().getSunday().size(), response.body().getAvailabilityData().getAvailbleSlots().getSunday()));
 
 
                             adapter = new MyAvailabilityAdapter(getActivity(), availabilityDataExtra);
@@ -242,6 +245,11 @@ public class MyAvailabilityFragment extends Fragment {
                     }
                     BaseActivity.hideProgressDialog();
 
+                } else {
+                    BaseActivity.hideProgressDialog();
+                    if (response.code() == Utils.RESPONSECODE_401) {
+                        callRefreshToken("viewprofile");
+                    }
                 }
 
             }

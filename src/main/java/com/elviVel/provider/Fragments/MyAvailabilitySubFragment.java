@@ -224,10 +224,13 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
 
             @Override
             public void onResponse(@NonNull Call<AvailabilityModel> call, @NonNull Response<AvailabilityModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 // Success is recognised only by this exact message, compared without regard to
-                // case. Any other 200/201 message is handled as an expired token: the token is
-                // refreshed and the update runs again.
+                // case. Any other 200/201 message is no expired token: the token is refreshed, but
+                // the update is not sent again.
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("Driver Services updated successfully.")) {
@@ -264,11 +267,14 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
                         }
 
                     } else {
-                        callRefreshToken("update");
+                        callRefreshToken("token");
                     }
                     BaseActivity.hideProgressDialog();
-                } else if (response.code() == Utils.RESPONSECODE_401) {
-                    callRefreshToken("update");
+                } else {
+                    BaseActivity.hideProgressDialog();
+                    if (response.code() == Utils.RESPONSECODE_401) {
+                        callRefreshToken("update");
+                    }
                 }
 
 
@@ -302,11 +308,15 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
 
             @Override
             public void onResponse(@NonNull Call<AvailabilityModel> call, @NonNull Response<AvailabilityModel> response) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
 
                     // This path runs only when the message matches exactly. A 200/201 with any
-                    // other message, or any other status code, leaves the grid empty.
+                    // other message, or any other status code, leaves the grid empty; a 401
+                    // refreshes the token and loads again.
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("Driver Services listed successfully.")) {
                         AvailbleSlots data = response.body().getAvailabilityData().getAvailbleSlots();
                         if (data != null) {
@@ -487,6 +497,11 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
 
                     }
                     BaseActivity.hideProgressDialog();
+                } else {
+                    BaseActivity.hideProgressDialog();
+                    if (response.code() == Utils.RESPONSECODE_401) {
+                        callRefreshToken("view");
+                    }
                 }
 
 
@@ -535,8 +550,11 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
         return newarr;
     }
 
-    // Checking a specific int value is in the IntArray or not
+    // Checking a specific int value is in the IntArray or not (a day the server sent no list for holds none)
     public static boolean contains(final int[] arr, final int key) {
+        if (arr == null) {
+            return false;
+        }
         for (final int ele : arr) {
             if (key == ele) {
                 return true;
