@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -101,14 +100,9 @@ public class ServicesAndDocumentsTest extends AppTest {
     }
 
     /** The phone's media store: the row the camera writes its photo into, and that photo's file. */
-    public static class Media extends ContentProvider {
+    public static class Media extends PhoneProvider {
         static final Uri ROW = Uri.parse("content://media/external/images/media/7");
         static File photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -118,23 +112,8 @@ public class ServicesAndDocumentsTest extends AppTest {
         }
 
         @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
         public Uri insert(Uri uri, ContentValues values) {
             return ROW;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
