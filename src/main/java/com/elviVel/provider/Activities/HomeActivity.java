@@ -109,15 +109,15 @@ public class HomeActivity extends LocalizationActivity implements
     LanguageAdapter adapterLanguage;
     CurrencyAdapter adapterCurrency;
     boolean doubleBackToExitPressedOnce = false;
-    private List<AppSettingLanguageModel> ListModel;
-    private List<AppSettingCurrencyModel> ListModelCurrency;
+    private List<AppSettingLanguageModel> languageList;
+    private List<AppSettingCurrencyModel> currencyList;
     View viewlocationRequest, viewParentLocReq;
     private String selectedLanguage, selectedCurrency;
     RelativeLayout rlLowInternet;
     private FacebookHelper mFbHelper;
     private Tovuti tovuti;
     SharedPreferences spCurrency, sprefsGlobalDeviceId;
-    SharedPreferences.Editor getState, getSpCurrency;
+    SharedPreferences.Editor putState, putSpCurrency;
     private GoogleSignInHelper mGAuthHelper;
     private GooglePlusSignInHelper mGHelper;
     private TwitterHelper mTwitterHelper;
@@ -134,8 +134,8 @@ public class HomeActivity extends LocalizationActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        getState = getSharedPreferences(Utils.MY_PREFS_NAME, MODE_PRIVATE).edit();
-        getSpCurrency = getSharedPreferences(Utils.PREFS_NAME_CURRENCY, MODE_PRIVATE).edit();
+        putState = getSharedPreferences(Utils.MY_PREFS_NAME, MODE_PRIVATE).edit();
+        putSpCurrency = getSharedPreferences(Utils.PREFS_NAME_CURRENCY, MODE_PRIVATE).edit();
         spCurrency = getSharedPreferences(Utils.PREFS_NAME_CURRENCY, MODE_PRIVATE);
         strCurrency = spCurrency.getString(Utils.SP_CURRENCY, null);
         strCurrencySymbol = spCurrency.getString(Utils.SP_CURRENCY_SYMBOL, null);
@@ -194,9 +194,9 @@ public class HomeActivity extends LocalizationActivity implements
             public void onClick(View view, final int position) {
                 Log.i("rvCategory", "onClick: rvCategory-> ");
 
-                if (position != -1) {
-                    String id = String.valueOf(ListModel.get(position).getId());
-                    selectedLanguage = String.valueOf(ListModel.get(position).getLanguageName());
+                if (position != RecyclerView.NO_POSITION) {
+                    String id = String.valueOf(languageList.get(position).getId());
+                    selectedLanguage = String.valueOf(languageList.get(position).getLanguageName());
                     Log.e("Language~~Onclick~~", id + "~~" + selectedLanguage);
                     dialogLanguage.dismiss();
                     btnLanguage.setText(selectedLanguage);
@@ -230,18 +230,18 @@ public class HomeActivity extends LocalizationActivity implements
             public void onClick(View view, final int position) {
                 Log.i("rvCategory", "onClick: rvCategory-> ");
 
-                if (position != -1) {
-                    String id = String.valueOf(ListModelCurrency.get(position).getId());
-                    String currency = String.valueOf(ListModelCurrency.get(position).getCurrency());
-                    selectedCurrency = String.valueOf(ListModelCurrency.get(position).getShortName());
-                    String strCurrencySymbol = String.valueOf(ListModelCurrency.get(position).getSymbol());
+                if (position != RecyclerView.NO_POSITION) {
+                    String id = String.valueOf(currencyList.get(position).getId());
+                    String currency = String.valueOf(currencyList.get(position).getCurrency());
+                    selectedCurrency = String.valueOf(currencyList.get(position).getShortName());
+                    String strCurrencySymbol = String.valueOf(currencyList.get(position).getSymbol());
                     Log.e("Language~~Onclick~~", id + "~~" + currency + "~" + selectedCurrency + "~~" + strCurrencySymbol);
                     dialogCurrency.dismiss();
                     btnCurrency.setText(selectedCurrency);
 
-                    getSpCurrency.putString(SP_CURRENCY, selectedCurrency);
-                    getSpCurrency.putString(SP_CURRENCY_SYMBOL,strCurrencySymbol);
-                    getSpCurrency.apply();
+                    putSpCurrency.putString(SP_CURRENCY, selectedCurrency);
+                    putSpCurrency.putString(SP_CURRENCY_SYMBOL,strCurrencySymbol);
+                    putSpCurrency.apply();
                 }
             }
 
@@ -321,7 +321,7 @@ public class HomeActivity extends LocalizationActivity implements
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i(TAG, "printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {
@@ -344,9 +344,9 @@ public class HomeActivity extends LocalizationActivity implements
             public void onClick(View v) {
                 String currencyShort = spCurrency.getString(SP_CURRENCY,null);
                 if (currencyShort==null){
-                    getSpCurrency.putString(SP_CURRENCY,"LKR");
-                    getSpCurrency.putString(SP_CURRENCY_SYMBOL,"Rs");
-                    getSpCurrency.apply();
+                    putSpCurrency.putString(SP_CURRENCY,"LKR");
+                    putSpCurrency.putString(SP_CURRENCY_SYMBOL,"Rs");
+                    putSpCurrency.apply();
                 }
                 Utils.switchContent(R.id.frame_launch_container, "LoginFragment", HomeActivity.this, null, Utils.AnimationType.FADE_IN);
             }
@@ -357,9 +357,9 @@ public class HomeActivity extends LocalizationActivity implements
             public void onClick(View v) {
                 String currencyShort = spCurrency.getString(SP_CURRENCY,null);
                 if (currencyShort==null){
-                    getSpCurrency.putString(SP_CURRENCY,"LKR");
-                    getSpCurrency.putString(SP_CURRENCY_SYMBOL,"Rs");
-                    getSpCurrency.apply();
+                    putSpCurrency.putString(SP_CURRENCY,"LKR");
+                    putSpCurrency.putString(SP_CURRENCY_SYMBOL,"Rs");
+                    putSpCurrency.apply();
                 }
                 Utils.switchContent(R.id.frame_launch_container, "RegisterFragment", HomeActivity.this, null, Utils.AnimationType.FADE_IN);
             }
@@ -389,8 +389,8 @@ public class HomeActivity extends LocalizationActivity implements
     }
 
     private void getOfflineCurrLangInfo() {
-        ListModel = new ArrayList<>();
-        ListModelCurrency = new ArrayList<>();
+        languageList = new ArrayList<>();
+        currencyList = new ArrayList<>();
 
         String[] currencyId = {"1", "2", "3", "4", "5"};
         String[] currencyName = {"BHD", "UGX", "CHF", "EUR", "NGN"};
@@ -408,7 +408,7 @@ public class HomeActivity extends LocalizationActivity implements
             languageModel.setId(Integer.valueOf(langId[i]));
             languageModel.setLanguageName(lang[i]);
 
-            ListModel.add(languageModel);
+            languageList.add(languageModel);
         }
 
         for (int j = 0; j < 5; j++) {
@@ -417,7 +417,7 @@ public class HomeActivity extends LocalizationActivity implements
             currencyModel.setShortName(currencyName[j]);
             currencyModel.setCurrency(currency[j]);
             currencyModel.setSymbol(symbol[j]);
-            ListModelCurrency.add(currencyModel);
+            currencyList.add(currencyModel);
         }
 
     }
@@ -435,14 +435,14 @@ public class HomeActivity extends LocalizationActivity implements
                         BaseActivity.hideProgressDialog();
                         String publickey = Objects.requireNonNull(response.body()).getAppSetting().getPaymentPublisherKey();
                         Log.e(TAG, "onResponse: StripeKeys Admin" + publickey);
-                        getState.putString(Utils.SP_COMMON_STRIPE_PUBLISH_KEY, publickey);
+                        putState.putString(Utils.SP_COMMON_STRIPE_PUBLISH_KEY, publickey);
                         // The secret key stays on the server; one an earlier version stored is dropped.
-                        getState.remove(Utils.SP_COMMON_STRIPE_SECRET_KEY);
-                        getState.apply();
+                        putState.remove(Utils.SP_COMMON_STRIPE_SECRET_KEY);
+                        putState.apply();
                         List<AppSettingCurrencyModel> listModels = response.body().getCurrency();
                         saveSharedPreferencesLogList(HomeActivity.this, listModels);
                         if (listModels.size() > 0) {
-                            ListModelCurrency = listModels;
+                            currencyList = listModels;
                             rcvCurrency.setVisibility(View.VISIBLE);
                             llStaticCurrency.setVisibility(View.GONE);
                             adapterCurrency = new CurrencyAdapter(HomeActivity.this, listModels);
@@ -457,7 +457,7 @@ public class HomeActivity extends LocalizationActivity implements
                         List<AppSettingLanguageModel> listModel = response.body().getLanguage();
 
                         if (listModel.size() > 0) {
-                            ListModel = listModel;
+                            languageList = listModel;
                             rcvLanguage.setVisibility(View.VISIBLE);
                             llStaticLanguage.setVisibility(View.GONE);
                             adapterLanguage = new LanguageAdapter(HomeActivity.this, listModel);
@@ -528,7 +528,7 @@ public class HomeActivity extends LocalizationActivity implements
     }
 
     private void Permissionss() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int ACCESS_FINE_LOCATION = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int ACCESS_COARSE_LOCATION = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             int GET_ACCOUNTS = checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
@@ -596,7 +596,7 @@ public class HomeActivity extends LocalizationActivity implements
     }
 
     public void checkPermissionforlocation() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<String>();
             int ACCESS_FINE_LOCATION = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int ACCESS_COARSE_LOCATION = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -743,9 +743,9 @@ public class HomeActivity extends LocalizationActivity implements
                                 Log.i(TAG, "savesharedpreference: in currency-->"+HomeActivity.this.strCurrency);
                                 searchCurrencyPrice(HomeActivity.this.strCurrency);
                             } else {
-                                getSpCurrency.putString(SP_CURRENCY, strCurrency);
-                                getSpCurrency.putString(SP_CURRENCY_SYMBOL,currency);
-                                getSpCurrency.apply();
+                                putSpCurrency.putString(SP_CURRENCY, strCurrency);
+                                putSpCurrency.putString(SP_CURRENCY_SYMBOL,currency);
+                                putSpCurrency.apply();
 
                                 searchCurrencyPrice(strCurrency);
                             }
@@ -790,9 +790,9 @@ public class HomeActivity extends LocalizationActivity implements
                                 Log.i(TAG, "savesharedpreference: in currency-->"+HomeActivity.this.strCurrency);
                                 searchCurrencyPrice(HomeActivity.this.strCurrency);
                             } else {
-                                getSpCurrency.putString(SP_CURRENCY, strCurrency);
-                                getSpCurrency.putString(SP_CURRENCY_SYMBOL,currency);
-                                getSpCurrency.apply();
+                                putSpCurrency.putString(SP_CURRENCY, strCurrency);
+                                putSpCurrency.putString(SP_CURRENCY_SYMBOL,currency);
+                                putSpCurrency.apply();
                                 searchCurrencyPrice(strCurrency);
                             }
                             savesharedpreference(accessToken, tokenType, tokenExpTime, id, strFName, strLName, strEmail, strProfileImage
@@ -829,30 +829,30 @@ public class HomeActivity extends LocalizationActivity implements
                                       String dob, String state, String country, String addr,
                                       String mobile, String cc, String wallet_amount, String socialType,
                                       String refCode, String invitCode, String currency, String currencySymbol, String language) {
-        getState.putString("accessToken", accessToken);
-        getState.putString("tokenType", tokenType);
-        getState.putString("tokenExpTime", tokenExpTime);
-        getState.putString(SP_DRIVERID, id);
-        getState.putString(SP_DRIVER_FNAME, fname);
-        getState.putString(SP_DRIVER_LNAME, lname);
-        getState.putString(SP_DRIVER_EMAIL, email);
-        getState.putString(SP_DRIVER_PRO_PIC, profile_pic);
-        getState.putString(SP_DRIVER_DOB, dob);
-        getState.putString(SP_DRIVER_STATE, state);
-        getState.putString(SP_DRIVER_COUNTRY, country);
-        getState.putString(SP_DRIVER_ADDRESS, addr);
-        getState.putString(SP_DRIVER_MOBILE, mobile);
-        getState.putString(SP_DRIVER_COUNTRY_CODE, cc);
-        getState.putString(SP_CURRENCY, currency);
+        putState.putString("accessToken", accessToken);
+        putState.putString("tokenType", tokenType);
+        putState.putString("tokenExpTime", tokenExpTime);
+        putState.putString(SP_DRIVERID, id);
+        putState.putString(SP_DRIVER_FNAME, fname);
+        putState.putString(SP_DRIVER_LNAME, lname);
+        putState.putString(SP_DRIVER_EMAIL, email);
+        putState.putString(SP_DRIVER_PRO_PIC, profile_pic);
+        putState.putString(SP_DRIVER_DOB, dob);
+        putState.putString(SP_DRIVER_STATE, state);
+        putState.putString(SP_DRIVER_COUNTRY, country);
+        putState.putString(SP_DRIVER_ADDRESS, addr);
+        putState.putString(SP_DRIVER_MOBILE, mobile);
+        putState.putString(SP_DRIVER_COUNTRY_CODE, cc);
+        putState.putString(SP_CURRENCY, currency);
 
-        getState.putString(SP_DRIVER_WALLET_AMT, wallet_amount);
-        getState.putString(SP_USER_SOCIAL_LOGIN_TYPE, socialType);
-        getState.putString(SP_DRIVER_REFERAL_CODE, refCode);
-        getState.putString(SP_DRIVER_INVITE_CODE, invitCode);
-        getState.apply();
+        putState.putString(SP_DRIVER_WALLET_AMT, wallet_amount);
+        putState.putString(SP_USER_SOCIAL_LOGIN_TYPE, socialType);
+        putState.putString(SP_DRIVER_REFERAL_CODE, refCode);
+        putState.putString(SP_DRIVER_INVITE_CODE, invitCode);
+        putState.apply();
         if (!language.equals("")){
-            getSpCurrency.putString(SP_LANGUAGE,language);
-            getSpCurrency.apply();
+            putSpCurrency.putString(SP_LANGUAGE,language);
+            putSpCurrency.apply();
         }
         Intent intent = new Intent(HomeActivity.this, MainActivity.class);
         startActivity(intent);
@@ -891,7 +891,7 @@ public class HomeActivity extends LocalizationActivity implements
         reference.child(FIREBASE_TRIP_HEADER).child(FIREBASE_SERVICE_STATUS).setValue("0");
     }
 
-    private void showSnackbar(String text, String Header) {
+    private void showSnackbar(String text, String header) {
         TSnackbar snackbar = TSnackbar.make(findViewById(android.R.id.content), text, TSnackbar.LENGTH_LONG);
         snackbar.setActionTextColor(Color.RED);
         View snackbarView = snackbar.getView();
@@ -900,7 +900,7 @@ public class HomeActivity extends LocalizationActivity implements
         snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         snackbar.setMaxWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        if (Header.equalsIgnoreCase("warning")) {
+        if (header.equalsIgnoreCase("warning")) {
             snackbarView.setBackgroundColor(Color.RED);
         } else {
             snackbarView.setBackgroundColor(Color.GRAY);
@@ -923,20 +923,20 @@ public class HomeActivity extends LocalizationActivity implements
     public static void saveSharedPreferencesLogList(Context context, List<AppSettingCurrencyModel> currencyModel)
     {
         SharedPreferences mPrefs = context.getSharedPreferences(Utils.PREFS_NAME_CURRENCY, MODE_PRIVATE);
-        SharedPreferences.Editor getState = mPrefs.edit();
+        SharedPreferences.Editor editor = mPrefs.edit();
         Gson gson = new Gson();
         String jsonCurrency = gson.toJson(currencyModel);
 
-        getState.putString("myJsonCurrency", jsonCurrency);
+        editor.putString("myJsonCurrency", jsonCurrency);
 
-        getState.apply();
+        editor.apply();
     }
 
-    public void searchCurrencyPrice(String strCurrecny) {
-        Log.i(TAG, "searchCurrencyPrice: in homeactivity-->"+strCurrecny);
+    public void searchCurrencyPrice(String currency) {
+        Log.i(TAG, "searchCurrencyPrice: in homeactivity-->"+currency);
         if (driverSearchDatabaseBRef != null)
             driverSearchDatabaseBRef.removeEventListener(driverSearchValueEventListener);
-        driverSearchDatabaseBRef = FirebaseDatabase.getInstance().getReference().child("currency").child(strCurrecny);
+        driverSearchDatabaseBRef = FirebaseDatabase.getInstance().getReference().child("currency").child(currency);
         driverSearchValueEventListener = driverSearchDatabaseBRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -944,11 +944,11 @@ public class HomeActivity extends LocalizationActivity implements
                     Object document = dataSnapshot.getValue();
                     if (document != null) {
                         Log.i(TAG, "onDataChange: in search currency-->" + document.toString());
-                        getSpCurrency.putString(SP_CURRENCY_COMMON_VALUES, document.toString());
-                        getSpCurrency.apply();
+                        putSpCurrency.putString(SP_CURRENCY_COMMON_VALUES, document.toString());
+                        putSpCurrency.apply();
                     } else {
-                        getSpCurrency.putString(SP_CURRENCY_COMMON_VALUES, "1");
-                        getSpCurrency.apply();
+                        putSpCurrency.putString(SP_CURRENCY_COMMON_VALUES, "1");
+                        putSpCurrency.apply();
                     }
                     if (driverSearchDatabaseBRef != null) {
                         driverSearchDatabaseBRef.removeEventListener(driverSearchValueEventListener);
@@ -959,8 +959,8 @@ public class HomeActivity extends LocalizationActivity implements
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 Log.i(TAG, "onCancelled: error occur " + databaseError);
-                getSpCurrency.putString(SP_CURRENCY_COMMON_VALUES, "1");
-                getSpCurrency.apply();
+                putSpCurrency.putString(SP_CURRENCY_COMMON_VALUES, "1");
+                putSpCurrency.apply();
             }
         });
     }
@@ -969,15 +969,15 @@ public class HomeActivity extends LocalizationActivity implements
     public void SuccessResponseLogin(String strSelectedLanguage, String mLocaleLang, String mLocaleCountry, String logintype) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             setLanguage(mLocaleLang);
-            getSpCurrency.putString(Utils.SP_LANGUAGE, strSelectedLanguage);
-            getSpCurrency.putString(SP_LANGUAGE_SHORT_NAME,mLocaleLang);
-            getSpCurrency.apply();
+            putSpCurrency.putString(Utils.SP_LANGUAGE, strSelectedLanguage);
+            putSpCurrency.putString(SP_LANGUAGE_SHORT_NAME,mLocaleLang);
+            putSpCurrency.apply();
         } else {
             setLanguageBelow23(mLocaleLang, mLocaleCountry);
-            getSpCurrency.putString(Utils.SP_LANGUAGE,strSelectedLanguage);
-            getSpCurrency.putString(SP_LANGUAGE_SHORT_NAME,mLocaleLang);
-            getSpCurrency.putString(SP_LANGUAGE_COUNTRY,mLocaleCountry);
-            getSpCurrency.apply();
+            putSpCurrency.putString(Utils.SP_LANGUAGE,strSelectedLanguage);
+            putSpCurrency.putString(SP_LANGUAGE_SHORT_NAME,mLocaleLang);
+            putSpCurrency.putString(SP_LANGUAGE_COUNTRY,mLocaleCountry);
+            putSpCurrency.apply();
 
         }
         if (logintype.equals("login")) {
