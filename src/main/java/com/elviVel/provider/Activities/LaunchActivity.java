@@ -46,7 +46,7 @@ public class LaunchActivity extends AppCompatActivity {
     String userId;
     Boolean loginBoolean;
     String userAccessToken;
-    SharedPreferences.Editor putSpCurrencye;
+    SharedPreferences.Editor putSpCurrency;
     SharedPreferences spCurrency;
 
     @Override
@@ -58,7 +58,7 @@ public class LaunchActivity extends AppCompatActivity {
         putState = getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         getStatePref = getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         spCurrency = getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE);
-        putSpCurrencye = getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE).edit();
+        putSpCurrency = getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE).edit();
         userId = getStatePref.getString(Utils.SP_DRIVERID, null);
         loginBoolean = getStatePref.getBoolean(Utils.SP_DRIVER_LOGIN, false);
         userAccessToken = getStatePref.getString(Utils.SP_DRIVERID, null);
@@ -66,9 +66,9 @@ public class LaunchActivity extends AppCompatActivity {
         // Seeds LKR / Rs only when no currency is stored yet, so a currency the user picked is
         // never overwritten here.
         if ((spCurrency.getString(Utils.SP_CURRENCY, null)) == null) {
-            putSpCurrencye.putString(Utils.SP_CURRENCY, "LKR");
-            putSpCurrencye.putString(Utils.SP_CURRENCY_SYMBOL, "Rs");
-            putSpCurrencye.apply();
+            putSpCurrency.putString(Utils.SP_CURRENCY, "LKR");
+            putSpCurrency.putString(Utils.SP_CURRENCY_SYMBOL, "Rs");
+            putSpCurrency.apply();
         }
         // getToken() can return null before a token exists; putString with null removes "regid"
         // rather than storing a value.
@@ -122,7 +122,7 @@ public class LaunchActivity extends AppCompatActivity {
                         try {
                             // "1" means no notification screen; it stays in effect when no extra
                             // matches.
-                            String Noty_Check = "1";
+                            String notifyFlag = "1";
                             if (getIntent().getExtras() != null) {
 
                                 // the last notification type found in the extras decides the screen
@@ -135,16 +135,16 @@ public class LaunchActivity extends AppCompatActivity {
                                     // is started.
                                     switch (value.toString()) {
                                         case "Offers":
-                                            Noty_Check = "2";
+                                            notifyFlag = "2";
                                             Log.e(TAG, "onCreate: Inside offers~~~");
                                             break;
                                         case "Announcements":
-                                            Noty_Check = "3";
+                                            notifyFlag = "3";
                                             Log.e(TAG, "onCreate: Inside Announcements~~~");
 
                                             break;
                                         case "pending":
-                                            Noty_Check = "4";
+                                            notifyFlag = "4";
                                             Log.e(TAG, "onCreate: Inside pending~~~");
                                             break;
 
@@ -152,7 +152,7 @@ public class LaunchActivity extends AppCompatActivity {
                                 }
                                 // Values "2", "3" and "4" pass through unchanged; anything else
                                 // becomes "1".
-                                switch (Noty_Check) {
+                                switch (notifyFlag) {
                                     case "2":
                                         callDistanceCheck(dataSnapshot, "2");
                                         break;
