@@ -123,7 +123,7 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
     ProgressBar progressBarSpinner;
     CustomTextView txtLabelCategory, txtSkip;
     private String strFrom;
-    CustomButton btnConfitmDocumetnUpload;
+    CustomButton btnConfirmDocumentUpload;
     /**
      * True while the app-settings list (first upload) is shown, false for the viewed list
      * (re-upload). Set from Firebase and read when a row is picked and when an upload returns.
@@ -180,7 +180,7 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
         //CustomTextView
         txtSkip = findViewById(R.id.txt_alreadysignin1);
 
-        btnConfitmDocumetnUpload = findViewById(R.id.btn_confirm_document_upload);
+        btnConfirmDocumentUpload = findViewById(R.id.btn_confirm_document_upload);
 
         getDriverStatusFB();
         JSONObject object;
@@ -213,7 +213,7 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
         imgBtnBack.setOnClickListener(view -> onBackPressed());
 
         // Confirm leaves the screen the same way back does.
-        btnConfitmDocumetnUpload.setOnClickListener(view -> onBackPressed());
+        btnConfirmDocumentUpload.setOnClickListener(view -> onBackPressed());
 
     }
 
@@ -341,10 +341,10 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
     }
 
     @SuppressLint("NewApi")
-    private String getPathOfImage(Uri Uri) {
+    private String getPathOfImage(Uri uri) {
         {
             String ImagePath = "";
-            String wholeID = DocumentsContract.getDocumentId(Uri);
+            String wholeID = DocumentsContract.getDocumentId(uri);
             System.out.println("WholeId:" + wholeID);
             // Split at colon, use second item in the array
             String DocID = wholeID.split(":")[1];
@@ -496,27 +496,27 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
                 }
             } else if (requestCode == PICK_IMAGE_REQUEST && data != null && data.getData() != null) {
                 String realPath = null;
-                String mSelectedFissslssePath;
+                String selectedFilePath;
 
                 Uri selectedImage = data.getData();
 
                 // On API 23 and above the path comes from getImagePath. On 19 to 22 one of the
                 // cursor helpers is used. Below 19 realPath stays null.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    mSelectedFissslssePath = getImagePath(data.getData());
-                    System.out.println("mSelectedFissslssePath res~~~~~~~~~" + mSelectedFissslssePath);
-                    realPath = mSelectedFissslssePath;
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    selectedFilePath = getImagePath(data.getData());
+                    System.out.println("mSelectedFissslssePath res~~~~~~~~~" + selectedFilePath);
+                    realPath = selectedFilePath;
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (selectedImage != null && !selectedImage.toString().equals("null")) {
                         System.out.println("greater 19:kitkat");
-                        mSelectedFissslssePath = getRealPathFromURI1(selectedImage);
-                        System.out.println("mSelectedFissslssePath res" + mSelectedFissslssePath);
-                        realPath = mSelectedFissslssePath;
+                        selectedFilePath = getRealPathFromURI1(selectedImage);
+                        System.out.println("mSelectedFissslssePath res" + selectedFilePath);
+                        realPath = selectedFilePath;
                     } else {
                         System.out.println("greater 19:not kitkat");
-                        mSelectedFissslssePath = getPathOfImage(selectedImage);
-                        System.out.println("mSelectedFissslePath res" + mSelectedFissslssePath);
-                        realPath = mSelectedFissslssePath;
+                        selectedFilePath = getPathOfImage(selectedImage);
+                        System.out.println("mSelectedFissslePath res" + selectedFilePath);
+                        realPath = selectedFilePath;
                     }
                 }
 
@@ -610,7 +610,7 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
                         if (documentLists.size() > 0) {
                             progressBar.setVisibility(View.GONE);
                             rcvDocument.setVisibility(View.VISIBLE);
-                            btnConfitmDocumetnUpload.setVisibility(View.VISIBLE);
+                            btnConfirmDocumentUpload.setVisibility(View.VISIBLE);
                             llNoRecordsFound.setVisibility(View.GONE);
                             adapter = new DocumentAdapter(getApplicationContext(), baseActivity, documentLists, "appsetting", bDocument);
                             LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
@@ -668,7 +668,7 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
                         if (documentLists.size() > 0) {
                             progressBar.setVisibility(View.GONE);
                             rcvDocument.setVisibility(View.VISIBLE);
-                            btnConfitmDocumetnUpload.setVisibility(View.VISIBLE);
+                            btnConfirmDocumentUpload.setVisibility(View.VISIBLE);
                             llNoRecordsFound.setVisibility(View.GONE);
                             adapter = new DocumentAdapter(getApplicationContext(), baseActivity, documentLists, "viewdocument", bDocument);
                             LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
