@@ -21,7 +21,7 @@ public class CustomButton extends Button {
             if (null != fontStyleSet) {
                 init(context, Integer.parseInt(fontStyleSet.replace("0x", "")));
             } else {
-                init(context, 0);
+                init(context, Typeface.NORMAL);
             }
         }
     }
@@ -33,7 +33,7 @@ public class CustomButton extends Button {
             if (null != fontStyleSet) {
                 init(context, Integer.parseInt(fontStyleSet.replace("0x", "")));
             } else {
-                init(context, 0);
+                init(context, Typeface.NORMAL);
             }
         }
     }
@@ -42,7 +42,7 @@ public class CustomButton extends Button {
         super(context);
         if (!isInEditMode()) {
             // Buttons built in code get style 0, plain.
-            init(context, 0);
+            init(context, Typeface.NORMAL);
         }
     }
 

@@ -22,7 +22,7 @@ public class CustomEditText extends MaterialEditText {
             if (null != fontStyleSet) {
                 init(context, Integer.parseInt(fontStyleSet.replace("0x", "")));
             } else {
-                init(context, 0);
+                init(context, Typeface.NORMAL);
             }
         }
     }
@@ -34,7 +34,7 @@ public class CustomEditText extends MaterialEditText {
             if (null != fontStyleSet) {
                 init(context, Integer.parseInt(fontStyleSet.replace("0x", "")));
             } else {
-                init(context, 0);
+                init(context, Typeface.NORMAL);
             }
         }
     }
@@ -43,7 +43,7 @@ public class CustomEditText extends MaterialEditText {
         super(context);
         if (!isInEditMode()) {
             // Fields built in code get style 0, plain.
-            init(context, 0);
+            init(context, Typeface.NORMAL);
         }
     }
 

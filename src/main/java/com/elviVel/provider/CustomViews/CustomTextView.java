@@ -21,7 +21,7 @@ public class CustomTextView extends TextView {
 				// "0x1" becomes 1. Any non-numeric textStyle makes parseInt throw.
 				init(context, Integer.parseInt(fontStyleSet.replace("0x", "")));
 			} else {
-				init(context, 0);
+				init(context, Typeface.NORMAL);
 			}
 		}
 	}
@@ -34,7 +34,7 @@ public class CustomTextView extends TextView {
 			if (null != fontStyleSet) {
 				init(context, Integer.parseInt(fontStyleSet.replace("0x", "")));
 			} else {
-				init(context, 0);
+				init(context, Typeface.NORMAL);
 			}
 		}
 	}
@@ -43,7 +43,7 @@ public class CustomTextView extends TextView {
 		super(context);
 		if (!isInEditMode()) {
 			// Views built in code get style 0, plain.
-			init(context, 0);
+			init(context, Typeface.NORMAL);
 		}
 	}
 
