@@ -106,10 +106,10 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.MyView
 
         MyViewHolder(View view) {
             super(view);
-            txtCurrency = (CustomTextView) view.findViewById(R.id.txt_Currency);
-            imgActive = (ImageView) view.findViewById(R.id.img_active);
+            txtCurrency = view.findViewById(R.id.txt_Currency);
+            imgActive = view.findViewById(R.id.img_active);
 
-            llPastjobsParent = (LinearLayout) view.findViewById(R.id.ll_pastjobs_parent);
+            llPastjobsParent = view.findViewById(R.id.ll_pastjobs_parent);
         }
     }
 

@@ -62,9 +62,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
 
         MyViewHolder(View view) {
             super(view);
-            txtCurrency = (CustomTextView) view.findViewById(R.id.txt_Currency);
-            imgActive = (ImageView) view.findViewById(R.id.img_active);
-            llPastjobsParent = (LinearLayout) view.findViewById(R.id.ll_pastjobs_parent);
+            txtCurrency = view.findViewById(R.id.txt_Currency);
+            imgActive = view.findViewById(R.id.img_active);
+            llPastjobsParent = view.findViewById(R.id.ll_pastjobs_parent);
 
         }
     }

@@ -152,7 +152,7 @@ public class MyAvailabilityAdapter extends RecyclerView.Adapter<MyAvailabilityAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            checkableBtn = (CheckableButton) itemView.findViewById(R.id.myavailability_checkablebutton);
+            checkableBtn = itemView.findViewById(R.id.myavailability_checkablebutton);
             // The click only logs; nothing about the checked state is written back to the list or
             // to isChecked.
             checkableBtn.setOnClickListener(new View.OnClickListener() {

@@ -126,41 +126,41 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
         // path set up here.
         dialogShowTripDetail.setCancelable(false);
 
-        imgbtn_back = (ImageView) dialogShowTripDetail.findViewById(R.id.imgbtn_back);
-        ivprofpicPastjobdetail = (SimpleDraweeView) dialogShowTripDetail.findViewById(R.id.iv_prof_pic_pastjob_detail);
-        txt_drivername_pastjob_detail = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_drivername_pastjob_detail);
-        txt_booking_pastjob_detail = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_booking_pastjob_detail);
-        txt_job_request_date_time = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_job_request_date_time);
-        txt_pickup_pastjob_detail = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_pickup_pastjob_detail);
-        txt_category_past_job_detail = (CustomTextView) dialogShowTripDetail.findViewById(R.id.category_past_job_detail);
-        txt_paymentmode = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_paymentmode);
-        txt_trip_status = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_trip_status);
-        txt_current_charge_label = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_current_charge_label);
-        txt_current_charge = (CustomEditText) dialogShowTripDetail.findViewById(R.id.txt_current_charge);
-        txt_material_fee = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_material_fee);
-        txt_misc_fee = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_misc_fee);
-        txt_discount_driver = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_discount_driver);
-        txt_final_total = (CustomEditText) dialogShowTripDetail.findViewById(R.id.txt_final_total);
-        edt_comment_pastjob_detail = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_comment_pastjob_detail);
-        txt_promo_code = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_promo_driver);
+        imgbtn_back = dialogShowTripDetail.findViewById(R.id.imgbtn_back);
+        ivprofpicPastjobdetail = dialogShowTripDetail.findViewById(R.id.iv_prof_pic_pastjob_detail);
+        txt_drivername_pastjob_detail = dialogShowTripDetail.findViewById(R.id.txt_drivername_pastjob_detail);
+        txt_booking_pastjob_detail = dialogShowTripDetail.findViewById(R.id.txt_booking_pastjob_detail);
+        txt_job_request_date_time = dialogShowTripDetail.findViewById(R.id.txt_job_request_date_time);
+        txt_pickup_pastjob_detail = dialogShowTripDetail.findViewById(R.id.txt_pickup_pastjob_detail);
+        txt_category_past_job_detail = dialogShowTripDetail.findViewById(R.id.category_past_job_detail);
+        txt_paymentmode = dialogShowTripDetail.findViewById(R.id.txt_paymentmode);
+        txt_trip_status = dialogShowTripDetail.findViewById(R.id.txt_trip_status);
+        txt_current_charge_label = dialogShowTripDetail.findViewById(R.id.txt_current_charge_label);
+        txt_current_charge = dialogShowTripDetail.findViewById(R.id.txt_current_charge);
+        txt_material_fee = dialogShowTripDetail.findViewById(R.id.edt_material_fee);
+        txt_misc_fee = dialogShowTripDetail.findViewById(R.id.edt_misc_fee);
+        txt_discount_driver = dialogShowTripDetail.findViewById(R.id.edt_discount_driver);
+        txt_final_total = dialogShowTripDetail.findViewById(R.id.txt_final_total);
+        edt_comment_pastjob_detail = dialogShowTripDetail.findViewById(R.id.edt_comment_pastjob_detail);
+        txt_promo_code = dialogShowTripDetail.findViewById(R.id.edt_promo_driver);
 
-        btn_rating_payment = (CustomButton) dialogShowTripDetail.findViewById(R.id.btn_rating_payment);
+        btn_rating_payment = dialogShowTripDetail.findViewById(R.id.btn_rating_payment);
 
-        cv_rating_lyt = (CardView) dialogShowTripDetail.findViewById(R.id.cv_rating_lyt);
+        cv_rating_lyt = dialogShowTripDetail.findViewById(R.id.cv_rating_lyt);
 
-        ll_current_charge_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_current_charge_lyt);
-        ll_material_fee_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_material_fee_lyt);
-        ll_misc_fee_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_misc_fee_lyt);
-        ll_discount_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_discount_lyt);
-        ll_promo_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_promo_lyt);
-        ll_final_total_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_final_total_lyt);
-        ll_distance_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_distance_lyt);
+        ll_current_charge_lyt = dialogShowTripDetail.findViewById(R.id.ll_current_charge_lyt);
+        ll_material_fee_lyt = dialogShowTripDetail.findViewById(R.id.ll_material_fee_lyt);
+        ll_misc_fee_lyt = dialogShowTripDetail.findViewById(R.id.ll_misc_fee_lyt);
+        ll_discount_lyt = dialogShowTripDetail.findViewById(R.id.ll_discount_lyt);
+        ll_promo_lyt = dialogShowTripDetail.findViewById(R.id.ll_promo_lyt);
+        ll_final_total_lyt = dialogShowTripDetail.findViewById(R.id.ll_final_total_lyt);
+        ll_distance_lyt = dialogShowTripDetail.findViewById(R.id.ll_distance_lyt);
 
-        txtDistance = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_distance_driver);
+        txtDistance = dialogShowTripDetail.findViewById(R.id.edt_distance_driver);
 
-        ratingBar_pastjob_detail = (SimpleRatingBar) dialogShowTripDetail.findViewById(R.id.ratingBar_pastjob_detail);
-        ratingBar_Driver_pastjob_detail = (SimpleRatingBar) dialogShowTripDetail.findViewById(R.id.ratingBar);
-        ratingBar_Trip_pastjob_detail = (SimpleRatingBar) dialogShowTripDetail.findViewById(R.id.ratingBar_trip);
+        ratingBar_pastjob_detail = dialogShowTripDetail.findViewById(R.id.ratingBar_pastjob_detail);
+        ratingBar_Driver_pastjob_detail = dialogShowTripDetail.findViewById(R.id.ratingBar);
+        ratingBar_Trip_pastjob_detail = dialogShowTripDetail.findViewById(R.id.ratingBar_trip);
 
         return new MyViewHolder(itemView);
     }
@@ -946,7 +946,7 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
      * currency file survive. Then it opens HomeActivity.
      */
     private void clearSPmodePrivate() {
-        SharedPreferences.Editor putSpState = ((Context) mContext).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor putSpState = mContext.getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         putSpState.clear();
         putSpState.apply();
 

@@ -44,10 +44,10 @@ public class UserFeedbackAdapter extends RecyclerView.Adapter<UserFeedbackAdapte
         MyViewHolder(View view) {
 
             super(view);
-            txt_customer_name_info = (CustomTextView) view.findViewById(R.id.txt_customer_name_info);
+            txt_customer_name_info = view.findViewById(R.id.txt_customer_name_info);
             txt_time = view.findViewById(R.id.txt_time);
-            img_customer_info_pro_pic = (SimpleDraweeView) view.findViewById(R.id.img_customer_info_pro_pic);
-            ratingbar_userfeedback = (SimpleRatingBar) view.findViewById(R.id.ratingbar_userfeedback);
+            img_customer_info_pro_pic = view.findViewById(R.id.img_customer_info_pro_pic);
+            ratingbar_userfeedback = view.findViewById(R.id.ratingbar_userfeedback);
             ll_feedback_parent = view.findViewById(R.id.ll_feedback_parent);
 
             // Runs once per holder, so a recycled row keeps its children disabled without
