@@ -106,7 +106,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
         // The API client, preference handles, driver id and language are re-read on every holder
         // creation. This means they are set before the first bind runs.
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        editor = mContext.getSharedPreferences(Utils.MY_PREFS_NAME, 0).edit();
+        editor = mContext.getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
 
         prefs = mContext.getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         driverId = prefs.getString(Utils.SP_DRIVERID, null);

@@ -55,7 +55,7 @@ public class SupportPagesAdapter extends RecyclerView.Adapter<SupportPagesAdapte
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            holder.txtTitle.setText(HtmlCompat.fromHtml(listModel.getPageName(), 0));
+            holder.txtTitle.setText(HtmlCompat.fromHtml(listModel.getPageName(), HtmlCompat.FROM_HTML_MODE_LEGACY));
         }
 
     }
