@@ -31,15 +31,15 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.MyView
 
 
     int i = 1;
-    private List<AppSettingCurrencyModel> orderListModel;
+    private List<AppSettingCurrencyModel> currencyList;
 
     /**
      * The list is kept by reference, not copied, and must not be null, since getItemCount reads
      * its size.
      */
-    public CurrencyAdapter(Context mContext, List<AppSettingCurrencyModel> orderListModel) {
+    public CurrencyAdapter(Context mContext, List<AppSettingCurrencyModel> currencyList) {
         this.mContext = mContext;
-        this.orderListModel = orderListModel;
+        this.currencyList = currencyList;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.MyView
 
     @Override
     public void onBindViewHolder(CurrencyAdapter.MyViewHolder holder, int position) {
-        AppSettingCurrencyModel bean = orderListModel.get(position);
+        AppSettingCurrencyModel bean = currencyList.get(position);
         // Shows the currency, then two spaces, then the short name in parentheses.
         holder.txtCurrency.setText(bean.getCurrency() + "  (" + bean.getShortName() + ")");
 
@@ -90,7 +90,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return orderListModel.size();
+        return currencyList.size();
     }
 
     public interface SuccessResponse {

@@ -48,7 +48,7 @@ import retrofit2.Response;
 public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<DocumentList> orderListModel;
+    private List<DocumentList> documentList;
     private BaseActivity baseActivity;
 
     private APIInterface apiInterface;
@@ -90,9 +90,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
      * bDocument is not read during binding; it is only copied into preferences under "bDoc" when a
      * row is tapped.
      */
-    public DocumentAdapter(Context mContext, BaseActivity baseActivity, List<DocumentList> orderListModel, String type, Boolean bDocument) {
+    public DocumentAdapter(Context mContext, BaseActivity baseActivity, List<DocumentList> documentList, String type, Boolean bDocument) {
         this.mContext = mContext;
-        this.orderListModel = orderListModel;
+        this.documentList = documentList;
         this.type = type;
         this.bDocument = bDocument;
         this.baseActivity = baseActivity;
@@ -126,7 +126,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final DocumentList listModel = orderListModel.get(position);
+        final DocumentList listModel = documentList.get(position);
 
             // Any language other than "en" shows the Arabic name. It falls back to the plain name
             // when that value is null, the text "null", a single space or empty.
@@ -517,7 +517,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return orderListModel.size();
+        return documentList.size();
     }
 
 

@@ -25,13 +25,13 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
     private static SuccessResponse successResponse;
     private Context mContext;
     int i = 1;
-    private List<AppSettingLanguageModel> orderListModel;
+    private List<AppSettingLanguageModel> languageList;
     SharedPreferences prefs, spCurrency;
     String strCurrency, strCurrencySymbol, strLanguage;
 
-    public LanguageAdapter(Context context, List<AppSettingLanguageModel> moviesList) {
+    public LanguageAdapter(Context context, List<AppSettingLanguageModel> languageList) {
         this.mContext = context;
-        this.orderListModel = moviesList;
+        this.languageList = languageList;
 
     }
 
@@ -72,7 +72,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        AppSettingLanguageModel listModel = orderListModel.get(position);
+        AppSettingLanguageModel listModel = languageList.get(position);
         // String.valueOf turns a null name into the text "null" instead of throwing.
         holder.txtCurrency.setText(String.valueOf(listModel.getLanguageName()));
 
@@ -95,7 +95,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return orderListModel.size();
+        return languageList.size();
     }
 
     public interface SuccessResponse {

@@ -34,13 +34,13 @@ public class ManageDocumentAdapter extends RecyclerView.Adapter<ManageDocumentAd
     }
     private Context mContext;
     int i = 1;
-    private List<DocumentViewData_> orderListModel;
+    private List<DocumentViewData_> documentList;
     DocumentViewData_ listModel;
     SharedPreferences prefs;
 
-    public ManageDocumentAdapter(Context context, List<DocumentViewData_> moviesList) {
+    public ManageDocumentAdapter(Context context, List<DocumentViewData_> documentList) {
         this.mContext = context;
-        this.orderListModel = moviesList;
+        this.documentList = documentList;
 
     }
 
@@ -71,7 +71,7 @@ public class ManageDocumentAdapter extends RecyclerView.Adapter<ManageDocumentAd
 
         // This field is overwritten on every bind, so the click handlers look the row up again and
         // do not read it.
-        listModel = orderListModel.get(position);
+        listModel = documentList.get(position);
         // The status is compared as text, so values 0, 1 and 2 work whether the getter returns a
         // number or a string.
         String from = String.valueOf(listModel.getApprovedStatus());
@@ -118,8 +118,8 @@ public class ManageDocumentAdapter extends RecyclerView.Adapter<ManageDocumentAd
         holder.iv_manage_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int oposition = (int) view.getTag();
-                DocumentViewData_ listModel =   orderListModel.get(oposition);
+                int clickedPosition = (int) view.getTag();
+                DocumentViewData_ listModel =   documentList.get(clickedPosition);
                 Log.e("~~~~~~~~~~~", "onClick: ~~~~~~~~~~~~"+listModel.getDocument());
                 HashMap<String, Object> response = new HashMap<>();
                 response.put("doc_name", listModel.getDocumentName());
@@ -137,8 +137,8 @@ public class ManageDocumentAdapter extends RecyclerView.Adapter<ManageDocumentAd
         holder.llRejectDocLyt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int oposition = (int) view.getTag();
-                DocumentViewData_ listModel =   orderListModel.get(oposition);
+                int clickedPosition = (int) view.getTag();
+                DocumentViewData_ listModel =   documentList.get(clickedPosition);
                 Log.e("~~~~~~~~~~~", "onClick: ~~~~~~~~~~~~"+listModel.getDocument());
                 HashMap<String, Object> response = new HashMap<>();
                 // doc_type and doc_name both carry the document name.
@@ -157,7 +157,7 @@ public class ManageDocumentAdapter extends RecyclerView.Adapter<ManageDocumentAd
 
     @Override
     public int getItemCount() {
-        return orderListModel.size();
+        return documentList.size();
     }
 
 }

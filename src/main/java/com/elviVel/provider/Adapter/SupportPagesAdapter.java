@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class SupportPagesAdapter extends RecyclerView.Adapter<SupportPagesAdapter.MyViewHolder> {
 
-    private final List<AppSupportPagesData> orderListModel;
+    private final List<AppSupportPagesData> pageList;
 
-    public SupportPagesAdapter(List<AppSupportPagesData> orderListModel) {
-        this.orderListModel = orderListModel;
+    public SupportPagesAdapter(List<AppSupportPagesData> pageList) {
+        this.pageList = pageList;
     }
 
     @NonNull
@@ -44,7 +44,7 @@ public class SupportPagesAdapter extends RecyclerView.Adapter<SupportPagesAdapte
     @Override
     public void onBindViewHolder(@NonNull final SupportPagesAdapter.MyViewHolder holder, final int position) {
 
-        AppSupportPagesData listModel = orderListModel.get(position);
+        AppSupportPagesData listModel = pageList.get(position);
 
         // The name is parsed as HTML, then Linkify scans it for web, email, phone and map links.
         // The links are colored red.
@@ -63,7 +63,7 @@ public class SupportPagesAdapter extends RecyclerView.Adapter<SupportPagesAdapte
 
     @Override
     public int getItemCount() {
-        return orderListModel.size();
+        return pageList.size();
     }
 
 

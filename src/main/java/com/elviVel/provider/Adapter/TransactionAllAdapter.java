@@ -38,7 +38,7 @@ public class TransactionAllAdapter extends RecyclerView.Adapter<TransactionAllAd
 
     public static SuccessResponse successResponse;
     private Context mContext;
-    private List<WalletAllData> orderListModel;
+    private List<WalletAllData> transactionList;
     private WalletAllData listModel;
     private SharedPreferences.Editor putSpState;
     private String userId;
@@ -48,10 +48,10 @@ public class TransactionAllAdapter extends RecyclerView.Adapter<TransactionAllAd
     int i = 1;
 
 
-    public TransactionAllAdapter(Context context, List<WalletAllData> orderItems) {
+    public TransactionAllAdapter(Context context, List<WalletAllData> transactionList) {
 
         mContext = context;
-        orderListModel = orderItems;
+        this.transactionList = transactionList;
 
     }
 
@@ -83,7 +83,7 @@ public class TransactionAllAdapter extends RecyclerView.Adapter<TransactionAllAd
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
 
-        listModel = orderListModel.get(position);
+        listModel = transactionList.get(position);
 
         String transationNotes = listModel.getTransactionNotes();
         String transationNotesEN = "--";
@@ -153,7 +153,7 @@ public class TransactionAllAdapter extends RecyclerView.Adapter<TransactionAllAd
 
     @Override
     public int getItemCount() {
-        return orderListModel.size();
+        return transactionList.size();
     }
 
     static class MyViewHolder extends RecyclerView.ViewHolder {

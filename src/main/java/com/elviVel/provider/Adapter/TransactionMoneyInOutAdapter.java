@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class TransactionMoneyInOutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<TransactionModel> categoryArrayList;
+    private ArrayList<TransactionModel> transactionList;
     private static int selected_pos = -1;
     private Context context;
 
@@ -38,8 +38,8 @@ public class TransactionMoneyInOutAdapter extends RecyclerView.Adapter<RecyclerV
     private String userId;
     private String userAccessToken;
 
-    public TransactionMoneyInOutAdapter(Context context, ArrayList<TransactionModel> categoryArrayList) {
-        this.categoryArrayList = categoryArrayList;
+    public TransactionMoneyInOutAdapter(Context context, ArrayList<TransactionModel> transactionList) {
+        this.transactionList = transactionList;
         this.context = context;
     }
 
@@ -68,39 +68,39 @@ public class TransactionMoneyInOutAdapter extends RecyclerView.Adapter<RecyclerV
 
         /// transaction notes, English and Arabic
 
-        String strTransactionId = "--";
-        String strArbicTransactionId = "--";
+        String strTransactionNotes = "--";
+        String strArabicTransactionNotes = "--";
 
         // Notes count as absent when null, the literal "null", empty or a single space, and then
         // "--" is shown. Otherwise the first character is upper-cased, e.g. "refund for job"
         // becomes "Refund for job".
-        if (categoryArrayList.get(position).getTransactionNotes() != null && !categoryArrayList.get(position).getTransactionNotes().equals("null") && !categoryArrayList.get(position).getTransactionNotes().equals("") && !categoryArrayList.get(position).getTransactionNotes().equals(" ")) {
-            strTransactionId = categoryArrayList.get(position).getTransactionNotes().substring(0, 1).toUpperCase() + categoryArrayList.get(position).getTransactionNotes().substring(1);
+        if (transactionList.get(position).getTransactionNotes() != null && !transactionList.get(position).getTransactionNotes().equals("null") && !transactionList.get(position).getTransactionNotes().equals("") && !transactionList.get(position).getTransactionNotes().equals(" ")) {
+            strTransactionNotes = transactionList.get(position).getTransactionNotes().substring(0, 1).toUpperCase() + transactionList.get(position).getTransactionNotes().substring(1);
         }
 
-        if (categoryArrayList.get(position).getTransactionNotesAr() != null && !categoryArrayList.get(position).getTransactionNotesAr().equals("null") && !categoryArrayList.get(position).getTransactionNotesAr().equals("") && !categoryArrayList.get(position).getTransactionNotesAr().equals(" ")) {
-            strArbicTransactionId = categoryArrayList.get(position).getTransactionNotesAr().substring(0, 1).toUpperCase() + categoryArrayList.get(position).getTransactionNotesAr().substring(1);
+        if (transactionList.get(position).getTransactionNotesAr() != null && !transactionList.get(position).getTransactionNotesAr().equals("null") && !transactionList.get(position).getTransactionNotesAr().equals("") && !transactionList.get(position).getTransactionNotesAr().equals(" ")) {
+            strArabicTransactionNotes = transactionList.get(position).getTransactionNotesAr().substring(0, 1).toUpperCase() + transactionList.get(position).getTransactionNotesAr().substring(1);
         }
 
         // Arabic notes are shown only for "ar". Every other language, including unknown ones, gets
         // the English notes.
         if (strLanguageShortName.equals("en")) {
-            myViewHolder.txtTransactionBookingid.setText(strTransactionId);
+            myViewHolder.txtTransactionBookingid.setText(strTransactionNotes);
         } else if (strLanguageShortName.equals("ar")) {
-            myViewHolder.txtTransactionBookingid.setText(strArbicTransactionId);
+            myViewHolder.txtTransactionBookingid.setText(strArabicTransactionNotes);
         } else {
-            myViewHolder.txtTransactionBookingid.setText(strTransactionId);
+            myViewHolder.txtTransactionBookingid.setText(strTransactionNotes);
         }
 
 
         /// date
-        String strDate = categoryArrayList.get(position).getTransactionDate();
+        String strDate = transactionList.get(position).getTransactionDate();
         myViewHolder.txtTransactionDate.setText(strDate);
 
         //// price
-        myViewHolder.txtTransactionBalance.setText(strCurrencySymbol + " " + convertCurrencyPrice(String.valueOf(categoryArrayList.get(position).getTransactionAmount())));
+        myViewHolder.txtTransactionBalance.setText(strCurrencySymbol + " " + convertCurrencyPrice(String.valueOf(transactionList.get(position).getTransactionAmount())));
 
-        String strTransactionType = categoryArrayList.get(position).getTransactionType();
+        String strTransactionType = transactionList.get(position).getTransactionType();
         // Matching is case-sensitive: "debit" and "Debit" both get the debit icon, but only
         // lowercase "credit" gets the credit icon. Any other value shows the close icon.
         switch (strTransactionType) {
@@ -119,8 +119,8 @@ public class TransactionMoneyInOutAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         // transaction_mode
-        if (categoryArrayList.get(position).getTransactionMode() != null && !categoryArrayList.get(position).getTransactionMode().equals("null") && !categoryArrayList.get(position).getTransactionMode().equals("") && !categoryArrayList.get(position).getTransactionMode().equals(" ")) {
-            myViewHolder.txtTransactionMode.setText(String.valueOf(categoryArrayList.get(position).getTransactionMode()));
+        if (transactionList.get(position).getTransactionMode() != null && !transactionList.get(position).getTransactionMode().equals("null") && !transactionList.get(position).getTransactionMode().equals("") && !transactionList.get(position).getTransactionMode().equals(" ")) {
+            myViewHolder.txtTransactionMode.setText(String.valueOf(transactionList.get(position).getTransactionMode()));
         } else {
             myViewHolder.txtTransactionMode.setText("");
         }
@@ -138,7 +138,7 @@ public class TransactionMoneyInOutAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        return categoryArrayList.size();
+        return transactionList.size();
     }
 
 

@@ -31,7 +31,7 @@ public class UserFeedbackAdapter extends RecyclerView.Adapter<UserFeedbackAdapte
     SharedPreferences prefs;
     int i = 1;
     private Context mContext;
-    private List<UserFeedbackDataModel> orderListModel;
+    private List<UserFeedbackDataModel> feedbackList;
     private UserFeedbackDataModel listModel;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -58,9 +58,9 @@ public class UserFeedbackAdapter extends RecyclerView.Adapter<UserFeedbackAdapte
         }
     }
 
-    public UserFeedbackAdapter(Context mContext, List<UserFeedbackDataModel> orderListModel) {
+    public UserFeedbackAdapter(Context mContext, List<UserFeedbackDataModel> feedbackList) {
         this.mContext = mContext;
-        this.orderListModel = orderListModel;
+        this.feedbackList = feedbackList;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class UserFeedbackAdapter extends RecyclerView.Adapter<UserFeedbackAdapte
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
         // A shared field that every bind overwrites, so it is valid only within this call.
-        listModel = orderListModel.get(position);
+        listModel = feedbackList.get(position);
 
         holder.txt_customer_name_info.setText(listModel.getName());
 
@@ -113,7 +113,7 @@ public class UserFeedbackAdapter extends RecyclerView.Adapter<UserFeedbackAdapte
 
     @Override
     public int getItemCount() {
-        return orderListModel.size();
+        return feedbackList.size();
     }
 
     public interface SuccessResponse {
