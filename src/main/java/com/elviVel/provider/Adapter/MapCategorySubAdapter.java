@@ -77,7 +77,7 @@ public class MapCategorySubAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static SuccessResponse successResponse;
 
     public interface SuccessResponse {
-        void onSuccess(int i);
+        void onSuccess(int subCategoryId);
     }
 
     public void selected(int position) {

@@ -25,21 +25,21 @@ import java.util.List;
 public class MyAvailabilityAdapter extends RecyclerView.Adapter<MyAvailabilityAdapter.MyViewHolder> {
 
     private HashMap<Integer, Boolean> isChecked = new HashMap<Integer, Boolean>();
-    private List<AvailabilityDataExtra> produkList;
+    private List<AvailabilityDataExtra> dayList;
     private LayoutInflater inflater;
     private String userId, userAccessToken, strLanguageShortName,strCurrencySymbol;
     private SharedPreferences getspCommonCurrency, getspCommonState;
     private FragmentActivity mContext;
 
-    public MyAvailabilityAdapter(FragmentActivity context, List<AvailabilityDataExtra> produkList) {
+    public MyAvailabilityAdapter(FragmentActivity context, List<AvailabilityDataExtra> dayList) {
         this.mContext = context;
-        this.produkList = produkList;
+        this.dayList = dayList;
         inflater = LayoutInflater.from(mContext);
     }
 
 
     @Override
-    public MyAvailabilityAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+    public MyAvailabilityAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
         View view = inflater.inflate(R.layout.adapter_myavailability, viewgroup, false);
         // Preferences are read when each holder is created, so language changes reach only holders
         // created afterwards.
@@ -56,95 +56,95 @@ public class MyAvailabilityAdapter extends RecyclerView.Adapter<MyAvailabilityAd
     }
 
     @Override
-    public void onBindViewHolder(final MyAvailabilityAdapter.MyViewHolder holder, int i) {
+    public void onBindViewHolder(final MyAvailabilityAdapter.MyViewHolder holder, int position) {
         // The case labels must equal the list text (Utils.dayArray) exactly; any text that matches
         // no label goes to default and is shown as it stands.
-        switch (produkList.get(i).text) {
+        switch (dayList.get(position).text) {
 
             case "Saturday":
                 if (strLanguageShortName.equals("en")) {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 } else if (strLanguageShortName.equals("si")) {
                     holder.checkableBtn.setText(mContext.getResources().getString(R.string.Saterday_3));
                 } else {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 }
 
                 break;
 
             case "Monday":
                 if (strLanguageShortName.equals("en")) {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 } else if (strLanguageShortName.equals("si")) {
                     holder.checkableBtn.setText(mContext.getResources().getString(R.string.Monday_3));
                 } else {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 }
                 break;
 
             case "Sunday":
                 if (strLanguageShortName.equals("en")) {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 } else if (strLanguageShortName.equals("si")) {
                     holder.checkableBtn.setText(mContext.getResources().getString(R.string.Sunday_3));
                 } else {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 }
                 break;
             case "Wednesday":
                 if (strLanguageShortName.equals("en")) {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 } else if (strLanguageShortName.equals("si")) {
                     holder.checkableBtn.setText(mContext.getResources().getString(R.string.Wednesday_3));
                 } else {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 }
                 break;
             case "Tuesday":
                 if (strLanguageShortName.equals("en")) {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 } else if (strLanguageShortName.equals("si")) {
                     holder.checkableBtn.setText(mContext.getResources().getString(R.string.Tuesday_3));
                 } else {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 }
                 break;
             case "Thursday":
                 if (strLanguageShortName.equals("en")) {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 } else if (strLanguageShortName.equals("si")) {
                     holder.checkableBtn.setText(mContext.getResources().getString(R.string.Thursday_3));
                 } else {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 }
                 break;
             case "Friday":
                 if (strLanguageShortName.equals("en")) {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 } else if (strLanguageShortName.equals("si")) {
                     holder.checkableBtn.setText(mContext.getResources().getString(R.string.Friday_3));
                 } else {
-                    holder.checkableBtn.setText(produkList.get(i).text);
+                    holder.checkableBtn.setText(dayList.get(position).text);
                 }
                 break;
             default:
-                holder.checkableBtn.setText(produkList.get(i).text);
+                holder.checkableBtn.setText(dayList.get(position).text);
                 break;
         }
 
         // A size above zero marks the day as checked; a size of zero or less unchecks it (a recycled
         // holder may come from a checked day).
-        if (produkList.get(i).size > 0) {
+        if (dayList.get(position).size > 0) {
             holder.checkableBtn.setChecked(true);
         } else {
             holder.checkableBtn.setChecked(false);
         }
-        isChecked.containsKey(i);
+        isChecked.containsKey(position);
     }
 
     @Override
     public int getItemCount() {
-        return produkList.size();
+        return dayList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MyAvailabilitySubAdapter extends RecyclerView.Adapter<MyAvailabilitySubAdapter.MyViewHolder> {
 
-    private List<AvailabilityDataTimeExtra> produkList;
+    private List<AvailabilityDataTimeExtra> slotList;
     private LayoutInflater inflater;
     private Context mContext;
     private HashMap<Integer, Boolean> isChecked = new HashMap<>();
@@ -36,9 +36,9 @@ public class MyAvailabilitySubAdapter extends RecyclerView.Adapter<MyAvailabilit
      */
     public static SuccessResponse successResponse;
 
-    public MyAvailabilitySubAdapter(Context context, List<AvailabilityDataTimeExtra> produkList) {
+    public MyAvailabilitySubAdapter(Context context, List<AvailabilityDataTimeExtra> slotList) {
         mContext = context;
-        this.produkList = produkList;
+        this.slotList = slotList;
         inflater = LayoutInflater.from(context);
     }
 
@@ -54,9 +54,9 @@ public class MyAvailabilitySubAdapter extends RecyclerView.Adapter<MyAvailabilit
 
         // Each slot's button shows its text, and it is drawn checked when the slot is marked
         // selected and unchecked otherwise (a recycled holder may come from a selected slot).
-        holder.checkableBtn.setText(produkList.get(position).text);
+        holder.checkableBtn.setText(slotList.get(position).text);
 
-        if (produkList.get(position).selected){
+        if (slotList.get(position).selected){
             holder.checkableBtn.setChecked(true);
         } else {
             holder.checkableBtn.setChecked(false);
@@ -67,7 +67,7 @@ public class MyAvailabilitySubAdapter extends RecyclerView.Adapter<MyAvailabilit
         holder.checkableBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                produkList.get(position).selected = holder.checkableBtn.isChecked();
+                slotList.get(position).selected = holder.checkableBtn.isChecked();
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("slected_time",position);
 
@@ -82,7 +82,7 @@ public class MyAvailabilitySubAdapter extends RecyclerView.Adapter<MyAvailabilit
 
     @Override
     public int getItemCount() {
-        return produkList.size();
+        return slotList.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
