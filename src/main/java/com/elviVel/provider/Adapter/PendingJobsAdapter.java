@@ -75,7 +75,7 @@ public class PendingJobsAdapter extends RecyclerView.Adapter<PendingJobsAdapter.
 
         String strDate = listModel.getJobDate();
 
-        String englishText = null;
+        String localizedDate = null;
         try {
             String dayName;
             String monthName;
@@ -92,7 +92,7 @@ public class PendingJobsAdapter extends RecyclerView.Adapter<PendingJobsAdapter.
 
             String[] separated_Datemonth = date_month.split(" ");
             String month = separated_Datemonth[0];
-            String datee = separated_Datemonth[1];
+            String dayOfMonth = separated_Datemonth[1];
 
             // Only the capitalized and all-lowercase three-letter forms are matched. Any other day
             // or month throws, which ends the whole translation.
@@ -183,19 +183,18 @@ public class PendingJobsAdapter extends RecyclerView.Adapter<PendingJobsAdapter.
                 default:
                     throw new IllegalStateException("Unexpected value: " + month);
             }
-            englishText = dayName + "," + monthName + " " + datee + "," + year;
+            localizedDate = dayName + "," + monthName + " " + dayOfMonth + "," + year;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (englishText != null) {
+        if (localizedDate != null) {
 
-            holder.txtBookingDate.setText(englishText);
+            holder.txtBookingDate.setText(localizedDate);
 
         } else {
 
-            String englishText1 = strDate;
-            holder.txtBookingDate.setText(englishText1);
+            holder.txtBookingDate.setText(strDate);
 
         }
 
@@ -234,8 +233,7 @@ public class PendingJobsAdapter extends RecyclerView.Adapter<PendingJobsAdapter.
                 if (!listModel.getServiceAr().equals(" ")) {
 
 
-                    String mycategory_arr = listModel.getCategoryAr() + " - " + listModel.getServiceAr();
-                    holder.txtBookingCategory.setText(mycategory_arr);
+                    holder.txtBookingCategory.setText(listModel.getCategoryAr() + " - " + listModel.getServiceAr());
 
                 } else {
 
@@ -248,7 +246,7 @@ public class PendingJobsAdapter extends RecyclerView.Adapter<PendingJobsAdapter.
             }
         }
 
-        int pastJobsStatus = listModel.getServiceStatus();
+        int serviceStatus = listModel.getServiceStatus();
 
         holder.txtJobLocation.setText(String.valueOf(listModel.getCustomerLocation()));
 

@@ -79,54 +79,54 @@ public class UpcomingJobsAdapter extends RecyclerView.Adapter<UpcomingJobsAdapte
             // into "Tue", "Mar 07" and the year, and "Mar 07" then splits into "Mar" and "07". A
             // space after the first comma makes the month part start with a space, so the month
             // becomes "" and is rejected.
-            String[] UpcomingDate = strBookingDate.split(",");
-            String ddateDay = UpcomingDate[0];
-            String dateMonthJan = UpcomingDate[1];
-            String dateYear = UpcomingDate[2];
+            String[] dateParts = strBookingDate.split(",");
+            String day = dateParts[0];
+            String monthAndDate = dateParts[1];
+            String dateYear = dateParts[2];
 
-            String[] split2 = dateMonthJan.split(" ");
-            String ddateMonth = split2[0];
-            String ddateDate = split2[1];
+            String[] monthParts = monthAndDate.split(" ");
+            String month = monthParts[0];
+            String dayOfMonth = monthParts[1];
 
-            String finalValue;
+            String finalDay;
             // Only three-letter names in title case or all lowercase are accepted. Anything else
             // throws, and the catch below keeps the raw date.
-            switch (ddateDay) {
+            switch (day) {
                 case "sun":
                 case "Sun":
-                    finalValue = mContext.getResources().getString(R.string.Sunday_3);
+                    finalDay = mContext.getResources().getString(R.string.Sunday_3);
                     break;
                 case "Mon":
                 case "mon":
-                    finalValue = mContext.getResources().getString(R.string.Monday_3);
+                    finalDay = mContext.getResources().getString(R.string.Monday_3);
                     break;
                 case "Tue":
                 case "tue":
-                    finalValue = mContext.getResources().getString(R.string.Tuesday_3);
+                    finalDay = mContext.getResources().getString(R.string.Tuesday_3);
                     break;
                 case "Wed":
                 case "wed":
-                    finalValue = mContext.getResources().getString(R.string.Wednesday_3);
+                    finalDay = mContext.getResources().getString(R.string.Wednesday_3);
                     break;
                 case "Thu":
                 case "thu":
-                    finalValue = mContext.getResources().getString(R.string.Thursday_3);
+                    finalDay = mContext.getResources().getString(R.string.Thursday_3);
                     break;
                 case "Fri":
                 case "fri":
-                    finalValue = mContext.getResources().getString(R.string.Friday_3);
+                    finalDay = mContext.getResources().getString(R.string.Friday_3);
                     break;
                 case "Sat":
                 case "sat":
-                    finalValue = mContext.getResources().getString(R.string.Saterday_3);
+                    finalDay = mContext.getResources().getString(R.string.Saterday_3);
                     break;
                 default:
-                    throw new IllegalStateException("Unexpected value: " + ddateDay);
+                    throw new IllegalStateException("Unexpected value: " + day);
 
             }
 
             String finalMonth;
-            switch (ddateMonth) {
+            switch (month) {
                 case "jan":
                 case "Jan":
                     finalMonth = mContext.getResources().getString(R.string.January_3);
@@ -176,12 +176,11 @@ public class UpcomingJobsAdapter extends RecyclerView.Adapter<UpcomingJobsAdapte
                     finalMonth = mContext.getResources().getString(R.string.December_3);
                     break;
                 default:
-                    throw new IllegalStateException("Unexpected value: " + ddateMonth);
+                    throw new IllegalStateException("Unexpected value: " + month);
             }
             // Keeps the incoming comma layout, with only the day and month names replaced by
             // localized strings.
-            String finalDate1 = finalValue + "," + finalMonth + " " + ddateDate + "," + dateYear;
-            finalDate = finalDate1;
+            finalDate = finalDay + "," + finalMonth + " " + dayOfMonth + "," + dateYear;
         } catch (Exception e) {
             e.printStackTrace();
         }
