@@ -323,16 +323,16 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
 
                 // Snapshot of the tapped row handed to the listener. "name" = "normal" tells it
                 // this came from a row tap, not a completed re-upload.
-                HashMap<String, Object> updateLatLng = new HashMap<>();
-                updateLatLng.put("status", String.valueOf(listModel.getStatus()));
-                updateLatLng.put("approvedstatus", String.valueOf(listModel.getApprovedStatus()));
-                updateLatLng.put("id", String.valueOf(listModel.getId()));
-                updateLatLng.put("documentname", String.valueOf(listModel.getDocumentName()));
-                updateLatLng.put("documentname_ar", String.valueOf(listModel.getDocumentNameAr()));
-                updateLatLng.put("document", String.valueOf(listModel.getDocument()));
-                updateLatLng.put("date", holder.edtExpDate.getText().toString());
-                updateLatLng.put("date_status", String.valueOf(listModel.getExpiryStatus()));
-                updateLatLng.put("name", "normal");
+                HashMap<String, Object> rowDetails = new HashMap<>();
+                rowDetails.put("status", String.valueOf(listModel.getStatus()));
+                rowDetails.put("approvedstatus", String.valueOf(listModel.getApprovedStatus()));
+                rowDetails.put("id", String.valueOf(listModel.getId()));
+                rowDetails.put("documentname", String.valueOf(listModel.getDocumentName()));
+                rowDetails.put("documentname_ar", String.valueOf(listModel.getDocumentNameAr()));
+                rowDetails.put("document", String.valueOf(listModel.getDocument()));
+                rowDetails.put("date", holder.edtExpDate.getText().toString());
+                rowDetails.put("date_status", String.valueOf(listModel.getExpiryStatus()));
+                rowDetails.put("name", "normal");
 
                 // The stored "id" differs by mode: the document value in view mode, the row id
                 // otherwise. This matches the key each mode uses for its images and dates.
@@ -378,7 +378,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
                 // last assignment wins, and a null listener means the tap only updates
                 // preferences.
                 if (successResponse != null)
-                    successResponse.onSuccess(updateLatLng);
+                    successResponse.onSuccess(rowDetails);
 
             }
         });
@@ -596,15 +596,15 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
                         // again.
                         editor.putString(driverId + strId + strDocId, null);
                         editor.apply();
-                        HashMap<String, Object> updateLatLng = new HashMap<>();
+                        HashMap<String, Object> result = new HashMap<>();
                         // "name" = "update" lets the listener tell a finished re-upload apart from
                         // a row tap, which sends "normal".
-                        updateLatLng.put("name", "update");
+                        result.put("name", "update");
                         editor.putString("name", "update");
                         editor.apply();
 
                         if (successResponse != null)
-                            successResponse.onSuccess(updateLatLng);
+                            successResponse.onSuccess(result);
                         Log.e("DocumentAdapter", "onResponse: ~~~~~~~~~~~");
                     } else {
                         Toast.makeText(mContext, R.string.try_again, Toast.LENGTH_SHORT).show();
@@ -631,6 +631,6 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
     public static DocumentAdapter.SuccessResponse successResponse;
 
     public interface SuccessResponse {
-        void onSuccess(HashMap<String, Object> updateLatLng);
+        void onSuccess(HashMap<String, Object> result);
     }
 }
