@@ -79,8 +79,8 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
     private ImageView imgbtn_back;
     private Dialog dialogShowTripDetail;
     private String strLanguageShortName, strLanguage;
-    private DatabaseReference driverWalletDatabaseBRef;
-    private ValueEventListener driverWalletValueEventListener;
+    private DatabaseReference customerRatingRef;
+    private ValueEventListener customerRatingListener;
     CardView cardViewParentVehicleLyt;
     CustomTextView txtVehicleDetailsId,txtVehicleModelLabel, txtVehicleModel,txtInsuranceIdLabel, txtInsuranceId, txtVehicleColorLabel,
             txtVehicleColor,txtVehicleNumberLabel, txtVehicleNumber,txtVehicleYearLabel, txtVehicleYear;
@@ -400,42 +400,42 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
      * dialog. The listeners are set again on each call, so the buttons always act on the job shown
      * last.
      */
-    private void showDialogTripDetails(PastJobsData orderListModel) {
+    private void showDialogTripDetails(PastJobsData job) {
 
-        String bookingId = String.valueOf(orderListModel.getBookingId());
-        orderListModel.getAcceptTime();
-        String categoryId = orderListModel.getCategoryName();
-        String customerLocation = orderListModel.getCustomerLocation();
-        orderListModel.getCustomerName();
-        String driverDiscount = String.valueOf(orderListModel.getDriverDiscount());
-        String driverName = orderListModel.getDriverName();
-        String extraCharge = String.valueOf(orderListModel.getExtraCharge());
-        String jobDate = orderListModel.getJobDate();
-        orderListModel.getJobNumber();
-        orderListModel.getJobType();
-        String miscCharge = String.valueOf(orderListModel.getMiscCharge());
-        String paymentType = orderListModel.getPaymentType();
-        Float rating = orderListModel.getRating();
-        String serviceName = orderListModel.getServiceName();
-        Integer serviceStatus = orderListModel.getServiceStatus();
-        String.valueOf(orderListModel.getSiteCommission());
-        String totalAmount = String.valueOf(orderListModel.getTotalAmount());
-        String unitPrice = String.valueOf(orderListModel.getUnitPrice());
-        String driverid=String.valueOf(orderListModel.getDriverId());
-        String customerId=String.valueOf(orderListModel.getCustomerId());
-        String ratingStatus=orderListModel.getRatingStatus();
-        orderListModel.getDriverAvatar();
-        String promo_discount=String.valueOf(orderListModel.getPromoDiscount());
-        String totalPromoCode=String.valueOf(orderListModel.getPromocode());
-        String levelType=String.valueOf(orderListModel.getLevelType());
-        String.valueOf(orderListModel.getMainLevelAmount());
-        String sub_level_amount=String.valueOf(orderListModel.getSubLevelAmount());
-        String visit_fee=String.valueOf(orderListModel.getVisitFare());
-        String categoryAr=String.valueOf(orderListModel.getCategoryAr());
-        String serviceAr=String.valueOf(orderListModel.getServiceAr());
-        String strTotalDistance = String.valueOf(orderListModel.getTotalDistance());
-        String strPricePerKm = String.valueOf(orderListModel.getPricePerKm());
-        String strAmountType = orderListModel.getAmountType();
+        String bookingId = String.valueOf(job.getBookingId());
+        job.getAcceptTime();
+        String categoryName = job.getCategoryName();
+        String customerLocation = job.getCustomerLocation();
+        job.getCustomerName();
+        String driverDiscount = String.valueOf(job.getDriverDiscount());
+        String driverName = job.getDriverName();
+        String extraCharge = String.valueOf(job.getExtraCharge());
+        String jobDate = job.getJobDate();
+        job.getJobNumber();
+        job.getJobType();
+        String miscCharge = String.valueOf(job.getMiscCharge());
+        String paymentType = job.getPaymentType();
+        Float rating = job.getRating();
+        String serviceName = job.getServiceName();
+        Integer serviceStatus = job.getServiceStatus();
+        String.valueOf(job.getSiteCommission());
+        String totalAmount = String.valueOf(job.getTotalAmount());
+        String unitPrice = String.valueOf(job.getUnitPrice());
+        String driverid=String.valueOf(job.getDriverId());
+        String customerId=String.valueOf(job.getCustomerId());
+        String ratingStatus=job.getRatingStatus();
+        job.getDriverAvatar();
+        String promo_discount=String.valueOf(job.getPromoDiscount());
+        String totalPromoCode=String.valueOf(job.getPromocode());
+        String levelType=String.valueOf(job.getLevelType());
+        String.valueOf(job.getMainLevelAmount());
+        String sub_level_amount=String.valueOf(job.getSubLevelAmount());
+        String visit_fee=String.valueOf(job.getVisitFare());
+        String categoryAr=String.valueOf(job.getCategoryAr());
+        String serviceAr=String.valueOf(job.getServiceAr());
+        String strTotalDistance = String.valueOf(job.getTotalDistance());
+        String strPricePerKm = String.valueOf(job.getPricePerKm());
+        String strAmountType = job.getAmountType();
 
 
         txt_drivername_pastjob_detail.setText(driverName);
@@ -559,16 +559,16 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
         }
 
         if (strLanguageShortName.equals("en")) {
-            txt_category_past_job_detail.setText(categoryId+"-"+serviceName);
+            txt_category_past_job_detail.setText(categoryName+"-"+serviceName);
         } else {
                 if (!categoryAr.equals(" ")) {
                     if (!serviceAr.equals(" ")) {
                         txt_category_past_job_detail.setText(categoryAr+"-"+serviceAr);
                     } else {
-                        txt_category_past_job_detail.setText(categoryId+"-"+serviceName);
+                        txt_category_past_job_detail.setText(categoryName+"-"+serviceName);
                     }
                 } else {
-                    txt_category_past_job_detail.setText(categoryId+"-"+serviceName);
+                    txt_category_past_job_detail.setText(categoryName+"-"+serviceName);
                 }
         }
         txt_pickup_pastjob_detail.setText(customerLocation);
@@ -743,28 +743,28 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
      * reference replaces it.
      */
     private void  getUserWalletAmount(String customerId){
-        if (driverWalletDatabaseBRef != null)
-            driverWalletDatabaseBRef.removeEventListener(driverWalletValueEventListener);
-        driverWalletDatabaseBRef = FirebaseDatabase.getInstance().getReference()
+        if (customerRatingRef != null)
+            customerRatingRef.removeEventListener(customerRatingListener);
+        customerRatingRef = FirebaseDatabase.getInstance().getReference()
                 .child(Utils.FIREBASE_USER_HEADER).child(customerId);
-        driverWalletValueEventListener = driverWalletDatabaseBRef.addValueEventListener(new ValueEventListener() {
+        customerRatingListener = customerRatingRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A null snapshot leaves the listener attached, so it waits for the node to
                 // appear. The rating child must be numeric text, because Float.parseFloat throws
                 // on anything else.
                 if (dataSnapshot.getValue() != null) {
-                    Object wallet = dataSnapshot.child("rating").getValue();
-                    if (wallet != null) {
-                        ratingBar_Driver_pastjob_detail.setRating(Float.parseFloat(wallet.toString()));
+                    Object customerRating = dataSnapshot.child("rating").getValue();
+                    if (customerRating != null) {
+                        ratingBar_Driver_pastjob_detail.setRating(Float.parseFloat(customerRating.toString()));
                     } else {
                         ratingBar_Driver_pastjob_detail.setRating(0);
                     }
 
                     // The listener removes itself after the first real snapshot, so it acts as a
                     // one-time read rather than live updates.
-                    if (driverWalletDatabaseBRef != null)
-                        driverWalletDatabaseBRef.removeEventListener(driverWalletValueEventListener);
+                    if (customerRatingRef != null)
+                        customerRatingRef.removeEventListener(customerRatingListener);
                 }
             }
 
@@ -950,10 +950,10 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
         putSpState.clear();
         putSpState.apply();
 
-        Intent is = new Intent(mContext, HomeActivity.class);
-        is.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        is.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mContext.startActivity(is);
+        Intent intent = new Intent(mContext, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mContext.startActivity(intent);
     }
 
     /**
@@ -961,13 +961,13 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
      * and it is rounded to 3 places either way. For example, 10 becomes 6.214 for miles and 10.0
      * for km.
      */
-    public Double convertKmsToMiles(Double strDistance) {
+    public Double convertKmsToMiles(Double distance) {
         double distanceValue = 0.0;
         if (convertDistanceUnit().equals("mile")) {
-            distanceValue = (strDistance * 0.621371);
+            distanceValue = (distance * 0.621371);
         } else if (convertDistanceUnit().equals("km")) {
 
-            distanceValue = strDistance;
+            distanceValue = distance;
         }
         return DecimalUtils.round(distanceValue, 3);
     }
