@@ -74,9 +74,9 @@ public class ManageDocumentAdapter extends RecyclerView.Adapter<ManageDocumentAd
         listModel = documentList.get(position);
         // The status is compared as text, so values 0, 1 and 2 work whether the getter returns a
         // number or a string.
-        String from = String.valueOf(listModel.getApprovedStatus());
+        String approvedStatus = String.valueOf(listModel.getApprovedStatus());
 
-        switch (from) {
+        switch (approvedStatus) {
             // Pending: the image stays clickable and the status label is disabled.
             case "0":
                 holder.iv_manage_view.setEnabled(true);
