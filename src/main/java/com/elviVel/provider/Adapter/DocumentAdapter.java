@@ -48,7 +48,7 @@ import retrofit2.Response;
 public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<DocumentList> orderListModel;
+    private List<DocumentList> documentList;
     private BaseActivity baseActivity;
 
     private APIInterface apiInterface;
@@ -90,9 +90,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
      * bDocument is not read during binding; it is only copied into preferences under "bDoc" when a
      * row is tapped.
      */
-    public DocumentAdapter(Context mContext, BaseActivity baseActivity, List<DocumentList> orderListModel, String type, Boolean bDocument) {
+    public DocumentAdapter(Context mContext, BaseActivity baseActivity, List<DocumentList> documentList, String type, Boolean bDocument) {
         this.mContext = mContext;
-        this.orderListModel = orderListModel;
+        this.documentList = documentList;
         this.type = type;
         this.bDocument = bDocument;
         this.baseActivity = baseActivity;
@@ -106,7 +106,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
         // The API client, preference handles, driver id and language are re-read on every holder
         // creation. This means they are set before the first bind runs.
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        editor = mContext.getSharedPreferences(Utils.MY_PREFS_NAME, 0).edit();
+        editor = mContext.getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
 
         prefs = mContext.getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         driverId = prefs.getString(Utils.SP_DRIVERID, null);
@@ -126,7 +126,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final DocumentList listModel = orderListModel.get(position);
+        final DocumentList listModel = documentList.get(position);
 
             // Any language other than "en" shows the Arabic name. It falls back to the plain name
             // when that value is null, the text "null", a single space or empty.
@@ -323,16 +323,16 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
 
                 // Snapshot of the tapped row handed to the listener. "name" = "normal" tells it
                 // this came from a row tap, not a completed re-upload.
-                HashMap<String, Object> updateLatLng = new HashMap<>();
-                updateLatLng.put("status", String.valueOf(listModel.getStatus()));
-                updateLatLng.put("approvedstatus", String.valueOf(listModel.getApprovedStatus()));
-                updateLatLng.put("id", String.valueOf(listModel.getId()));
-                updateLatLng.put("documentname", String.valueOf(listModel.getDocumentName()));
-                updateLatLng.put("documentname_ar", String.valueOf(listModel.getDocumentNameAr()));
-                updateLatLng.put("document", String.valueOf(listModel.getDocument()));
-                updateLatLng.put("date", holder.edtExpDate.getText().toString());
-                updateLatLng.put("date_status", String.valueOf(listModel.getExpiryStatus()));
-                updateLatLng.put("name", "normal");
+                HashMap<String, Object> rowDetails = new HashMap<>();
+                rowDetails.put("status", String.valueOf(listModel.getStatus()));
+                rowDetails.put("approvedstatus", String.valueOf(listModel.getApprovedStatus()));
+                rowDetails.put("id", String.valueOf(listModel.getId()));
+                rowDetails.put("documentname", String.valueOf(listModel.getDocumentName()));
+                rowDetails.put("documentname_ar", String.valueOf(listModel.getDocumentNameAr()));
+                rowDetails.put("document", String.valueOf(listModel.getDocument()));
+                rowDetails.put("date", holder.edtExpDate.getText().toString());
+                rowDetails.put("date_status", String.valueOf(listModel.getExpiryStatus()));
+                rowDetails.put("name", "normal");
 
                 // The stored "id" differs by mode: the document value in view mode, the row id
                 // otherwise. This matches the key each mode uses for its images and dates.
@@ -378,7 +378,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
                 // last assignment wins, and a null listener means the tap only updates
                 // preferences.
                 if (successResponse != null)
-                    successResponse.onSuccess(updateLatLng);
+                    successResponse.onSuccess(rowDetails);
 
             }
         });
@@ -517,7 +517,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return orderListModel.size();
+        return documentList.size();
     }
 
 
@@ -596,15 +596,15 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
                         // again.
                         editor.putString(driverId + strId + strDocId, null);
                         editor.apply();
-                        HashMap<String, Object> updateLatLng = new HashMap<>();
+                        HashMap<String, Object> result = new HashMap<>();
                         // "name" = "update" lets the listener tell a finished re-upload apart from
                         // a row tap, which sends "normal".
-                        updateLatLng.put("name", "update");
+                        result.put("name", "update");
                         editor.putString("name", "update");
                         editor.apply();
 
                         if (successResponse != null)
-                            successResponse.onSuccess(updateLatLng);
+                            successResponse.onSuccess(result);
                         Log.e("DocumentAdapter", "onResponse: ~~~~~~~~~~~");
                     } else {
                         Toast.makeText(mContext, R.string.try_again, Toast.LENGTH_SHORT).show();
@@ -631,6 +631,6 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
     public static DocumentAdapter.SuccessResponse successResponse;
 
     public interface SuccessResponse {
-        void onSuccess(HashMap<String, Object> updateLatLng);
+        void onSuccess(HashMap<String, Object> result);
     }
 }

@@ -79,8 +79,8 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
     private ImageView imgbtn_back;
     private Dialog dialogShowTripDetail;
     private String strLanguageShortName, strLanguage;
-    private DatabaseReference driverWalletDatabaseBRef;
-    private ValueEventListener driverWalletValueEventListener;
+    private DatabaseReference customerRatingRef;
+    private ValueEventListener customerRatingListener;
     CardView cardViewParentVehicleLyt;
     CustomTextView txtVehicleDetailsId,txtVehicleModelLabel, txtVehicleModel,txtInsuranceIdLabel, txtInsuranceId, txtVehicleColorLabel,
             txtVehicleColor,txtVehicleNumberLabel, txtVehicleNumber,txtVehicleYearLabel, txtVehicleYear;
@@ -126,41 +126,41 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
         // path set up here.
         dialogShowTripDetail.setCancelable(false);
 
-        imgbtn_back = (ImageView) dialogShowTripDetail.findViewById(R.id.imgbtn_back);
-        ivprofpicPastjobdetail = (SimpleDraweeView) dialogShowTripDetail.findViewById(R.id.iv_prof_pic_pastjob_detail);
-        txt_drivername_pastjob_detail = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_drivername_pastjob_detail);
-        txt_booking_pastjob_detail = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_booking_pastjob_detail);
-        txt_job_request_date_time = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_job_request_date_time);
-        txt_pickup_pastjob_detail = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_pickup_pastjob_detail);
-        txt_category_past_job_detail = (CustomTextView) dialogShowTripDetail.findViewById(R.id.category_past_job_detail);
-        txt_paymentmode = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_paymentmode);
-        txt_trip_status = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_trip_status);
-        txt_current_charge_label = (CustomTextView) dialogShowTripDetail.findViewById(R.id.txt_current_charge_label);
-        txt_current_charge = (CustomEditText) dialogShowTripDetail.findViewById(R.id.txt_current_charge);
-        txt_material_fee = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_material_fee);
-        txt_misc_fee = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_misc_fee);
-        txt_discount_driver = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_discount_driver);
-        txt_final_total = (CustomEditText) dialogShowTripDetail.findViewById(R.id.txt_final_total);
-        edt_comment_pastjob_detail = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_comment_pastjob_detail);
-        txt_promo_code = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_promo_driver);
+        imgbtn_back = dialogShowTripDetail.findViewById(R.id.imgbtn_back);
+        ivprofpicPastjobdetail = dialogShowTripDetail.findViewById(R.id.iv_prof_pic_pastjob_detail);
+        txt_drivername_pastjob_detail = dialogShowTripDetail.findViewById(R.id.txt_drivername_pastjob_detail);
+        txt_booking_pastjob_detail = dialogShowTripDetail.findViewById(R.id.txt_booking_pastjob_detail);
+        txt_job_request_date_time = dialogShowTripDetail.findViewById(R.id.txt_job_request_date_time);
+        txt_pickup_pastjob_detail = dialogShowTripDetail.findViewById(R.id.txt_pickup_pastjob_detail);
+        txt_category_past_job_detail = dialogShowTripDetail.findViewById(R.id.category_past_job_detail);
+        txt_paymentmode = dialogShowTripDetail.findViewById(R.id.txt_paymentmode);
+        txt_trip_status = dialogShowTripDetail.findViewById(R.id.txt_trip_status);
+        txt_current_charge_label = dialogShowTripDetail.findViewById(R.id.txt_current_charge_label);
+        txt_current_charge = dialogShowTripDetail.findViewById(R.id.txt_current_charge);
+        txt_material_fee = dialogShowTripDetail.findViewById(R.id.edt_material_fee);
+        txt_misc_fee = dialogShowTripDetail.findViewById(R.id.edt_misc_fee);
+        txt_discount_driver = dialogShowTripDetail.findViewById(R.id.edt_discount_driver);
+        txt_final_total = dialogShowTripDetail.findViewById(R.id.txt_final_total);
+        edt_comment_pastjob_detail = dialogShowTripDetail.findViewById(R.id.edt_comment_pastjob_detail);
+        txt_promo_code = dialogShowTripDetail.findViewById(R.id.edt_promo_driver);
 
-        btn_rating_payment = (CustomButton) dialogShowTripDetail.findViewById(R.id.btn_rating_payment);
+        btn_rating_payment = dialogShowTripDetail.findViewById(R.id.btn_rating_payment);
 
-        cv_rating_lyt = (CardView) dialogShowTripDetail.findViewById(R.id.cv_rating_lyt);
+        cv_rating_lyt = dialogShowTripDetail.findViewById(R.id.cv_rating_lyt);
 
-        ll_current_charge_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_current_charge_lyt);
-        ll_material_fee_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_material_fee_lyt);
-        ll_misc_fee_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_misc_fee_lyt);
-        ll_discount_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_discount_lyt);
-        ll_promo_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_promo_lyt);
-        ll_final_total_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_final_total_lyt);
-        ll_distance_lyt = (LinearLayout) dialogShowTripDetail.findViewById(R.id.ll_distance_lyt);
+        ll_current_charge_lyt = dialogShowTripDetail.findViewById(R.id.ll_current_charge_lyt);
+        ll_material_fee_lyt = dialogShowTripDetail.findViewById(R.id.ll_material_fee_lyt);
+        ll_misc_fee_lyt = dialogShowTripDetail.findViewById(R.id.ll_misc_fee_lyt);
+        ll_discount_lyt = dialogShowTripDetail.findViewById(R.id.ll_discount_lyt);
+        ll_promo_lyt = dialogShowTripDetail.findViewById(R.id.ll_promo_lyt);
+        ll_final_total_lyt = dialogShowTripDetail.findViewById(R.id.ll_final_total_lyt);
+        ll_distance_lyt = dialogShowTripDetail.findViewById(R.id.ll_distance_lyt);
 
-        txtDistance = (CustomEditText) dialogShowTripDetail.findViewById(R.id.edt_distance_driver);
+        txtDistance = dialogShowTripDetail.findViewById(R.id.edt_distance_driver);
 
-        ratingBar_pastjob_detail = (SimpleRatingBar) dialogShowTripDetail.findViewById(R.id.ratingBar_pastjob_detail);
-        ratingBar_Driver_pastjob_detail = (SimpleRatingBar) dialogShowTripDetail.findViewById(R.id.ratingBar);
-        ratingBar_Trip_pastjob_detail = (SimpleRatingBar) dialogShowTripDetail.findViewById(R.id.ratingBar_trip);
+        ratingBar_pastjob_detail = dialogShowTripDetail.findViewById(R.id.ratingBar_pastjob_detail);
+        ratingBar_Driver_pastjob_detail = dialogShowTripDetail.findViewById(R.id.ratingBar);
+        ratingBar_Trip_pastjob_detail = dialogShowTripDetail.findViewById(R.id.ratingBar_trip);
 
         return new MyViewHolder(itemView);
     }
@@ -400,42 +400,42 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
      * dialog. The listeners are set again on each call, so the buttons always act on the job shown
      * last.
      */
-    private void showDialogTripDetails(PastJobsData orderListModel) {
+    private void showDialogTripDetails(PastJobsData job) {
 
-        String bookingId = String.valueOf(orderListModel.getBookingId());
-        orderListModel.getAcceptTime();
-        String categoryId = orderListModel.getCategoryName();
-        String customerLocation = orderListModel.getCustomerLocation();
-        orderListModel.getCustomerName();
-        String driverDiscount = String.valueOf(orderListModel.getDriverDiscount());
-        String driverName = orderListModel.getDriverName();
-        String extraCharge = String.valueOf(orderListModel.getExtraCharge());
-        String jobDate = orderListModel.getJobDate();
-        orderListModel.getJobNumber();
-        orderListModel.getJobType();
-        String miscCharge = String.valueOf(orderListModel.getMiscCharge());
-        String paymentType = orderListModel.getPaymentType();
-        Float rating = orderListModel.getRating();
-        String serviceName = orderListModel.getServiceName();
-        Integer serviceStatus = orderListModel.getServiceStatus();
-        String.valueOf(orderListModel.getSiteCommission());
-        String totalAmount = String.valueOf(orderListModel.getTotalAmount());
-        String unitPrice = String.valueOf(orderListModel.getUnitPrice());
-        String driverid=String.valueOf(orderListModel.getDriverId());
-        String customerId=String.valueOf(orderListModel.getCustomerId());
-        String ratingStatus=orderListModel.getRatingStatus();
-        orderListModel.getDriverAvatar();
-        String promo_discount=String.valueOf(orderListModel.getPromoDiscount());
-        String totalPromoCode=String.valueOf(orderListModel.getPromocode());
-        String levelType=String.valueOf(orderListModel.getLevelType());
-        String.valueOf(orderListModel.getMainLevelAmount());
-        String sub_level_amount=String.valueOf(orderListModel.getSubLevelAmount());
-        String visit_fee=String.valueOf(orderListModel.getVisitFare());
-        String categoryAr=String.valueOf(orderListModel.getCategoryAr());
-        String serviceAr=String.valueOf(orderListModel.getServiceAr());
-        String strTotalDistance = String.valueOf(orderListModel.getTotalDistance());
-        String strPricePerKm = String.valueOf(orderListModel.getPricePerKm());
-        String strAmountType = orderListModel.getAmountType();
+        String bookingId = String.valueOf(job.getBookingId());
+        job.getAcceptTime();
+        String categoryName = job.getCategoryName();
+        String customerLocation = job.getCustomerLocation();
+        job.getCustomerName();
+        String driverDiscount = String.valueOf(job.getDriverDiscount());
+        String driverName = job.getDriverName();
+        String extraCharge = String.valueOf(job.getExtraCharge());
+        String jobDate = job.getJobDate();
+        job.getJobNumber();
+        job.getJobType();
+        String miscCharge = String.valueOf(job.getMiscCharge());
+        String paymentType = job.getPaymentType();
+        Float rating = job.getRating();
+        String serviceName = job.getServiceName();
+        Integer serviceStatus = job.getServiceStatus();
+        String.valueOf(job.getSiteCommission());
+        String totalAmount = String.valueOf(job.getTotalAmount());
+        String unitPrice = String.valueOf(job.getUnitPrice());
+        String driverid=String.valueOf(job.getDriverId());
+        String customerId=String.valueOf(job.getCustomerId());
+        String ratingStatus=job.getRatingStatus();
+        job.getDriverAvatar();
+        String promo_discount=String.valueOf(job.getPromoDiscount());
+        String totalPromoCode=String.valueOf(job.getPromocode());
+        String levelType=String.valueOf(job.getLevelType());
+        String.valueOf(job.getMainLevelAmount());
+        String sub_level_amount=String.valueOf(job.getSubLevelAmount());
+        String visit_fee=String.valueOf(job.getVisitFare());
+        String categoryAr=String.valueOf(job.getCategoryAr());
+        String serviceAr=String.valueOf(job.getServiceAr());
+        String strTotalDistance = String.valueOf(job.getTotalDistance());
+        String strPricePerKm = String.valueOf(job.getPricePerKm());
+        String strAmountType = job.getAmountType();
 
 
         txt_drivername_pastjob_detail.setText(driverName);
@@ -559,16 +559,16 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
         }
 
         if (strLanguageShortName.equals("en")) {
-            txt_category_past_job_detail.setText(categoryId+"-"+serviceName);
+            txt_category_past_job_detail.setText(categoryName+"-"+serviceName);
         } else {
                 if (!categoryAr.equals(" ")) {
                     if (!serviceAr.equals(" ")) {
                         txt_category_past_job_detail.setText(categoryAr+"-"+serviceAr);
                     } else {
-                        txt_category_past_job_detail.setText(categoryId+"-"+serviceName);
+                        txt_category_past_job_detail.setText(categoryName+"-"+serviceName);
                     }
                 } else {
-                    txt_category_past_job_detail.setText(categoryId+"-"+serviceName);
+                    txt_category_past_job_detail.setText(categoryName+"-"+serviceName);
                 }
         }
         txt_pickup_pastjob_detail.setText(customerLocation);
@@ -743,28 +743,28 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
      * reference replaces it.
      */
     private void  getUserWalletAmount(String customerId){
-        if (driverWalletDatabaseBRef != null)
-            driverWalletDatabaseBRef.removeEventListener(driverWalletValueEventListener);
-        driverWalletDatabaseBRef = FirebaseDatabase.getInstance().getReference()
+        if (customerRatingRef != null)
+            customerRatingRef.removeEventListener(customerRatingListener);
+        customerRatingRef = FirebaseDatabase.getInstance().getReference()
                 .child(Utils.FIREBASE_USER_HEADER).child(customerId);
-        driverWalletValueEventListener = driverWalletDatabaseBRef.addValueEventListener(new ValueEventListener() {
+        customerRatingListener = customerRatingRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A null snapshot leaves the listener attached, so it waits for the node to
                 // appear. The rating child must be numeric text, because Float.parseFloat throws
                 // on anything else.
                 if (dataSnapshot.getValue() != null) {
-                    Object wallet = dataSnapshot.child("rating").getValue();
-                    if (wallet != null) {
-                        ratingBar_Driver_pastjob_detail.setRating(Float.parseFloat(wallet.toString()));
+                    Object customerRating = dataSnapshot.child("rating").getValue();
+                    if (customerRating != null) {
+                        ratingBar_Driver_pastjob_detail.setRating(Float.parseFloat(customerRating.toString()));
                     } else {
                         ratingBar_Driver_pastjob_detail.setRating(0);
                     }
 
                     // The listener removes itself after the first real snapshot, so it acts as a
                     // one-time read rather than live updates.
-                    if (driverWalletDatabaseBRef != null)
-                        driverWalletDatabaseBRef.removeEventListener(driverWalletValueEventListener);
+                    if (customerRatingRef != null)
+                        customerRatingRef.removeEventListener(customerRatingListener);
                 }
             }
 
@@ -946,14 +946,14 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
      * currency file survive. Then it opens HomeActivity.
      */
     private void clearSPmodePrivate() {
-        SharedPreferences.Editor putSpState = ((Context) mContext).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor putSpState = mContext.getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         putSpState.clear();
         putSpState.apply();
 
-        Intent is = new Intent(mContext, HomeActivity.class);
-        is.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        is.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mContext.startActivity(is);
+        Intent intent = new Intent(mContext, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mContext.startActivity(intent);
     }
 
     /**
@@ -961,13 +961,13 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
      * and it is rounded to 3 places either way. For example, 10 becomes 6.214 for miles and 10.0
      * for km.
      */
-    public Double convertKmsToMiles(Double strDistance) {
+    public Double convertKmsToMiles(Double distance) {
         double distanceValue = 0.0;
         if (convertDistanceUnit().equals("mile")) {
-            distanceValue = (strDistance * 0.621371);
+            distanceValue = (distance * 0.621371);
         } else if (convertDistanceUnit().equals("km")) {
 
-            distanceValue = strDistance;
+            distanceValue = distance;
         }
         return DecimalUtils.round(distanceValue, 3);
     }

@@ -31,7 +31,7 @@ public class UserFeedbackAdapter extends RecyclerView.Adapter<UserFeedbackAdapte
     SharedPreferences prefs;
     int i = 1;
     private Context mContext;
-    private List<UserFeedbackDataModel> orderListModel;
+    private List<UserFeedbackDataModel> feedbackList;
     private UserFeedbackDataModel listModel;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -44,10 +44,10 @@ public class UserFeedbackAdapter extends RecyclerView.Adapter<UserFeedbackAdapte
         MyViewHolder(View view) {
 
             super(view);
-            txt_customer_name_info = (CustomTextView) view.findViewById(R.id.txt_customer_name_info);
+            txt_customer_name_info = view.findViewById(R.id.txt_customer_name_info);
             txt_time = view.findViewById(R.id.txt_time);
-            img_customer_info_pro_pic = (SimpleDraweeView) view.findViewById(R.id.img_customer_info_pro_pic);
-            ratingbar_userfeedback = (SimpleRatingBar) view.findViewById(R.id.ratingbar_userfeedback);
+            img_customer_info_pro_pic = view.findViewById(R.id.img_customer_info_pro_pic);
+            ratingbar_userfeedback = view.findViewById(R.id.ratingbar_userfeedback);
             ll_feedback_parent = view.findViewById(R.id.ll_feedback_parent);
 
             // Runs once per holder, so a recycled row keeps its children disabled without
@@ -58,9 +58,9 @@ public class UserFeedbackAdapter extends RecyclerView.Adapter<UserFeedbackAdapte
         }
     }
 
-    public UserFeedbackAdapter(Context mContext, List<UserFeedbackDataModel> orderListModel) {
+    public UserFeedbackAdapter(Context mContext, List<UserFeedbackDataModel> feedbackList) {
         this.mContext = mContext;
-        this.orderListModel = orderListModel;
+        this.feedbackList = feedbackList;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class UserFeedbackAdapter extends RecyclerView.Adapter<UserFeedbackAdapte
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
         // A shared field that every bind overwrites, so it is valid only within this call.
-        listModel = orderListModel.get(position);
+        listModel = feedbackList.get(position);
 
         holder.txt_customer_name_info.setText(listModel.getName());
 
@@ -113,7 +113,7 @@ public class UserFeedbackAdapter extends RecyclerView.Adapter<UserFeedbackAdapte
 
     @Override
     public int getItemCount() {
-        return orderListModel.size();
+        return feedbackList.size();
     }
 
     public interface SuccessResponse {
