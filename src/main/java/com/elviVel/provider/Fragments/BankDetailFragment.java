@@ -100,21 +100,21 @@ public class BankDetailFragment extends Fragment {
 
 
     void initView(View view) {
-        imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_back);
-        edtPaymentEmail = (CustomEditText) view.findViewById(R.id.edt_payment_email);
-        edtPaymentBankAcName = (CustomEditText) view.findViewById(R.id.edt_payment_bank_ac);
-        edtPaymentBankAcNo = (CustomEditText) view.findViewById(R.id.edt_payment_ac_num);
-        edtPaymentBankAcLoc = (CustomEditText) view.findViewById(R.id.edt_payment_bank_location);
-        edtPaymentBankName = (CustomEditText) view.findViewById(R.id.edt_payment_bank_name);
-        edtPaymentBankCode = (CustomEditText) view.findViewById(R.id.edt_payment_code);
-        btnUpdateBankdetails = (CustomButton) view.findViewById(R.id.btn_updatesettings);
+        imgbtnBack = view.findViewById(R.id.imgbtn_back);
+        edtPaymentEmail = view.findViewById(R.id.edt_payment_email);
+        edtPaymentBankAcName = view.findViewById(R.id.edt_payment_bank_ac);
+        edtPaymentBankAcNo = view.findViewById(R.id.edt_payment_ac_num);
+        edtPaymentBankAcLoc = view.findViewById(R.id.edt_payment_bank_location);
+        edtPaymentBankName = view.findViewById(R.id.edt_payment_bank_name);
+        edtPaymentBankCode = view.findViewById(R.id.edt_payment_code);
+        btnUpdateBankdetails = view.findViewById(R.id.btn_updatesettings);
 
-        imgbtnClearPaymentEmail = (ImageButton) view.findViewById(R.id.imgbtn_clear_payment_email);
-        imgbtnClearBankAcName = (ImageButton) view.findViewById(R.id.imgbtn_clear_payment_bank_ac);
-        imgbtnClearBankAcNo = (ImageButton) view.findViewById(R.id.imgbtn_clear_payment_ac_num);
-        imgbtnClearBankAcLoc = (ImageButton) view.findViewById(R.id.imgbtn_clear_payment_bank_location);
-        imgbtnClearBankName = (ImageButton) view.findViewById(R.id.imgbtn_clear_payment_bank_name);
-        imgbtnClearBankCode = (ImageButton) view.findViewById(R.id.imgbtn_clear_payment_code);
+        imgbtnClearPaymentEmail = view.findViewById(R.id.imgbtn_clear_payment_email);
+        imgbtnClearBankAcName = view.findViewById(R.id.imgbtn_clear_payment_bank_ac);
+        imgbtnClearBankAcNo = view.findViewById(R.id.imgbtn_clear_payment_ac_num);
+        imgbtnClearBankAcLoc = view.findViewById(R.id.imgbtn_clear_payment_bank_location);
+        imgbtnClearBankName = view.findViewById(R.id.imgbtn_clear_payment_bank_name);
+        imgbtnClearBankCode = view.findViewById(R.id.imgbtn_clear_payment_code);
 
         onClearViews(edtPaymentEmail, imgbtnClearPaymentEmail);
         onClearViews(edtPaymentBankAcName, imgbtnClearBankAcName);

@@ -180,7 +180,7 @@ public class EmergencyContactsFragment extends Fragment {
         // Picking from phone rows is what makes the data1 column hold a phone number in
         // onActivityResult.
         intent.setType("vnd.android.cursor.dir/phone_v2");
-        startActivityForResult((Intent) intent, PICK_CONTACT);
+        startActivityForResult(intent, PICK_CONTACT);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class EmergencyContactsFragment extends Fragment {
             if (contactUri != null) {
                 // The picked URI points at a single phone row. data1 is the number, display_name
                 // the contact's name, and data2 is requested but never read.
-                Cursor cursor = Objects.requireNonNull(getActivity()).getContentResolver().query((Uri) contactUri, new String[]{"data1", "display_name", "data2"}, null, null, null);
+                Cursor cursor = Objects.requireNonNull(getActivity()).getContentResolver().query(contactUri, new String[]{"data1", "display_name", "data2"}, null, null, null);
                 if (cursor != null) {
                     boolean hasRow = cursor.moveToFirst();
                     Log.e("localObject~~", String.valueOf(hasRow));

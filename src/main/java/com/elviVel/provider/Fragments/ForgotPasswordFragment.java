@@ -33,7 +33,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.androidadvance.topsnackbar.TSnackbar;
 import com.basgeekball.awesomevalidation.AwesomeValidation;
@@ -128,21 +127,21 @@ public class ForgotPasswordFragment extends Fragment {
         utility = new Utility();
 
         //find by ids
-        imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_back);
-        btnConfirmForgot = (CustomButton) view.findViewById(R.id.btn_confirmforgot);
-        btnResetForgot = (CustomButton) view.findViewById(R.id.btn_resetforgot);
-        ccp = (CountryCodePicker) view.findViewById(R.id.ccp);
-        edtCountryCode = (CustomEditText) view.findViewById(R.id.edt_country_code);
-        edtMobile = (CustomEditText) view.findViewById(R.id.edt_mobile);
-        edtEmail = (CustomEditText) view.findViewById(R.id.edt_email);
-        edtResetpwd = (CustomEditText) view.findViewById(R.id.edt_resetpwd);
-        edtCnfResetpwd = (CustomEditText) view.findViewById(R.id.edt_confirepwd);
-        llMobilelyt = (LinearLayout) view.findViewById(R.id.ll_mobile_lyt);
-        llResetPasswordLyt = (LinearLayout) view.findViewById(R.id.ll_reset_password);
-        rlEmailVerification = (RelativeLayout) view.findViewById(R.id.rl_email_verification);
-        imgbtnClearEmail = (ImageButton) view.findViewById(R.id.imgbtn_clear_email);
-        imgbtnClearPassword = (ImageButton) view.findViewById(R.id.imgbtn_clear_pwd);
-        imgbtnClearCnfPassword = (ImageButton) view.findViewById(R.id.imgbtn_clear_cnf_pwd);
+        imgbtnBack = view.findViewById(R.id.imgbtn_back);
+        btnConfirmForgot = view.findViewById(R.id.btn_confirmforgot);
+        btnResetForgot = view.findViewById(R.id.btn_resetforgot);
+        ccp = view.findViewById(R.id.ccp);
+        edtCountryCode = view.findViewById(R.id.edt_country_code);
+        edtMobile = view.findViewById(R.id.edt_mobile);
+        edtEmail = view.findViewById(R.id.edt_email);
+        edtResetpwd = view.findViewById(R.id.edt_resetpwd);
+        edtCnfResetpwd = view.findViewById(R.id.edt_confirepwd);
+        llMobilelyt = view.findViewById(R.id.ll_mobile_lyt);
+        llResetPasswordLyt = view.findViewById(R.id.ll_reset_password);
+        rlEmailVerification = view.findViewById(R.id.rl_email_verification);
+        imgbtnClearEmail = view.findViewById(R.id.imgbtn_clear_email);
+        imgbtnClearPassword = view.findViewById(R.id.imgbtn_clear_pwd);
+        imgbtnClearCnfPassword = view.findViewById(R.id.imgbtn_clear_cnf_pwd);
 
 
         Validation = new AwesomeValidation(ValidationStyle.BASIC);
@@ -449,7 +448,7 @@ public class ForgotPasswordFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         Utils.switchContent(R.id.frame_launch_container,
-                                "LoginFragment", (FragmentActivity) Objects.requireNonNull(getActivity()),
+                                "LoginFragment", Objects.requireNonNull(getActivity()),
                                 null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
                     }
                 }).show();
@@ -585,11 +584,11 @@ public class ForgotPasswordFragment extends Fragment {
         dialogBuilder.setContentView(R.layout.layout_account_verification);
         dialogBuilder.setCancelable(true);
         dialogBuilder.getWindow().setWindowAnimations(R.style.DialogAnimationLR);
-        final CustomEditText etOTP = (CustomEditText) dialogBuilder.findViewById(R.id.edt_otp);
-        final CustomTextView btnConfirm = (CustomTextView) dialogBuilder.findViewById(R.id.btn_confirmsignupotp);
-        final ImageView imgBtnBack = (ImageView) dialogBuilder.findViewById(R.id.imgbtn_back);
-        final TextView etResend = (TextView) dialogBuilder.findViewById(R.id.txt_resendotp);
-        final TextView txtMobile = (TextView) dialogBuilder.findViewById(R.id.txt_mobilenum);
+        final CustomEditText etOTP = dialogBuilder.findViewById(R.id.edt_otp);
+        final CustomTextView btnConfirm = dialogBuilder.findViewById(R.id.btn_confirmsignupotp);
+        final ImageView imgBtnBack = dialogBuilder.findViewById(R.id.imgbtn_back);
+        final TextView etResend = dialogBuilder.findViewById(R.id.txt_resendotp);
+        final TextView txtMobile = dialogBuilder.findViewById(R.id.txt_mobilenum);
         txtMobile.setText(strCCode + phone);
         new CountDownTimer(30 * 1000, 1000) {
             @Override
@@ -660,12 +659,12 @@ public class ForgotPasswordFragment extends Fragment {
         dialogBuilder.setContentView(R.layout.layout_account_verification1);
         dialogBuilder.setCancelable(true);
         dialogBuilder.getWindow().setWindowAnimations(R.style.DialogAnimationLR);
-        final CustomEditText etOTP = (CustomEditText) dialogBuilder.findViewById(R.id.edt_otp);
-        final CustomTextView btnConfirm = (CustomTextView) dialogBuilder.findViewById(R.id.btn_confirmsignupotp);
-        final ImageView imgBtnBack = (ImageView) dialogBuilder.findViewById(R.id.imgbtn_back);
-        final TextView txtResend = (TextView) dialogBuilder.findViewById(R.id.txt_resendotp);
-        final TextView txtMobile = (TextView) dialogBuilder.findViewById(R.id.txt_mobilenum);
-        final ImageButton imgBtnClearOtp = (ImageButton) dialogBuilder.findViewById(R.id.imgbtn_clear_otp);
+        final CustomEditText etOTP = dialogBuilder.findViewById(R.id.edt_otp);
+        final CustomTextView btnConfirm = dialogBuilder.findViewById(R.id.btn_confirmsignupotp);
+        final ImageView imgBtnBack = dialogBuilder.findViewById(R.id.imgbtn_back);
+        final TextView txtResend = dialogBuilder.findViewById(R.id.txt_resendotp);
+        final TextView txtMobile = dialogBuilder.findViewById(R.id.txt_mobilenum);
+        final ImageButton imgBtnClearOtp = dialogBuilder.findViewById(R.id.imgbtn_clear_otp);
         txtMobile.setText(edtemail);
         onClearViews(etOTP, imgBtnClearOtp);
         dialogBuilder.setCancelable(false);
@@ -733,7 +732,7 @@ public class ForgotPasswordFragment extends Fragment {
         } else {
             snackbarView.setBackgroundColor(Color.GRAY);
         }
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         Typeface tfWedgeRegular = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(tfWedgeRegular, Typeface.BOLD);

@@ -59,10 +59,10 @@ public class InviteFriendsFragment extends Fragment {
         strReferralcode = spUpdate.getString(Utils.SP_DRIVER_REFERAL_CODE, null);
         strInvitecode = spUpdate.getString(Utils.SP_DRIVER_INVITE_CODE, null);
         System.out.println("Invitecode~~" + strInvitecode);
-        imgbtnBack = (ImageButton)view.findViewById(R.id.imgbtn_back);
-        btnInviteFriends = (CustomButton) view.findViewById(R.id.btn_invitefriends);
-        txtInviteCodeShare = (CustomTextView) view.findViewById(R.id.txt_invitecode_share);
-        txtInviteCode = (CustomTextView) view.findViewById(R.id.txt_invitecode);
+        imgbtnBack = view.findViewById(R.id.imgbtn_back);
+        btnInviteFriends = view.findViewById(R.id.btn_invitefriends);
+        txtInviteCodeShare = view.findViewById(R.id.txt_invitecode_share);
+        txtInviteCode = view.findViewById(R.id.txt_invitecode);
         try {
 
             // With no stored code the field is cleared, so it never shows the layout's own text.
@@ -121,7 +121,7 @@ public class InviteFriendsFragment extends Fragment {
         } else {
             snackbarView.setBackgroundColor(Color.GRAY);
         }
-        TextView txtv=(TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView txtv=snackbarView.findViewById(R.id.snackbar_text);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
         txtv.setTextColor(Color.WHITE);
         txtv.setTypeface(tf, Typeface.BOLD);

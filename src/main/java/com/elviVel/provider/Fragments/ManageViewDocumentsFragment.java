@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toolbar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -135,10 +134,10 @@ public class ManageViewDocumentsFragment extends Fragment {
         userDocuPic = getUpdateDocument.getString(Utils.SP_DRIVER_DOC_PIC, null);
 
         Log.e("UserId~~ManageDocumentsFragment~~", String.valueOf(userId));
-        imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_backs);
-        ivViewDocuments = (ImageView) view.findViewById(R.id.iv_view_documents);
+        imgbtnBack = view.findViewById(R.id.imgbtn_backs);
+        ivViewDocuments = view.findViewById(R.id.iv_view_documents);
 
-        txtTitle=(CustomTextView)view.findViewById(R.id.textView);
+        txtTitle=view.findViewById(R.id.textView);
         txtTitle.setText(strViewDocumentsName);
         // A null or empty path skips loading, so the layout's own image stays. The path is joined
         // to the base URL as it is, with no separator added.
@@ -184,7 +183,7 @@ public class ManageViewDocumentsFragment extends Fragment {
         // Back does not pop the stack. It replaces frame_mainactivity's content with the documents
         // list using a slide animation. requireNonNull throws if the fragment is no longer
         // attached.
-        Utils.switchContent(R.id.frame_mainactivity, "ManageDocumentsFragment", (FragmentActivity) Objects.requireNonNull(getActivity()), null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
+        Utils.switchContent(R.id.frame_mainactivity, "ManageDocumentsFragment", Objects.requireNonNull(getActivity()), null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
     }
 
     /**
@@ -193,7 +192,7 @@ public class ManageViewDocumentsFragment extends Fragment {
      */
     public void removeFragment(String tag) {
         Utils.CURRENT_TAG = null;
-        FragmentManager fragmentManager = ((FragmentActivity) getActivity()).getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         fragmentManager.beginTransaction().remove(fragment).commit();
     }
@@ -231,7 +230,7 @@ public class ManageViewDocumentsFragment extends Fragment {
 
     private void clearSPmodePrivate() {
 
-        SharedPreferences.Editor putUpdate = ((FragmentActivity) getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor putUpdate = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         // clear() drops every key in the preferences file, including the driver id and access
         // token. apply() writes asynchronously.
         putUpdate.clear();

@@ -131,9 +131,9 @@ public class MyAvailabilityFragment extends Fragment {
         userProfPic = spPrefs.getString(Utils.SP_DRIVER_PRO_PIC, null);
         Log.i(TAG, "token in My Availability Fragment--> " + deviceId);
 
-        imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_back);
+        imgbtnBack = view.findViewById(R.id.imgbtn_back);
 
-        rvMyAvailablity = (RecyclerView) view.findViewById(R.id.rv_myavailablity);
+        rvMyAvailablity = view.findViewById(R.id.rv_myavailablity);
 
         // Must run after userId is read and rvMyAvailablity is found. The node path uses userId,
         // and the callback attaches its touch listener to the RecyclerView.
@@ -472,7 +472,7 @@ public class MyAvailabilityFragment extends Fragment {
             snackbarView.setBackgroundColor(Color.GRAY);
         }
 
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), this.getString(R.string.App_Font));
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(font, Typeface.BOLD);
