@@ -153,7 +153,7 @@ public class EmergencyContactsFragment extends Fragment {
                 Log.i("rvCategory", "onClick: rvCategory-> ");
                 // A position of -1 is skipped before indexing the list, because get(-1) would
                 // throw.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     // Tapping a row deletes that contact at once, with no confirmation. The server
                     // id is taken from the model at the tapped position.
                     listFeed = emergencyModelArray.get(position);

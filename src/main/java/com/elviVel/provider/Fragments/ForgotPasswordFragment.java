@@ -467,7 +467,7 @@ public class ForgotPasswordFragment extends Fragment {
             strMobile = edtMobile.getText().toString();
             if (validatePhone() && validateCountryCode()) {
                 System.out.println("CountryCode==>" + strCountyCode);
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     strCountyCode = strCountyCode.replace("+", "");
                 }
                 System.out.println("SDK_VERSION==>" + Build.VERSION.SDK_INT);

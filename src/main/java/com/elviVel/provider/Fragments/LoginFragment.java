@@ -121,7 +121,7 @@ public class LoginFragment extends Fragment {
         sprefsGlobalDeviceId = getActivity().getSharedPreferences(Utils.GLOBAL_STORED_ID, Context.MODE_PRIVATE);
         deviceId = sprefsGlobalDeviceId.getString("regid", null);
 
-        sprefsCurrency = getActivity().getSharedPreferences(Utils.PREFS_NAME_CURRENCY, 0);
+        sprefsCurrency = getActivity().getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE);
         strCurrency = sprefsCurrency.getString(Utils.SP_CURRENCY, null);
 
         sprefs = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
@@ -301,7 +301,7 @@ public class LoginFragment extends Fragment {
     }
 
     private void ValidationForEditText() {
-        Validation.addValidation(getActivity(), R.id.edt_password, "(?=.*[a-z]).{" + 8 + ",}", R.string.log_in_error_password);
+        Validation.addValidation(getActivity(), R.id.edt_password, "(?=.*[a-z]).{8,}", R.string.log_in_error_password);
         if (isValidMobile(edtEmail.getText().toString())) {
             Log.i(TAG, "ValidationForEditText: valid mobile");
             callLogin("mobile");
@@ -431,7 +431,7 @@ public class LoginFragment extends Fragment {
 
         if(strServiceStatus != null) {
             if (!strServiceStatus.equalsIgnoreCase("")) {
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(Objects.requireNonNull(getActivity()), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                             && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         Log.e("MissingPermission~~~", "currentLocationClick~~MissingPermission");

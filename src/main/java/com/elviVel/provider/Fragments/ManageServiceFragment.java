@@ -453,7 +453,7 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
                                             Log.i("rvCategory", "onClick: rvCategory-> ");
                                             // Taps that do not resolve to an item (position -1)
                                             // are ignored.
-                                            if (position != -1) {
+                                            if (position != RecyclerView.NO_POSITION) {
 
                                                 listFeed = categoryModelArray.get(position);
                                                 Log.e("Category_getCategoryName~~", listFeed.getCategoryName());
@@ -521,7 +521,7 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
                                         @Override
                                         public void onClick(View view, int position) {
                                             Log.i("rvCategory", "onClick: rvCategory-> ");
-                                            if (position != -1) {
+                                            if (position != RecyclerView.NO_POSITION) {
 
                                                 listFeed = categoryModelArray.get(position);
                                                 Log.e("Category_getCategoryName~~", listFeed.getCategoryName());

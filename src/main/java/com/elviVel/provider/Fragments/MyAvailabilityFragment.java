@@ -361,7 +361,7 @@ public class MyAvailabilityFragment extends Fragment {
                                         Log.i("rvCategory", "onClick: rvCategory-> ");
                                         // -1 is RecyclerView.NO_POSITION, returned when the touch
                                         // does not map to an adapter item.
-                                        if (position != -1) {
+                                        if (position != RecyclerView.NO_POSITION) {
                                             availabilityListField = availabilityDataExtra.get(position);
                                             Log.e("text",availabilityDataExtra.get(position).text);
                                             Log.e("name list-->", String.valueOf(availabilityDataExtra.get(position).list));
