@@ -59,7 +59,7 @@ import retrofit2.Response;
 public class BankDetailFragment extends Fragment {
 
     View view;
-    SharedPreferences.Editor getUpdateBank;
+    SharedPreferences.Editor prefsEditor;
     SharedPreferences spUpdateBank;
     SharedPreferences SP_Prefs;
     String userAccessToken, driverId;
@@ -83,7 +83,7 @@ public class BankDetailFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_bank_detail, container, false);
         // The editor and the reader both point at the same preferences file. Tokens saved through
         // the editor are therefore what later calls read back.
-        getUpdateBank = Objects.requireNonNull(getActivity())
+        prefsEditor = Objects.requireNonNull(getActivity())
                 .getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         spUpdateBank = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         driverId = spUpdateBank.getString(Utils.SP_DRIVERID, null);
@@ -364,7 +364,7 @@ public class BankDetailFragment extends Fragment {
      * "edit" resends the update. Any other value only saves the new token. The request sends the
      * token held in userAccessToken, which is the one read by the last bank call.
      */
-    private void callRefreshToken(final String logout) {
+    private void callRefreshToken(final String retryCall) {
         Map<String, String> jsonParams = new HashMap<>();
         jsonParams.put("id", driverId);
         jsonParams.put("token", userAccessToken);
@@ -389,9 +389,9 @@ public class BankDetailFragment extends Fragment {
                     if (!isAdded()) {
                         return;
                     }
-                    if (logout.equalsIgnoreCase("view"))
+                    if (retryCall.equalsIgnoreCase("view"))
                         callViewBankDetails();
-                    else if (logout.equalsIgnoreCase("edit"))
+                    else if (retryCall.equalsIgnoreCase("edit"))
                         callUpdateDetails();
                 } else if (response.code() == Utils.RESPONSECODE_401 && isAdded()) {
                     // The refresh itself was rejected, so the session is treated as over.
@@ -413,10 +413,10 @@ public class BankDetailFragment extends Fragment {
      * Stores the refreshed token, its type, and its expiry, with the expiry kept as text.
      */
     private void savesharedpreference(String accessToken, String token_type, String expires_in) {
-        getUpdateBank.putString("accessToken", accessToken);
-        getUpdateBank.putString("tokenType", token_type);
-        getUpdateBank.putString("tokenExpTime", expires_in);
-        getUpdateBank.apply();
+        prefsEditor.putString("accessToken", accessToken);
+        prefsEditor.putString("tokenType", token_type);
+        prefsEditor.putString("tokenExpTime", expires_in);
+        prefsEditor.apply();
     }
 
     /**
