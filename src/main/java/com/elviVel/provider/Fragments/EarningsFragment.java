@@ -62,8 +62,8 @@ public class EarningsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     View view;
     String driverId, userAccessToken;
-    SharedPreferences spUpdateBank;
-    SharedPreferences.Editor getUpdateBank;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
     SharedPreferences SP_Prefs;
 
     String strCurrencySymbol;
@@ -81,15 +81,15 @@ public class EarningsFragment extends Fragment implements SwipeRefreshLayout.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_earnings, container, false);
 
-        getUpdateBank = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-        spUpdateBank = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
+        prefsEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefs = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
 
         getspCommonCurrency = getActivity()
                 .getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE);
         strCurrencySymbol = getspCommonCurrency.getString(Utils.SP_CURRENCY_SYMBOL, null);
 
-        driverId = spUpdateBank.getString(Utils.SP_DRIVERID, null);
-        userAccessToken = spUpdateBank.getString("accessToken", null);
+        driverId = prefs.getString(Utils.SP_DRIVERID, null);
+        userAccessToken = prefs.getString("accessToken", null);
         Log.e("UserId~~SettingsFragment~~", driverId+"");
 
         initView(view);
