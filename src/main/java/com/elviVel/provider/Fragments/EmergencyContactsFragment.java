@@ -72,7 +72,7 @@ public class EmergencyContactsFragment extends Fragment {
     RecyclerView rcvEmergencyView;
     String contact_id, contact_name, contact_num, contact_status, driverId;
     SharedPreferences SP_Prefs, spGetEmergency;
-    SharedPreferences.Editor getUpdateEmergncy;
+    SharedPreferences.Editor prefsEditor;
     String userId;
     String userAccessToken;
     EmergencyViewAdapter emergencyViewAdapter;
@@ -105,7 +105,7 @@ public class EmergencyContactsFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_emergency_contact, container, false);
         // getActivity() must be non-null here. A detached fragment throws at this point instead of
         // continuing without preferences.
-        getUpdateEmergncy = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefsEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         spGetEmergency = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         userId = spGetEmergency.getString(Utils.SP_DRIVERID, null);
         userAccessToken = spGetEmergency.getString("accessToken", null);
@@ -229,16 +229,16 @@ public class EmergencyContactsFragment extends Fragment {
 
 
     //Addcontact API called
-    public void addContact(String Contact, String Number) {
-        Log.i(TAG, "addContact:~" + Contact + "~~" + Contact);
+    public void addContact(String contactName, String number) {
+        Log.i(TAG, "addContact:~" + contactName + "~~" + contactName);
         // The token is reread on every call so that a value saved by a refresh is picked up. It is
         // not taken from onCreateView.
         userAccessToken = spGetEmergency.getString("accessToken", null);
         final HashMap<String, String> emergencyAdd = new HashMap<>();
         emergencyAdd.put("driver_id", userId);
-        emergencyAdd.put("phone_number", Number);
+        emergencyAdd.put("phone_number", number);
         emergencyAdd.put("status", "1");
-        emergencyAdd.put("contact_name", Contact);
+        emergencyAdd.put("contact_name", contactName);
         Log.i("EmergencyAddModel", "~~~~" + emergencyAdd);
         Call<EmergencyAddModel> call = APIClient.getClient().create(APIInterface.class).doAddemergencyContactCustomer("Bearer " + userAccessToken, emergencyAdd);
         BaseActivity.showProgressDialog(getActivity());
@@ -267,10 +267,10 @@ public class EmergencyContactsFragment extends Fragment {
                         // A 2xx reply with any message other than the two known ones only
                         // refreshes the token. The contact is not sent again, as the same answer
                         // would repeat the refresh and the add without end.
-                        callRefreshTokenAddContact("token", Contact, Number);
+                        callRefreshTokenAddContact("token", contactName, number);
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
-                    callRefreshTokenAddContact("emergency", Contact, Number);
+                    callRefreshTokenAddContact("emergency", contactName, number);
                 }
             }
 
@@ -397,7 +397,7 @@ public class EmergencyContactsFragment extends Fragment {
 
 
     //CallRefresh Token API call
-    private void callRefreshTokenAddContact(String logout, String contact_name, String number) {
+    private void callRefreshTokenAddContact(String retryCall, String contact_name, String number) {
         final HashMap<String, String> requestModel = new HashMap<>();
         requestModel.put("id", userId);
         // This sends the token that was read just before the failing request, because every API
@@ -421,7 +421,7 @@ public class EmergencyContactsFragment extends Fragment {
                             // The first argument picks which request to repeat after a successful
                             // refresh. Here only "emergency" triggers a retry of addContact with
                             // the same name and number.
-                            if (logout.equalsIgnoreCase("emergency")) {
+                            if (retryCall.equalsIgnoreCase("emergency")) {
                                 addContact(contact_name, number);
                             }
                         } else if (response.code() == Utils.RESPONSECODE_401) {
@@ -438,7 +438,7 @@ public class EmergencyContactsFragment extends Fragment {
                 });
     }
 
-    private void callRefreshToken(String logout, String delete) {
+    private void callRefreshToken(String retryCall, String contactId) {
         final HashMap<String, String> requestModel = new HashMap<>();
         requestModel.put("id", userId);
         requestModel.put("token", userAccessToken);
@@ -461,10 +461,10 @@ public class EmergencyContactsFragment extends Fragment {
                             // "viewemergency" reloads the list and "deleteemergency" retries the
                             // delete with the id passed as the second argument. Any other key only
                             // saves the new token.
-                            if (logout.equalsIgnoreCase("viewemergency")) {
+                            if (retryCall.equalsIgnoreCase("viewemergency")) {
                                 callViewEmergencyDetails();
-                            } else if (logout.equalsIgnoreCase("deleteemergency")) {
-                                callDeleteEmergencyDetails(delete);
+                            } else if (retryCall.equalsIgnoreCase("deleteemergency")) {
+                                callDeleteEmergencyDetails(contactId);
                             }
                         } else if (response.code() == Utils.RESPONSECODE_401) {
                             showTimeOut();
@@ -483,10 +483,10 @@ public class EmergencyContactsFragment extends Fragment {
     private void savesharedpreference(String accessToken, String tokenType, String tokenExpTime) {
         // The new token goes into the shared preferences file. The next request rereads it from
         // there, so the refreshed value is used on retry.
-        getUpdateEmergncy.putString("accessToken", accessToken);
-        getUpdateEmergncy.putString("tokenType", tokenType);
-        getUpdateEmergncy.putString("tokenExpTime", tokenExpTime);
-        getUpdateEmergncy.apply();
+        prefsEditor.putString("accessToken", accessToken);
+        prefsEditor.putString("tokenType", tokenType);
+        prefsEditor.putString("tokenExpTime", tokenExpTime);
+        prefsEditor.apply();
     }
 
     public void showTimeOut() {
