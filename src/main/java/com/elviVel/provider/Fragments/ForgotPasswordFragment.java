@@ -233,13 +233,13 @@ public class ForgotPasswordFragment extends Fragment {
         btnResetForgot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String passowrd = edtResetpwd.getText().toString().trim();
-                String ConfirmPassowrd = edtCnfResetpwd.getText().toString().trim();
+                String password = edtResetpwd.getText().toString().trim();
+                String confirmPassword = edtCnfResetpwd.getText().toString().trim();
                     Validation.addValidation(edtResetpwd,"(?=.*[a-z])(?=.*[0-9]).{8,}", getResources().getString(R.string.log_in_error_password));
                     Validation.addValidation(edtCnfResetpwd,"(?=.*[a-z])(?=.*[0-9]).{8,}", getResources().getString(R.string.log_in_error_password));
                 if (Validation.validate()) {
-                    if (passowrd.equals(ConfirmPassowrd)) {
-                        callResetPasswordUpdate(ConfirmPassowrd);
+                    if (password.equals(confirmPassword)) {
+                        callResetPasswordUpdate(confirmPassword);
                     } else {
                         showSnackbar(getString(R.string.forgoet_password_reset_missmatch), "warning");
                     }
@@ -250,10 +250,10 @@ public class ForgotPasswordFragment extends Fragment {
         });
     }
 
-    private void callResetPasswordUpdate(final String encconfirmPassword) {
+    private void callResetPasswordUpdate(final String password) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", userId);
-        map.put("password",encconfirmPassword );
+        map.put("password", password);
         map.put("mode", "driver");
         Log.i("callResetPasswordUpdate~~", "~~~~" + userId);
         BaseActivity.showProgressDialog(getActivity());
@@ -531,11 +531,11 @@ public class ForgotPasswordFragment extends Fragment {
     /*********
      * Call the sentVerificationCode function for Phone Number Verification
      **********/
-    private void sentVerificationCode(String s, String mobile) {
-        Log.e("sentVerificationCode~~", s + mobile);
-        String code = s + mobile;
+    private void sentVerificationCode(String countryCode, String mobile) {
+        Log.e("sentVerificationCode~~", countryCode + mobile);
+        String code = countryCode + mobile;
         Logger.printDebug("codeeee___" + code);
-        callback_verificvation(s, mobile);
+        callback_verificvation(countryCode, mobile);
         PhoneAuthProvider.getInstance()
                 .verifyPhoneNumber(code, 60, TimeUnit.SECONDS, Objects.requireNonNull(getActivity()), mCallbacks);
     }
@@ -587,22 +587,22 @@ public class ForgotPasswordFragment extends Fragment {
         final CustomEditText etOTP = dialogBuilder.findViewById(R.id.edt_otp);
         final CustomTextView btnConfirm = dialogBuilder.findViewById(R.id.btn_confirmsignupotp);
         final ImageView imgBtnBack = dialogBuilder.findViewById(R.id.imgbtn_back);
-        final TextView etResend = dialogBuilder.findViewById(R.id.txt_resendotp);
+        final TextView txtResend = dialogBuilder.findViewById(R.id.txt_resendotp);
         final TextView txtMobile = dialogBuilder.findViewById(R.id.txt_mobilenum);
         txtMobile.setText(strCCode + phone);
         new CountDownTimer(30 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String v = String.format("%02d", millisUntilFinished / 60000);
-                int va = (int) ((millisUntilFinished % 60000) / 1000);
-                etResend.setText(v + ":" + String.format("%02d", va));
-                etResend.setEnabled(false);
+                String minutes = String.format("%02d", millisUntilFinished / 60000);
+                int seconds = (int) ((millisUntilFinished % 60000) / 1000);
+                txtResend.setText(minutes + ":" + String.format("%02d", seconds));
+                txtResend.setEnabled(false);
             }
 
             @Override
             public void onFinish() {
-                etResend.setText("RESEND CODE");
-                etResend.setEnabled(true);
+                txtResend.setText("RESEND CODE");
+                txtResend.setEnabled(true);
             }
         }.start();
         dialogBuilder.setCancelable(false);
@@ -612,23 +612,23 @@ public class ForgotPasswordFragment extends Fragment {
                 dialogBuilder.dismiss();
             }
         });
-        etResend.setOnClickListener(new View.OnClickListener() {
+        txtResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resend = true;
                 new CountDownTimer(30 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        String v = String.format("%02d", millisUntilFinished / 60000);
-                        int va = (int) ((millisUntilFinished % 60000) / 1000);
-                        etResend.setText(v + ":" + String.format("%02d", va));
-                        etResend.setEnabled(false);
+                        String minutes = String.format("%02d", millisUntilFinished / 60000);
+                        int seconds = (int) ((millisUntilFinished % 60000) / 1000);
+                        txtResend.setText(minutes + ":" + String.format("%02d", seconds));
+                        txtResend.setEnabled(false);
                     }
 
                     @Override
                     public void onFinish() {
-                        etResend.setText("RESEND CODE");
-                        etResend.setEnabled(true);
+                        txtResend.setText("RESEND CODE");
+                        txtResend.setEnabled(true);
                     }
                 }.start();
                 sentVerificationCode(strCCode, phone);
