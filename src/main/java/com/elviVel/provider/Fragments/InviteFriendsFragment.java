@@ -33,7 +33,7 @@ public class InviteFriendsFragment extends Fragment {
     View view;
     ImageButton imgbtnBack;
     SharedPreferences spUpdate;
-    SharedPreferences.Editor getUpdate;
+    SharedPreferences.Editor prefsEditor;
     String userId, strInvitecode,strReferralcode;
     CustomTextView txtInviteCode,txtInviteCodeShare;
     CustomButton btnInviteFriends;
@@ -53,7 +53,7 @@ public class InviteFriendsFragment extends Fragment {
         view =  inflater.inflate(R.layout.fragment_invite_friends, container, false);
         // The editor and the reader open the same preferences file; this screen only reads from
         // it.
-        getUpdate = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefsEditor = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         spUpdate = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         userId = spUpdate.getString(Utils.SP_DRIVERID, null);
         strReferralcode = spUpdate.getString(Utils.SP_DRIVER_REFERAL_CODE, null);
@@ -92,13 +92,13 @@ public class InviteFriendsFragment extends Fragment {
             public void onClick(View view) {
                 // The message is the two greeting strings and the trimmed code, joined by single
                 // spaces. With no code, the text ends in a trailing space.
-                String strSubject = getResources().getString(R.string.invite_friends_Hello_I_am_using) + " "+ getResources().getString(R.string.invite_friends_its_an_amazing_app) + " " + (strInvitecode != null ? strInvitecode.trim() : "");
+                String strMessage = getResources().getString(R.string.invite_friends_Hello_I_am_using) + " "+ getResources().getString(R.string.invite_friends_its_an_amazing_app) + " " + (strInvitecode != null ? strInvitecode.trim() : "");
 
                 //Creating share intent
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.invite_friends_share_subject));
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, strSubject);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, strMessage);
                 // The chooser asks the user for a target app each time instead of using a
                 // remembered default.
                 startActivity(Intent.createChooser(sharingIntent, "Share using"));
