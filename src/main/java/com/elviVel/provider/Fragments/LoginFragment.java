@@ -83,7 +83,7 @@ public class LoginFragment extends Fragment {
     private CustomEditText edtEmail, edtPassword;
     private CustomButton btnConfirmsignin;
     private CustomTextView txtForgotpassword, txtSignup;
-    private SharedPreferences.Editor getState,getSpCurrency,getStateRemember;
+    private SharedPreferences.Editor prefsEditor,currencyEditor,rememberEditor;
     private SharedPreferences sprefs,sprefsGlobalDeviceId, sprefsCurrency,sprefsRemember;
     private String deviceId,strLanguage,strServiceStatus;
     private AwesomeValidation Validation;
@@ -114,9 +114,9 @@ public class LoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_login, container, false);
 
-        getState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-        getStateRemember = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME_REMEMBER, Context.MODE_PRIVATE).edit();
-        getSpCurrency = getActivity().getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE).edit();
+        prefsEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        rememberEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME_REMEMBER, Context.MODE_PRIVATE).edit();
+        currencyEditor = getActivity().getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE).edit();
 
         sprefsGlobalDeviceId = getActivity().getSharedPreferences(Utils.GLOBAL_STORED_ID, Context.MODE_PRIVATE);
         deviceId = sprefsGlobalDeviceId.getString("regid", null);
@@ -278,10 +278,10 @@ public class LoginFragment extends Fragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 boolRememberChecked = b;
                 if (!b) {
-                    getStateRemember.putString(Utils.SP_DRIVER_EMAIL_REMEMBERME, "");
-                    getStateRemember.putString(Utils.SP_DRIVER_PASS_REMEMBERME, "");
-                    getStateRemember.putString(Utils.SP_CHECKED_REMEMBERME,  "false");
-                    getStateRemember.apply();
+                    rememberEditor.putString(Utils.SP_DRIVER_EMAIL_REMEMBERME, "");
+                    rememberEditor.putString(Utils.SP_DRIVER_PASS_REMEMBERME, "");
+                    rememberEditor.putString(Utils.SP_CHECKED_REMEMBERME,  "false");
+                    rememberEditor.apply();
                 }
             }
         });
@@ -389,32 +389,32 @@ public class LoginFragment extends Fragment {
                                       String email, String avatar, String birthDate, String stateId, String countryId, String address,
                                       String phoneNumber, String countryCode, String walletBalance,
                                       String referralCode, String inviteCode, String currency, String currencySymbol) {
-        getState.putString("accessToken", accessToken);
-        getState.putString("tokenType", tokenType);
-        getState.putString("tokenExpTime", tokenExpTime);
-        getState.putString(Utils.SP_DRIVERID, id);
-        getState.putString(Utils.SP_DRIVER_FNAME, firstName);
-        getState.putString(Utils.SP_DRIVER_LNAME, lastName);
-        getState.putString(Utils.SP_DRIVER_EMAIL, email);
-        getState.remove(Utils.SP_DRIVER_PASSWORD);
-        getState.putString(Utils.SP_DRIVER_PRO_PIC, avatar);
-        getState.putString(Utils.SP_DRIVER_DOB, birthDate);
-        getState.putString(Utils.SP_DRIVER_STATE, stateId);
-        getState.putString(Utils.SP_DRIVER_COUNTRY, countryId);
-        getState.putString(Utils.SP_DRIVER_ADDRESS, address);
-        getState.putString(Utils.SP_DRIVER_MOBILE, phoneNumber);
-        getState.putString(Utils.SP_DRIVER_COUNTRY_CODE, countryCode);
-        getState.putString(Utils.SP_DRIVER_WALLET_AMT, walletBalance);
-        getState.putString(Utils.SP_DRIVER_REFERAL_CODE, referralCode);
-        getState.putString(Utils.SP_DRIVER_INVITE_CODE, inviteCode);
-        getState.apply();
+        prefsEditor.putString("accessToken", accessToken);
+        prefsEditor.putString("tokenType", tokenType);
+        prefsEditor.putString("tokenExpTime", tokenExpTime);
+        prefsEditor.putString(Utils.SP_DRIVERID, id);
+        prefsEditor.putString(Utils.SP_DRIVER_FNAME, firstName);
+        prefsEditor.putString(Utils.SP_DRIVER_LNAME, lastName);
+        prefsEditor.putString(Utils.SP_DRIVER_EMAIL, email);
+        prefsEditor.remove(Utils.SP_DRIVER_PASSWORD);
+        prefsEditor.putString(Utils.SP_DRIVER_PRO_PIC, avatar);
+        prefsEditor.putString(Utils.SP_DRIVER_DOB, birthDate);
+        prefsEditor.putString(Utils.SP_DRIVER_STATE, stateId);
+        prefsEditor.putString(Utils.SP_DRIVER_COUNTRY, countryId);
+        prefsEditor.putString(Utils.SP_DRIVER_ADDRESS, address);
+        prefsEditor.putString(Utils.SP_DRIVER_MOBILE, phoneNumber);
+        prefsEditor.putString(Utils.SP_DRIVER_COUNTRY_CODE, countryCode);
+        prefsEditor.putString(Utils.SP_DRIVER_WALLET_AMT, walletBalance);
+        prefsEditor.putString(Utils.SP_DRIVER_REFERAL_CODE, referralCode);
+        prefsEditor.putString(Utils.SP_DRIVER_INVITE_CODE, inviteCode);
+        prefsEditor.apply();
 
-        getStateRemember.putString(Utils.SP_CHECKED_REMEMBERME,  "false").apply();
+        rememberEditor.putString(Utils.SP_CHECKED_REMEMBERME,  "false").apply();
         if (boolRememberChecked) {
-            getStateRemember.putString(Utils.SP_DRIVER_EMAIL_REMEMBERME, edtEmail.getText().toString());
-            getStateRemember.remove(Utils.SP_DRIVER_PASS_REMEMBERME);
-            getStateRemember.putString(Utils.SP_CHECKED_REMEMBERME,  String.valueOf(boolRememberChecked));
-            getStateRemember.apply();
+            rememberEditor.putString(Utils.SP_DRIVER_EMAIL_REMEMBERME, edtEmail.getText().toString());
+            rememberEditor.remove(Utils.SP_DRIVER_PASS_REMEMBERME);
+            rememberEditor.putString(Utils.SP_CHECKED_REMEMBERME,  String.valueOf(boolRememberChecked));
+            rememberEditor.apply();
         }
 
         if (currency.equals("")) {
@@ -423,10 +423,10 @@ public class LoginFragment extends Fragment {
             searchCurrencyPrice(strCurrency);
         } else {
             Log.i(TAG, "savesharedpreference: else");
-            getSpCurrency.putString(Utils.SP_CURRENCY, currency);
-            getSpCurrency.putString(Utils.SP_CURRENCY_SYMBOL, currencySymbol);
+            currencyEditor.putString(Utils.SP_CURRENCY, currency);
+            currencyEditor.putString(Utils.SP_CURRENCY_SYMBOL, currencySymbol);
             searchCurrencyPrice(currency);
-            getSpCurrency.apply();
+            currencyEditor.apply();
         }
 
         if(strServiceStatus != null) {
@@ -447,10 +447,10 @@ public class LoginFragment extends Fragment {
 
             }else {
                 if(strLanguage.equals("")) {
-                    getSpCurrency.putString(Utils.SP_LANGUAGE, "English");
-                    getSpCurrency.putString(Utils.SP_LANGUAGE_SHORT_NAME,"en");
-                    getSpCurrency.putString(Utils.SP_LANGUAGE_COUNTRY,"EN");
-                    getSpCurrency.apply();
+                    currencyEditor.putString(Utils.SP_LANGUAGE, "English");
+                    currencyEditor.putString(Utils.SP_LANGUAGE_SHORT_NAME,"en");
+                    currencyEditor.putString(Utils.SP_LANGUAGE_COUNTRY,"EN");
+                    currencyEditor.apply();
                 }
 
                 Bundle bundle = new Bundle();
@@ -474,8 +474,8 @@ public class LoginFragment extends Fragment {
     }
 
     private void callLanguage(String strLanguage) {
-        getState.putBoolean(Utils.SP_DRIVER_LOGIN, true);
-        getState.apply();
+        prefsEditor.putBoolean(Utils.SP_DRIVER_LOGIN, true);
+        prefsEditor.apply();
 
         if (strLanguage.equals("")) {
             if (SuccessResponseLogin != null) {
@@ -521,8 +521,7 @@ public class LoginFragment extends Fragment {
     }
 
     public void backButtonFunction() {
-        String strTag = "LoginFragment";
-        removeFragment(strTag);
+        removeFragment("LoginFragment");
     }
 
     public void removeFragment(String strTag) {
@@ -601,14 +600,14 @@ public class LoginFragment extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
-                    Object get_value = dataSnapshot.getValue();
-                    if (get_value != null) {
-                        Log.i(TAG, "onDataChange: in search currency-->" + get_value.toString());
-                        getSpCurrency.putString(Utils.SP_CURRENCY_COMMON_VALUES, get_value.toString());
-                        getSpCurrency.apply();
+                    Object value = dataSnapshot.getValue();
+                    if (value != null) {
+                        Log.i(TAG, "onDataChange: in search currency-->" + value.toString());
+                        currencyEditor.putString(Utils.SP_CURRENCY_COMMON_VALUES, value.toString());
+                        currencyEditor.apply();
                     }else{
-                        getSpCurrency.putString(Utils.SP_CURRENCY_COMMON_VALUES, "1");
-                        getSpCurrency.apply();
+                        currencyEditor.putString(Utils.SP_CURRENCY_COMMON_VALUES, "1");
+                        currencyEditor.apply();
                     }
 
                     // one-shot read: stop listening once the rate is stored
@@ -621,8 +620,8 @@ public class LoginFragment extends Fragment {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 Log.i(TAG, "onCancelled: error occur "+databaseError);
-                getSpCurrency.putString(Utils.SP_CURRENCY_COMMON_VALUES, "1");
-                getSpCurrency.apply();
+                currencyEditor.putString(Utils.SP_CURRENCY_COMMON_VALUES, "1");
+                currencyEditor.apply();
             }
         });
     }
