@@ -93,8 +93,8 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
     private String strApproveStatus,strCategoryStatus;
     private String strSelectedServiceIds;
     SwipeRefreshLayout swipeRefreshLayout;
-    SharedPreferences.Editor getManageState;
-    SharedPreferences.Editor getRequestState;
+    SharedPreferences.Editor prefsEditor;
+    SharedPreferences.Editor requestStateEditor;
     View view;
 
     String strLanguage, strCurrency, strCurrencySymbol, strLanguageShortName;
@@ -124,9 +124,9 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
 
         // This editor writes to the same MY_PREFS_NAME file that spCommon reads. A token saved by
         // savesharedpreference is therefore what the next request reads back through spCommon.
-        getManageState =
+        prefsEditor =
                 Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-        getRequestState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_REQUEST_STATE, Context.MODE_PRIVATE).edit();
+        requestStateEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_REQUEST_STATE, Context.MODE_PRIVATE).edit();
         spCommon = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         driverId = spCommon.getString(Utils.SP_DRIVERID, null);
         driverAccessToken = spCommon.getString("accessToken", null);
@@ -344,16 +344,16 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
      * saves the token. A 401 shows the session timeout dialog, and a network failure does nothing
      * visible.
      */
-    private void callRefreshToken(String logout) {
+    private void callRefreshToken(String retryCall) {
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", driverId);
         map.put("token", driverAccessToken);
         Log.e("Logout~~Refresh~~~", "Refresh~~~" + driverId);
 
-        Call<RefreshTokenModel> logoutCall = APIClient.getClient().create(APIInterface.class)
+        Call<RefreshTokenModel> refreshCall = APIClient.getClient().create(APIInterface.class)
                 .doGetRefreshToken(Utils.POST_ACCEPT_CONTENT_TYPE, Utils.POST_ACCEPT_CONTENT_TYPE, map);
-        logoutCall.enqueue(new Callback<RefreshTokenModel>() {
+        refreshCall.enqueue(new Callback<RefreshTokenModel>() {
             @Override
             public void onResponse(Call<RefreshTokenModel> call, Response<RefreshTokenModel> response) {
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
@@ -366,9 +366,9 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
                     // token from spCommon.
                     savesharedpreference(strAccessToken, strTokenType, tokenExpTime);
 
-                    if (logout.equalsIgnoreCase("Category")) {
+                    if (retryCall.equalsIgnoreCase("Category")) {
                         getOnlineCategoryInfo();
-                    } else if (logout.equalsIgnoreCase("viewprofile")) {
+                    } else if (retryCall.equalsIgnoreCase("viewprofile")) {
                         getSelectedServices();
                     }
 
@@ -389,10 +389,10 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
      * runs right after this already sees the new token.
      */
     private void savesharedpreference(String strAccessToken, String strTokenType, String tokenExpTime) {
-        getManageState.putString("accessToken", strAccessToken);
-        getManageState.putString("tokenType", strTokenType);
-        getManageState.putString("tokenExpTime", tokenExpTime);
-        getManageState.apply();
+        prefsEditor.putString("accessToken", strAccessToken);
+        prefsEditor.putString("tokenType", strTokenType);
+        prefsEditor.putString("tokenExpTime", tokenExpTime);
+        prefsEditor.apply();
 
     }
 
@@ -496,9 +496,9 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
                                                 // The chosen category is also saved to the
                                                 // MY_PREFS_REQUEST_STATE file, independently of the
                                                 // bundle.
-                                                getRequestState.putString(Utils.B_CATEGORY_ID, listFeed.getCategoryId());
-                                                getRequestState.putString(Utils.B_CATEGORY_NAME, listFeed.getCategoryName());
-                                                getRequestState.apply();
+                                                requestStateEditor.putString(Utils.B_CATEGORY_ID, listFeed.getCategoryId());
+                                                requestStateEditor.putString(Utils.B_CATEGORY_NAME, listFeed.getCategoryName());
+                                                requestStateEditor.apply();
                                             }
                                         }
 
@@ -557,9 +557,9 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
                                                     Utils.switchContent(R.id.frame_mainactivity, "SubCategoryFragment", Objects.requireNonNull(getActivity()), bundle, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
                                                 }
 
-                                                getRequestState.putString(Utils.B_CATEGORY_ID, listFeed.getCategoryId());
-                                                getRequestState.putString(Utils.B_CATEGORY_NAME, listFeed.getCategoryName());
-                                                getRequestState.apply();
+                                                requestStateEditor.putString(Utils.B_CATEGORY_ID, listFeed.getCategoryId());
+                                                requestStateEditor.putString(Utils.B_CATEGORY_NAME, listFeed.getCategoryName());
+                                                requestStateEditor.apply();
                                             }
                                         }
 
@@ -666,13 +666,13 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
         dialogBuilder.setCancelable(false);
 
         Typeface typeface = Typeface.createFromAsset(Objects.requireNonNull(this.getActivity()).getAssets(), getString(R.string.App_Font));
-        BaseActivity.CustomTFSpan CustomTFSpan = new BaseActivity.CustomTFSpan(typeface);
+        BaseActivity.CustomTFSpan tfSpan = new BaseActivity.CustomTFSpan(typeface);
 
         SpannableString spnMessage = new SpannableString(this.getString(R.string.oops_select_any_manage_service));
-        spnMessage.setSpan(CustomTFSpan, 0, spnMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spnMessage.setSpan(tfSpan, 0, spnMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString spnYes = new SpannableString(this.getString(R.string.ok));
-        spnYes.setSpan(CustomTFSpan, 0, spnYes.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spnYes.setSpan(tfSpan, 0, spnYes.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         dialogBuilder
                 .setMessage(spnMessage)
@@ -705,14 +705,14 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
         dialogBuilder.setCancelable(false);
 
         Typeface typeface = Typeface.createFromAsset(Objects.requireNonNull(this.getActivity()).getAssets(), getString(R.string.App_Font));
-        BaseActivity.CustomTFSpan CustomTFSpan = new BaseActivity.CustomTFSpan(typeface);
+        BaseActivity.CustomTFSpan tfSpan = new BaseActivity.CustomTFSpan(typeface);
 
         SpannableString spnTitile = new SpannableString(this.getString(R.string.timeout_title));
         SpannableString spnMessage = new SpannableString(this.getString(R.string.your_session_time_out_content));
-        spnTitile.setSpan(CustomTFSpan, 0, spnTitile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spnMessage.setSpan(CustomTFSpan, 0, spnMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spnTitile.setSpan(tfSpan, 0, spnTitile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spnMessage.setSpan(tfSpan, 0, spnMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString spnYes = new SpannableString(this.getString(R.string.ok));
-        spnYes.setSpan(CustomTFSpan, 0, spnYes.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spnYes.setSpan(tfSpan, 0, spnYes.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         dialogBuilder.setMessage(spnMessage);
         dialogBuilder.setPositiveButton(spnYes, (dialog, which) -> clearSPmodePrivate());
