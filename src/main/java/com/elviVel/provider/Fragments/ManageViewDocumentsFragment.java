@@ -67,8 +67,8 @@ public class ManageViewDocumentsFragment extends Fragment {
     DatabaseReference providerApproveStatusDatabaseBRef;
     ValueEventListener providerApproveStatusValueEventListener;
     ManageDocumentAdapter adapter;
-    SharedPreferences getUpdateDocument;
-    SharedPreferences.Editor putUpdateDocument;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
     String userId,userAccessToken,userDocuPic;
     SimpleDraweeView iv_manage_view;
     ImageView ivMenuProfile,ivViewDocuments;
@@ -126,12 +126,12 @@ public class ManageViewDocumentsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_manage_view_document, container, false);
-        putUpdateDocument = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefsEditor = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         Fresco.initialize(getActivity());
-        getUpdateDocument = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
-        userId = getUpdateDocument.getString(Utils.SP_DRIVERID, null);
-        userAccessToken = getUpdateDocument.getString("accessToken", null);
-        userDocuPic = getUpdateDocument.getString(Utils.SP_DRIVER_DOC_PIC, null);
+        prefs = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
+        userId = prefs.getString(Utils.SP_DRIVERID, null);
+        userAccessToken = prefs.getString("accessToken", null);
+        userDocuPic = prefs.getString(Utils.SP_DRIVER_DOC_PIC, null);
 
         Log.e("UserId~~ManageDocumentsFragment~~", String.valueOf(userId));
         imgbtnBack = view.findViewById(R.id.imgbtn_backs);
@@ -209,17 +209,17 @@ public class ManageViewDocumentsFragment extends Fragment {
         // length.
         final BaseActivity.CustomTFSpan tfSpan = new BaseActivity.CustomTFSpan(tf);
 
-        SpannableString getTitle = new SpannableString(getString(R.string.timeout_title));
-        getTitle.setSpan(tfSpan, 0, getTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString title = new SpannableString(getString(R.string.timeout_title));
+        title.setSpan(tfSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString getMessage = new SpannableString(getString(R.string.your_session_time_out_content));
-        getMessage.setSpan(tfSpan, 0, getMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString message = new SpannableString(getString(R.string.your_session_time_out_content));
+        message.setSpan(tfSpan, 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString getPositiveButton = new SpannableString(getString(R.string.ok));
-        getPositiveButton.setSpan(tfSpan, 0, getPositiveButton.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString btnOk = new SpannableString(getString(R.string.ok));
+        btnOk.setSpan(tfSpan, 0, btnOk.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        alertDialogBuilder.setMessage(getMessage);
-        alertDialogBuilder.setPositiveButton(getPositiveButton, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton(btnOk, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface arg0, int arg1) {
                 clearSPmodePrivate();
