@@ -83,7 +83,7 @@ public class MyAvailabilityFragment extends Fragment {
     String userId, deviceId;
     String userAccessToken,strApproveStatus;
     SharedPreferences spPrefs;
-    SharedPreferences.Editor getState ;
+    SharedPreferences.Editor prefsEditor ;
 
 
     String userProfPic;
@@ -118,7 +118,7 @@ public class MyAvailabilityFragment extends Fragment {
 
         // This editor and spPrefs below both point at Utils.MY_PREFS_NAME. Token writes through it
         // are visible to later reads through spPrefs.
-        getState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefsEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
 
         SharedPreferences spPrefsDeviceId = getActivity().getSharedPreferences(Utils.GLOBAL_STORED_ID, Context.MODE_PRIVATE);
         // The device registration id is kept in a separate preferences file,
@@ -267,10 +267,10 @@ public class MyAvailabilityFragment extends Fragment {
     }
 
     /**
-     * Fetches a new access token and saves it. If logout is "viewprofile", the availability
+     * Fetches a new access token and saves it. If retryCall is "viewprofile", the availability
      * request is sent again with the new token. A 401 ends the session through showTimeOut.
      */
-    private void callRefreshToken(final String logout) {
+    private void callRefreshToken(final String retryCall) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", userId);
         params.put("token", userAccessToken);
@@ -291,7 +291,7 @@ public class MyAvailabilityFragment extends Fragment {
                     String str_expires_in = String.valueOf(response.body().getExpiresIn());
                     savesharedpreference(strAccessToken, strTokenType, str_expires_in);
 
-                    if (logout.equalsIgnoreCase("viewprofile")) {
+                    if (retryCall.equalsIgnoreCase("viewprofile")) {
                         CallViewAvailableDetails();
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
@@ -311,10 +311,10 @@ public class MyAvailabilityFragment extends Fragment {
      * CallViewAvailableDetails picks up the new token.
      */
     private void savesharedpreference(String strAccessToken, String strTokenType, String str_expires_in) {
-        getState.putString("accessToken", strAccessToken);
-        getState.putString("tokenType", strTokenType);
-        getState.putString("tokenExpTime", str_expires_in);
-        getState.apply();
+        prefsEditor.putString("accessToken", strAccessToken);
+        prefsEditor.putString("tokenType", strTokenType);
+        prefsEditor.putString("tokenExpTime", str_expires_in);
+        prefsEditor.apply();
     }
 
     private void getProviderApproveStatusAmount() {
