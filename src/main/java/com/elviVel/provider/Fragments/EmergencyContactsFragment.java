@@ -498,17 +498,17 @@ public class EmergencyContactsFragment extends Fragment {
         builderSingle.setCancelable(false);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
         BaseActivity.CustomTFSpan textFont = new BaseActivity.CustomTFSpan(font);
-        SpannableString spannableString = new SpannableString(getString(R.string.timeout_title));
-        spannableString.setSpan(textFont, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString title = new SpannableString(getString(R.string.timeout_title));
+        title.setSpan(textFont, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString spannableString1 = new SpannableString(getString(R.string.your_session_time_out_content));
-        spannableString1.setSpan(textFont, 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString message = new SpannableString(getString(R.string.your_session_time_out_content));
+        message.setSpan(textFont, 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString spannableString2 = new SpannableString(getString(R.string.ok));
-        spannableString2.setSpan(textFont, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString btnOk = new SpannableString(getString(R.string.ok));
+        btnOk.setSpan(textFont, 0, btnOk.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        builderSingle.setMessage(spannableString1);
-        builderSingle.setPositiveButton(spannableString2, new DialogInterface.OnClickListener() {
+        builderSingle.setMessage(message);
+        builderSingle.setPositiveButton(btnOk, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 clearSPmodePrivate();

@@ -438,11 +438,11 @@ public class ForgotPasswordFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(false);
         Typeface tfhuge = Typeface.createFromAsset(activity.getAssets(), this.getString(R.string.App_Font));
-        BaseActivity.CustomTFSpan spannedTitle4 = new BaseActivity.CustomTFSpan(tfhuge);
+        BaseActivity.CustomTFSpan tfSpan = new BaseActivity.CustomTFSpan(tfhuge);
         final SpannableString spanString = new SpannableString(text);
-        spanString.setSpan(spannedTitle4, 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(tfSpan, 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         final SpannableString spanString1 = new SpannableString(this.getString(R.string.ok));
-        spanString1.setSpan(spannedTitle4, 0, spanString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString1.setSpan(tfSpan, 0, spanString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setMessage(spanString)
                 .setPositiveButton(spanString1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
