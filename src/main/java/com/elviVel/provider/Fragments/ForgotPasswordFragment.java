@@ -33,7 +33,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.androidadvance.topsnackbar.TSnackbar;
 import com.basgeekball.awesomevalidation.AwesomeValidation;
@@ -128,21 +127,21 @@ public class ForgotPasswordFragment extends Fragment {
         utility = new Utility();
 
         //find by ids
-        imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_back);
-        btnConfirmForgot = (CustomButton) view.findViewById(R.id.btn_confirmforgot);
-        btnResetForgot = (CustomButton) view.findViewById(R.id.btn_resetforgot);
-        ccp = (CountryCodePicker) view.findViewById(R.id.ccp);
-        edtCountryCode = (CustomEditText) view.findViewById(R.id.edt_country_code);
-        edtMobile = (CustomEditText) view.findViewById(R.id.edt_mobile);
-        edtEmail = (CustomEditText) view.findViewById(R.id.edt_email);
-        edtResetpwd = (CustomEditText) view.findViewById(R.id.edt_resetpwd);
-        edtCnfResetpwd = (CustomEditText) view.findViewById(R.id.edt_confirepwd);
-        llMobilelyt = (LinearLayout) view.findViewById(R.id.ll_mobile_lyt);
-        llResetPasswordLyt = (LinearLayout) view.findViewById(R.id.ll_reset_password);
-        rlEmailVerification = (RelativeLayout) view.findViewById(R.id.rl_email_verification);
-        imgbtnClearEmail = (ImageButton) view.findViewById(R.id.imgbtn_clear_email);
-        imgbtnClearPassword = (ImageButton) view.findViewById(R.id.imgbtn_clear_pwd);
-        imgbtnClearCnfPassword = (ImageButton) view.findViewById(R.id.imgbtn_clear_cnf_pwd);
+        imgbtnBack = view.findViewById(R.id.imgbtn_back);
+        btnConfirmForgot = view.findViewById(R.id.btn_confirmforgot);
+        btnResetForgot = view.findViewById(R.id.btn_resetforgot);
+        ccp = view.findViewById(R.id.ccp);
+        edtCountryCode = view.findViewById(R.id.edt_country_code);
+        edtMobile = view.findViewById(R.id.edt_mobile);
+        edtEmail = view.findViewById(R.id.edt_email);
+        edtResetpwd = view.findViewById(R.id.edt_resetpwd);
+        edtCnfResetpwd = view.findViewById(R.id.edt_confirepwd);
+        llMobilelyt = view.findViewById(R.id.ll_mobile_lyt);
+        llResetPasswordLyt = view.findViewById(R.id.ll_reset_password);
+        rlEmailVerification = view.findViewById(R.id.rl_email_verification);
+        imgbtnClearEmail = view.findViewById(R.id.imgbtn_clear_email);
+        imgbtnClearPassword = view.findViewById(R.id.imgbtn_clear_pwd);
+        imgbtnClearCnfPassword = view.findViewById(R.id.imgbtn_clear_cnf_pwd);
 
 
         Validation = new AwesomeValidation(ValidationStyle.BASIC);
@@ -234,13 +233,13 @@ public class ForgotPasswordFragment extends Fragment {
         btnResetForgot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String passowrd = edtResetpwd.getText().toString().trim();
-                String ConfirmPassowrd = edtCnfResetpwd.getText().toString().trim();
+                String password = edtResetpwd.getText().toString().trim();
+                String confirmPassword = edtCnfResetpwd.getText().toString().trim();
                     Validation.addValidation(edtResetpwd,"(?=.*[a-z])(?=.*[0-9]).{8,}", getResources().getString(R.string.log_in_error_password));
                     Validation.addValidation(edtCnfResetpwd,"(?=.*[a-z])(?=.*[0-9]).{8,}", getResources().getString(R.string.log_in_error_password));
                 if (Validation.validate()) {
-                    if (passowrd.equals(ConfirmPassowrd)) {
-                        callResetPasswordUpdate(ConfirmPassowrd);
+                    if (password.equals(confirmPassword)) {
+                        callResetPasswordUpdate(confirmPassword);
                     } else {
                         showSnackbar(getString(R.string.forgoet_password_reset_missmatch), "warning");
                     }
@@ -251,10 +250,10 @@ public class ForgotPasswordFragment extends Fragment {
         });
     }
 
-    private void callResetPasswordUpdate(final String encconfirmPassword) {
+    private void callResetPasswordUpdate(final String password) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", userId);
-        map.put("password",encconfirmPassword );
+        map.put("password", password);
         map.put("mode", "driver");
         Log.i("callResetPasswordUpdate~~", "~~~~" + userId);
         BaseActivity.showProgressDialog(getActivity());
@@ -439,17 +438,17 @@ public class ForgotPasswordFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(false);
         Typeface tfhuge = Typeface.createFromAsset(activity.getAssets(), this.getString(R.string.App_Font));
-        BaseActivity.CustomTFSpan spannedTitle4 = new BaseActivity.CustomTFSpan(tfhuge);
+        BaseActivity.CustomTFSpan tfSpan = new BaseActivity.CustomTFSpan(tfhuge);
         final SpannableString spanString = new SpannableString(text);
-        spanString.setSpan(spannedTitle4, 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(tfSpan, 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         final SpannableString spanString1 = new SpannableString(this.getString(R.string.ok));
-        spanString1.setSpan(spannedTitle4, 0, spanString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString1.setSpan(tfSpan, 0, spanString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setMessage(spanString)
                 .setPositiveButton(spanString1, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         Utils.switchContent(R.id.frame_launch_container,
-                                "LoginFragment", (FragmentActivity) Objects.requireNonNull(getActivity()),
+                                "LoginFragment", Objects.requireNonNull(getActivity()),
                                 null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
                     }
                 }).show();
@@ -468,7 +467,7 @@ public class ForgotPasswordFragment extends Fragment {
             strMobile = edtMobile.getText().toString();
             if (validatePhone() && validateCountryCode()) {
                 System.out.println("CountryCode==>" + strCountyCode);
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     strCountyCode = strCountyCode.replace("+", "");
                 }
                 System.out.println("SDK_VERSION==>" + Build.VERSION.SDK_INT);
@@ -532,11 +531,11 @@ public class ForgotPasswordFragment extends Fragment {
     /*********
      * Call the sentVerificationCode function for Phone Number Verification
      **********/
-    private void sentVerificationCode(String s, String mobile) {
-        Log.e("sentVerificationCode~~", s + mobile);
-        String code = s + mobile;
+    private void sentVerificationCode(String countryCode, String mobile) {
+        Log.e("sentVerificationCode~~", countryCode + mobile);
+        String code = countryCode + mobile;
         Logger.printDebug("codeeee___" + code);
-        callback_verificvation(s, mobile);
+        callback_verificvation(countryCode, mobile);
         PhoneAuthProvider.getInstance()
                 .verifyPhoneNumber(code, 60, TimeUnit.SECONDS, Objects.requireNonNull(getActivity()), mCallbacks);
     }
@@ -585,25 +584,25 @@ public class ForgotPasswordFragment extends Fragment {
         dialogBuilder.setContentView(R.layout.layout_account_verification);
         dialogBuilder.setCancelable(true);
         dialogBuilder.getWindow().setWindowAnimations(R.style.DialogAnimationLR);
-        final CustomEditText etOTP = (CustomEditText) dialogBuilder.findViewById(R.id.edt_otp);
-        final CustomTextView btnConfirm = (CustomTextView) dialogBuilder.findViewById(R.id.btn_confirmsignupotp);
-        final ImageView imgBtnBack = (ImageView) dialogBuilder.findViewById(R.id.imgbtn_back);
-        final TextView etResend = (TextView) dialogBuilder.findViewById(R.id.txt_resendotp);
-        final TextView txtMobile = (TextView) dialogBuilder.findViewById(R.id.txt_mobilenum);
+        final CustomEditText etOTP = dialogBuilder.findViewById(R.id.edt_otp);
+        final CustomTextView btnConfirm = dialogBuilder.findViewById(R.id.btn_confirmsignupotp);
+        final ImageView imgBtnBack = dialogBuilder.findViewById(R.id.imgbtn_back);
+        final TextView txtResend = dialogBuilder.findViewById(R.id.txt_resendotp);
+        final TextView txtMobile = dialogBuilder.findViewById(R.id.txt_mobilenum);
         txtMobile.setText(strCCode + phone);
         new CountDownTimer(30 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String v = String.format("%02d", millisUntilFinished / 60000);
-                int va = (int) ((millisUntilFinished % 60000) / 1000);
-                etResend.setText(v + ":" + String.format("%02d", va));
-                etResend.setEnabled(false);
+                String minutes = String.format("%02d", millisUntilFinished / 60000);
+                int seconds = (int) ((millisUntilFinished % 60000) / 1000);
+                txtResend.setText(minutes + ":" + String.format("%02d", seconds));
+                txtResend.setEnabled(false);
             }
 
             @Override
             public void onFinish() {
-                etResend.setText("RESEND CODE");
-                etResend.setEnabled(true);
+                txtResend.setText("RESEND CODE");
+                txtResend.setEnabled(true);
             }
         }.start();
         dialogBuilder.setCancelable(false);
@@ -613,23 +612,23 @@ public class ForgotPasswordFragment extends Fragment {
                 dialogBuilder.dismiss();
             }
         });
-        etResend.setOnClickListener(new View.OnClickListener() {
+        txtResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resend = true;
                 new CountDownTimer(30 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        String v = String.format("%02d", millisUntilFinished / 60000);
-                        int va = (int) ((millisUntilFinished % 60000) / 1000);
-                        etResend.setText(v + ":" + String.format("%02d", va));
-                        etResend.setEnabled(false);
+                        String minutes = String.format("%02d", millisUntilFinished / 60000);
+                        int seconds = (int) ((millisUntilFinished % 60000) / 1000);
+                        txtResend.setText(minutes + ":" + String.format("%02d", seconds));
+                        txtResend.setEnabled(false);
                     }
 
                     @Override
                     public void onFinish() {
-                        etResend.setText("RESEND CODE");
-                        etResend.setEnabled(true);
+                        txtResend.setText("RESEND CODE");
+                        txtResend.setEnabled(true);
                     }
                 }.start();
                 sentVerificationCode(strCCode, phone);
@@ -660,12 +659,12 @@ public class ForgotPasswordFragment extends Fragment {
         dialogBuilder.setContentView(R.layout.layout_account_verification1);
         dialogBuilder.setCancelable(true);
         dialogBuilder.getWindow().setWindowAnimations(R.style.DialogAnimationLR);
-        final CustomEditText etOTP = (CustomEditText) dialogBuilder.findViewById(R.id.edt_otp);
-        final CustomTextView btnConfirm = (CustomTextView) dialogBuilder.findViewById(R.id.btn_confirmsignupotp);
-        final ImageView imgBtnBack = (ImageView) dialogBuilder.findViewById(R.id.imgbtn_back);
-        final TextView txtResend = (TextView) dialogBuilder.findViewById(R.id.txt_resendotp);
-        final TextView txtMobile = (TextView) dialogBuilder.findViewById(R.id.txt_mobilenum);
-        final ImageButton imgBtnClearOtp = (ImageButton) dialogBuilder.findViewById(R.id.imgbtn_clear_otp);
+        final CustomEditText etOTP = dialogBuilder.findViewById(R.id.edt_otp);
+        final CustomTextView btnConfirm = dialogBuilder.findViewById(R.id.btn_confirmsignupotp);
+        final ImageView imgBtnBack = dialogBuilder.findViewById(R.id.imgbtn_back);
+        final TextView txtResend = dialogBuilder.findViewById(R.id.txt_resendotp);
+        final TextView txtMobile = dialogBuilder.findViewById(R.id.txt_mobilenum);
+        final ImageButton imgBtnClearOtp = dialogBuilder.findViewById(R.id.imgbtn_clear_otp);
         txtMobile.setText(edtemail);
         onClearViews(etOTP, imgBtnClearOtp);
         dialogBuilder.setCancelable(false);
@@ -733,7 +732,7 @@ public class ForgotPasswordFragment extends Fragment {
         } else {
             snackbarView.setBackgroundColor(Color.GRAY);
         }
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         Typeface tfWedgeRegular = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(tfWedgeRegular, Typeface.BOLD);

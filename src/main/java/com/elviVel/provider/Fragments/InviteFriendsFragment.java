@@ -33,7 +33,7 @@ public class InviteFriendsFragment extends Fragment {
     View view;
     ImageButton imgbtnBack;
     SharedPreferences spUpdate;
-    SharedPreferences.Editor getUpdate;
+    SharedPreferences.Editor prefsEditor;
     String userId, strInvitecode,strReferralcode;
     CustomTextView txtInviteCode,txtInviteCodeShare;
     CustomButton btnInviteFriends;
@@ -53,16 +53,16 @@ public class InviteFriendsFragment extends Fragment {
         view =  inflater.inflate(R.layout.fragment_invite_friends, container, false);
         // The editor and the reader open the same preferences file; this screen only reads from
         // it.
-        getUpdate = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefsEditor = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         spUpdate = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         userId = spUpdate.getString(Utils.SP_DRIVERID, null);
         strReferralcode = spUpdate.getString(Utils.SP_DRIVER_REFERAL_CODE, null);
         strInvitecode = spUpdate.getString(Utils.SP_DRIVER_INVITE_CODE, null);
         System.out.println("Invitecode~~" + strInvitecode);
-        imgbtnBack = (ImageButton)view.findViewById(R.id.imgbtn_back);
-        btnInviteFriends = (CustomButton) view.findViewById(R.id.btn_invitefriends);
-        txtInviteCodeShare = (CustomTextView) view.findViewById(R.id.txt_invitecode_share);
-        txtInviteCode = (CustomTextView) view.findViewById(R.id.txt_invitecode);
+        imgbtnBack = view.findViewById(R.id.imgbtn_back);
+        btnInviteFriends = view.findViewById(R.id.btn_invitefriends);
+        txtInviteCodeShare = view.findViewById(R.id.txt_invitecode_share);
+        txtInviteCode = view.findViewById(R.id.txt_invitecode);
         try {
 
             // With no stored code the field is cleared, so it never shows the layout's own text.
@@ -92,13 +92,13 @@ public class InviteFriendsFragment extends Fragment {
             public void onClick(View view) {
                 // The message is the two greeting strings and the trimmed code, joined by single
                 // spaces. With no code, the text ends in a trailing space.
-                String strSubject = getResources().getString(R.string.invite_friends_Hello_I_am_using) + " "+ getResources().getString(R.string.invite_friends_its_an_amazing_app) + " " + (strInvitecode != null ? strInvitecode.trim() : "");
+                String strMessage = getResources().getString(R.string.invite_friends_Hello_I_am_using) + " "+ getResources().getString(R.string.invite_friends_its_an_amazing_app) + " " + (strInvitecode != null ? strInvitecode.trim() : "");
 
                 //Creating share intent
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.invite_friends_share_subject));
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, strSubject);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, strMessage);
                 // The chooser asks the user for a target app each time instead of using a
                 // remembered default.
                 startActivity(Intent.createChooser(sharingIntent, "Share using"));
@@ -121,7 +121,7 @@ public class InviteFriendsFragment extends Fragment {
         } else {
             snackbarView.setBackgroundColor(Color.GRAY);
         }
-        TextView txtv=(TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView txtv=snackbarView.findViewById(R.id.snackbar_text);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
         txtv.setTextColor(Color.WHITE);
         txtv.setTypeface(tf, Typeface.BOLD);

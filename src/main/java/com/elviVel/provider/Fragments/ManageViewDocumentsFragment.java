@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toolbar;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,8 +67,8 @@ public class ManageViewDocumentsFragment extends Fragment {
     DatabaseReference providerApproveStatusDatabaseBRef;
     ValueEventListener providerApproveStatusValueEventListener;
     ManageDocumentAdapter adapter;
-    SharedPreferences getUpdateDocument;
-    SharedPreferences.Editor putUpdateDocument;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
     String userId,userAccessToken,userDocuPic;
     SimpleDraweeView iv_manage_view;
     ImageView ivMenuProfile,ivViewDocuments;
@@ -127,18 +126,18 @@ public class ManageViewDocumentsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_manage_view_document, container, false);
-        putUpdateDocument = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefsEditor = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         Fresco.initialize(getActivity());
-        getUpdateDocument = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
-        userId = getUpdateDocument.getString(Utils.SP_DRIVERID, null);
-        userAccessToken = getUpdateDocument.getString("accessToken", null);
-        userDocuPic = getUpdateDocument.getString(Utils.SP_DRIVER_DOC_PIC, null);
+        prefs = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
+        userId = prefs.getString(Utils.SP_DRIVERID, null);
+        userAccessToken = prefs.getString("accessToken", null);
+        userDocuPic = prefs.getString(Utils.SP_DRIVER_DOC_PIC, null);
 
         Log.e("UserId~~ManageDocumentsFragment~~", String.valueOf(userId));
-        imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_backs);
-        ivViewDocuments = (ImageView) view.findViewById(R.id.iv_view_documents);
+        imgbtnBack = view.findViewById(R.id.imgbtn_backs);
+        ivViewDocuments = view.findViewById(R.id.iv_view_documents);
 
-        txtTitle=(CustomTextView)view.findViewById(R.id.textView);
+        txtTitle=view.findViewById(R.id.textView);
         txtTitle.setText(strViewDocumentsName);
         // A null or empty path skips loading, so the layout's own image stays. The path is joined
         // to the base URL as it is, with no separator added.
@@ -184,7 +183,7 @@ public class ManageViewDocumentsFragment extends Fragment {
         // Back does not pop the stack. It replaces frame_mainactivity's content with the documents
         // list using a slide animation. requireNonNull throws if the fragment is no longer
         // attached.
-        Utils.switchContent(R.id.frame_mainactivity, "ManageDocumentsFragment", (FragmentActivity) Objects.requireNonNull(getActivity()), null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
+        Utils.switchContent(R.id.frame_mainactivity, "ManageDocumentsFragment", Objects.requireNonNull(getActivity()), null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
     }
 
     /**
@@ -193,7 +192,7 @@ public class ManageViewDocumentsFragment extends Fragment {
      */
     public void removeFragment(String tag) {
         Utils.CURRENT_TAG = null;
-        FragmentManager fragmentManager = ((FragmentActivity) getActivity()).getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         fragmentManager.beginTransaction().remove(fragment).commit();
     }
@@ -210,17 +209,17 @@ public class ManageViewDocumentsFragment extends Fragment {
         // length.
         final BaseActivity.CustomTFSpan tfSpan = new BaseActivity.CustomTFSpan(tf);
 
-        SpannableString getTitle = new SpannableString(getString(R.string.timeout_title));
-        getTitle.setSpan(tfSpan, 0, getTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString title = new SpannableString(getString(R.string.timeout_title));
+        title.setSpan(tfSpan, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString getMessage = new SpannableString(getString(R.string.your_session_time_out_content));
-        getMessage.setSpan(tfSpan, 0, getMessage.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString message = new SpannableString(getString(R.string.your_session_time_out_content));
+        message.setSpan(tfSpan, 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString getPositiveButton = new SpannableString(getString(R.string.ok));
-        getPositiveButton.setSpan(tfSpan, 0, getPositiveButton.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString btnOk = new SpannableString(getString(R.string.ok));
+        btnOk.setSpan(tfSpan, 0, btnOk.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        alertDialogBuilder.setMessage(getMessage);
-        alertDialogBuilder.setPositiveButton(getPositiveButton, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton(btnOk, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface arg0, int arg1) {
                 clearSPmodePrivate();
@@ -231,7 +230,7 @@ public class ManageViewDocumentsFragment extends Fragment {
 
     private void clearSPmodePrivate() {
 
-        SharedPreferences.Editor putUpdate = ((FragmentActivity) getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor putUpdate = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         // clear() drops every key in the preferences file, including the driver id and access
         // token. apply() writes asynchronously.
         putUpdate.clear();

@@ -83,7 +83,7 @@ public class MyAvailabilityFragment extends Fragment {
     String userId, deviceId;
     String userAccessToken,strApproveStatus;
     SharedPreferences spPrefs;
-    SharedPreferences.Editor getState ;
+    SharedPreferences.Editor prefsEditor ;
 
 
     String userProfPic;
@@ -118,7 +118,7 @@ public class MyAvailabilityFragment extends Fragment {
 
         // This editor and spPrefs below both point at Utils.MY_PREFS_NAME. Token writes through it
         // are visible to later reads through spPrefs.
-        getState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefsEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
 
         SharedPreferences spPrefsDeviceId = getActivity().getSharedPreferences(Utils.GLOBAL_STORED_ID, Context.MODE_PRIVATE);
         // The device registration id is kept in a separate preferences file,
@@ -131,9 +131,9 @@ public class MyAvailabilityFragment extends Fragment {
         userProfPic = spPrefs.getString(Utils.SP_DRIVER_PRO_PIC, null);
         Log.i(TAG, "token in My Availability Fragment--> " + deviceId);
 
-        imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_back);
+        imgbtnBack = view.findViewById(R.id.imgbtn_back);
 
-        rvMyAvailablity = (RecyclerView) view.findViewById(R.id.rv_myavailablity);
+        rvMyAvailablity = view.findViewById(R.id.rv_myavailablity);
 
         // Must run after userId is read and rvMyAvailablity is found. The node path uses userId,
         // and the callback attaches its touch listener to the RecyclerView.
@@ -267,10 +267,10 @@ public class MyAvailabilityFragment extends Fragment {
     }
 
     /**
-     * Fetches a new access token and saves it. If logout is "viewprofile", the availability
+     * Fetches a new access token and saves it. If retryCall is "viewprofile", the availability
      * request is sent again with the new token. A 401 ends the session through showTimeOut.
      */
-    private void callRefreshToken(final String logout) {
+    private void callRefreshToken(final String retryCall) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", userId);
         params.put("token", userAccessToken);
@@ -291,7 +291,7 @@ public class MyAvailabilityFragment extends Fragment {
                     String str_expires_in = String.valueOf(response.body().getExpiresIn());
                     savesharedpreference(strAccessToken, strTokenType, str_expires_in);
 
-                    if (logout.equalsIgnoreCase("viewprofile")) {
+                    if (retryCall.equalsIgnoreCase("viewprofile")) {
                         CallViewAvailableDetails();
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {
@@ -311,10 +311,10 @@ public class MyAvailabilityFragment extends Fragment {
      * CallViewAvailableDetails picks up the new token.
      */
     private void savesharedpreference(String strAccessToken, String strTokenType, String str_expires_in) {
-        getState.putString("accessToken", strAccessToken);
-        getState.putString("tokenType", strTokenType);
-        getState.putString("tokenExpTime", str_expires_in);
-        getState.apply();
+        prefsEditor.putString("accessToken", strAccessToken);
+        prefsEditor.putString("tokenType", strTokenType);
+        prefsEditor.putString("tokenExpTime", str_expires_in);
+        prefsEditor.apply();
     }
 
     private void getProviderApproveStatusAmount() {
@@ -361,7 +361,7 @@ public class MyAvailabilityFragment extends Fragment {
                                         Log.i("rvCategory", "onClick: rvCategory-> ");
                                         // -1 is RecyclerView.NO_POSITION, returned when the touch
                                         // does not map to an adapter item.
-                                        if (position != -1) {
+                                        if (position != RecyclerView.NO_POSITION) {
                                             availabilityListField = availabilityDataExtra.get(position);
                                             Log.e("text",availabilityDataExtra.get(position).text);
                                             Log.e("name list-->", String.valueOf(availabilityDataExtra.get(position).list));
@@ -472,7 +472,7 @@ public class MyAvailabilityFragment extends Fragment {
             snackbarView.setBackgroundColor(Color.GRAY);
         }
 
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), this.getString(R.string.App_Font));
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(font, Typeface.BOLD);
