@@ -353,7 +353,7 @@ public class MyWalletFragment extends Fragment {
         } else {
             snackbarView.setBackgroundColor(Color.GRAY);
         }
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         Typeface externalFont = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(externalFont, Typeface.BOLD);

@@ -114,10 +114,10 @@ public class StripePaymentFragment extends Fragment {
             }
             callAppSettings();
         }
-        creditCardModule = (CreditCardModule) view.findViewById(R.id.credit_card_module);
-        creditCardModuleStripe = (CardInputWidget) view.findViewById(R.id.credit_card_module_stripe);
+        creditCardModule = view.findViewById(R.id.credit_card_module);
+        creditCardModuleStripe = view.findViewById(R.id.credit_card_module_stripe);
         creditCardModuleStripe.setPostalCodeEnabled(false);
-        btnPayStripe = (CustomButton) view.findViewById(R.id.pay_button);
+        btnPayStripe = view.findViewById(R.id.pay_button);
         btnPayStripe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

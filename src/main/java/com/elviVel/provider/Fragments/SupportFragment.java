@@ -78,16 +78,16 @@ public class SupportFragment extends Fragment implements SwipeRefreshLayout.OnRe
         userAccessToken = spCommon.getString("accessToken", null);
         Log.e("driverId~~SupportSubFragment~~", String.valueOf(driverId));
 
-        llStaticPages = (LinearLayout) view.findViewById(R.id.ll_static_pages);
-        rcvPages = (RecyclerView) view.findViewById(R.id.rcv_pages);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout_page);
+        llStaticPages = view.findViewById(R.id.ll_static_pages);
+        rcvPages = view.findViewById(R.id.rcv_pages);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh_layout_page);
         swipeRefresh.setOnRefreshListener(this);
-        imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_back);
-        llAboutUs = (LinearLayout) view.findViewById(R.id.ll_aboutus);
-        llPrivacy = (LinearLayout) view.findViewById(R.id.ll_privacy);
-        llTermsAndCondition = (LinearLayout) view.findViewById(R.id.ll_termsandcondition);
-        llContactUs = (LinearLayout) view.findViewById(R.id.ll_contactus);
-        llFaq = (LinearLayout) view.findViewById(R.id.ll_faq);
+        imgbtnBack = view.findViewById(R.id.imgbtn_back);
+        llAboutUs = view.findViewById(R.id.ll_aboutus);
+        llPrivacy = view.findViewById(R.id.ll_privacy);
+        llTermsAndCondition = view.findViewById(R.id.ll_termsandcondition);
+        llContactUs = view.findViewById(R.id.ll_contactus);
+        llFaq = view.findViewById(R.id.ll_faq);
 
 
         rcvPages.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rcvPages, new RecyclerTouchListener.OnTouchActionListener() {

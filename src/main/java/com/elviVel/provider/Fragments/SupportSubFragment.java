@@ -71,11 +71,11 @@ public class SupportSubFragment extends Fragment {
         driverId = spCommon.getString(Utils.SP_DRIVERID, null);
         userAccessToken = spCommon.getString("accessToken", null);
         Log.e("driverId~~SupportSubFragment~~", String.valueOf(driverId));
-        imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_back);
-        txtDescription = (CustomTextView) view.findViewById(R.id.txt_description);
-        llDescription = (LinearLayout) view.findViewById(R.id.ll_description);
-        llContactUs = (LinearLayout) view.findViewById(R.id.ll_contactus);
-        txtSupportSub = (CustomTextView) view.findViewById(R.id.txt_supportsub);
+        imgbtnBack = view.findViewById(R.id.imgbtn_back);
+        txtDescription = view.findViewById(R.id.txt_description);
+        llDescription = view.findViewById(R.id.ll_description);
+        llContactUs = view.findViewById(R.id.ll_contactus);
+        txtSupportSub = view.findViewById(R.id.txt_supportsub);
 
 
         if (getArguments() != null) {

@@ -85,9 +85,9 @@ public class UserFeedbackFragment extends Fragment {
 
     void initView(View v) {
 
-        imgbtnBack = (ImageButton) v.findViewById(R.id.imgbtn_back);
-        rv_user_feedback = (RecyclerView) v.findViewById(R.id.rv_user_feedback);
-        txt_no_data_found = (CustomTextView) v.findViewById(R.id.txt_no_data_found);
+        imgbtnBack = v.findViewById(R.id.imgbtn_back);
+        rv_user_feedback = v.findViewById(R.id.rv_user_feedback);
+        txt_no_data_found = v.findViewById(R.id.txt_no_data_found);
 
         imgbtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
