@@ -118,11 +118,11 @@ public class SettingsFragment extends Fragment {
         view =inflater.inflate(R.layout.fragment_settings, container, false);
         // The editor and spPrefs both use MY_PREFS_NAME; savesharedpreference writes the refreshed
         // token through this editor.
-        getState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, 0).edit();
+        getState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         // The registration id comes from a separate preferences file and is null if it was never
         // stored.
-        deviceId = getActivity().getSharedPreferences(Utils.GLOBAL_STORED_ID, 0).getString("regid", null);
-        spPrefs = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, 0);
+        deviceId = getActivity().getSharedPreferences(Utils.GLOBAL_STORED_ID, Context.MODE_PRIVATE).getString("regid", null);
+        spPrefs = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         userId = spPrefs.getString(Utils.SP_DRIVERID, null);
         userAccessToken = spPrefs.getString("accessToken", null);
         userProfPic = spPrefs.getString(Utils.SP_DRIVER_PRO_PIC, null);
@@ -480,7 +480,7 @@ public class SettingsFragment extends Fragment {
 
     ///method clear_internal_Storage
     private void clearSPmodePrivate() {
-        SharedPreferences get = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, 0);
+        SharedPreferences get = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor getState = get.edit();
         // Every entry in MY_PREFS_NAME is removed, including the token, user id, picture, language
         // and currency.
