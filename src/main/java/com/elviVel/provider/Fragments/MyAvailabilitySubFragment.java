@@ -87,7 +87,7 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
     private List<Integer> Saterday;
     private List<Integer> Sunday;
     MyAvailabilitySubAdapter adapter;
-    SharedPreferences.Editor getState;
+    SharedPreferences.Editor prefsEditor;
     String deviceId;
     SharedPreferences spPrefs;
     int[] arrayMonday;
@@ -130,7 +130,7 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_myavailabilitysub, container, false);
-        getState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefsEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         deviceId = getActivity().getSharedPreferences(Utils.GLOBAL_STORED_ID, Context.MODE_PRIVATE).getString("regid", null);
         // Registers this fragment as the adapter's static tap listener before any adapter exists.
         // Every MyAvailabilitySubAdapter then reports taps to the most recently created instance
@@ -210,16 +210,16 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
         // Reads the token again because callRefreshToken may have saved a newer one before it
         // retries this call.
         userAccessToken = spPrefs.getString("accessToken", null);
-        HashMap<String, String> paramsss = new HashMap<>();
-        paramsss.put("id", userId);
-        paramsss.put("availble_slots", availableSlots);
-        paramsss.put("token", userAccessToken);
-        Log.i(TAG, "CallViewAvailableDetails" + paramsss.keySet());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", userId);
+        params.put("availble_slots", availableSlots);
+        params.put("token", userAccessToken);
+        Log.i(TAG, "CallViewAvailableDetails" + params.keySet());
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
 
-        final Call<AvailabilityModel> loginCall = apiService.doUpdateAvailable(paramsss);
+        final Call<AvailabilityModel> updateCall = apiService.doUpdateAvailable(params);
         BaseActivity.showProgressDialog(getActivity());
-        loginCall.enqueue(new Callback<AvailabilityModel>() {
+        updateCall.enqueue(new Callback<AvailabilityModel>() {
 
 
             @Override
@@ -295,15 +295,15 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
      */
     private void CallViewAvailableDetails() {
         userAccessToken = spPrefs.getString("accessToken", null);
-        HashMap<String, String> paramsss = new HashMap<>();
-        paramsss.put("id", userId);
-        paramsss.put("token", userAccessToken);
-        Log.i(TAG, "CallViewAvailableDetails" + paramsss.keySet());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", userId);
+        params.put("token", userAccessToken);
+        Log.i(TAG, "CallViewAvailableDetails" + params.keySet());
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
 
-        final Call<AvailabilityModel> loginCall = apiService.doGetAvailable(paramsss);
+        final Call<AvailabilityModel> availabilityCall = apiService.doGetAvailable(params);
         BaseActivity.showProgressDialog(getActivity());
-        loginCall.enqueue(new Callback<AvailabilityModel>() {
+        availabilityCall.enqueue(new Callback<AvailabilityModel>() {
 
 
             @Override
@@ -592,10 +592,10 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
 
     /**
      * Asks for a new access token using the current driver id and token. On success it saves the
-     * token and repeats the call named by strallRefr: "update" or "view", compared without regard
+     * token and repeats the call named by callToRepeat: "update" or "view", compared without regard
      * to case. Any other value only saves the token.
      */
-    private void callRefreshToken(String strallRefr) {
+    private void callRefreshToken(String callToRepeat) {
         HashMap<String, String> paramsRefr = new HashMap<>();
         paramsRefr.put("id", userId);
         paramsRefr.put("token", userAccessToken);
@@ -603,8 +603,8 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
         APIInterface apiService =
                 APIClient.getClient().create(APIInterface.class);
 
-        final Call<RefreshTokenModel> signup = apiService.doGetRefreshToken(Utils.POST_ACCEPT_CONTENT_TYPE, Utils.POST_ACCEPT_CONTENT_TYPE, paramsRefr);
-        signup.enqueue(new Callback<RefreshTokenModel>() {
+        final Call<RefreshTokenModel> refreshCall = apiService.doGetRefreshToken(Utils.POST_ACCEPT_CONTENT_TYPE, Utils.POST_ACCEPT_CONTENT_TYPE, paramsRefr);
+        refreshCall.enqueue(new Callback<RefreshTokenModel>() {
 
             @Override
             public void onResponse(@NonNull Call<RefreshTokenModel> call, @NonNull Response<RefreshTokenModel> response) {
@@ -620,9 +620,9 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
                     String tokenExpTime = String.valueOf(Objects.requireNonNull(response.body()).getExpiresIn());
                     savesharedpreference(access_token, tokenType, tokenExpTime);
 
-                    if (strallRefr.equalsIgnoreCase("update")) {
+                    if (callToRepeat.equalsIgnoreCase("update")) {
                         CallUpdateAvailableDetails();
-                    } else if (strallRefr.equalsIgnoreCase("view")) {
+                    } else if (callToRepeat.equalsIgnoreCase("view")) {
                         CallViewAvailableDetails();
                     }
 
@@ -647,10 +647,10 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
      * following request reads the new token from the same in-memory preferences.
      */
     private void savesharedpreference(String accessToken, String tokenType, String expiresIn) {
-        getState.putString("accessToken", accessToken);
-        getState.putString("tokenType", tokenType);
-        getState.putString("tokenExpTime", expiresIn);
-        getState.apply();
+        prefsEditor.putString("accessToken", accessToken);
+        prefsEditor.putString("tokenType", tokenType);
+        prefsEditor.putString("tokenExpTime", expiresIn);
+        prefsEditor.apply();
     }
 
 
@@ -719,11 +719,11 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
         Typeface app_font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(app_font, Typeface.BOLD);
-        LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-        paramss.setMargins(0, 30, 0, 0);
-        textView.setLayoutParams(paramss);
+        params.setMargins(0, 30, 0, 0);
+        textView.setLayoutParams(params);
         snackbar.show();
     }
 
@@ -758,21 +758,21 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
         alertDialogBuilder.setCancelable(false);
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
-        BaseActivity.CustomTFSpan TType = new BaseActivity.CustomTFSpan(typeface);
+        BaseActivity.CustomTFSpan fontSpan = new BaseActivity.CustomTFSpan(typeface);
 
-        SpannableString mTesspanTtle = new SpannableString(getString(R.string.timeout_title));
-        mTesspanTtle.setSpan(TType, 0, mTesspanTtle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString titleSpan = new SpannableString(getString(R.string.timeout_title));
+        titleSpan.setSpan(fontSpan, 0, titleSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString mTesspanMsg = new SpannableString(getString(R.string.your_session_time_out_content));
-        mTesspanMsg.setSpan(TType, 0, mTesspanMsg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString messageSpan = new SpannableString(getString(R.string.your_session_time_out_content));
+        messageSpan.setSpan(fontSpan, 0, messageSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString mTesspanBtn = new SpannableString(getString(R.string.ok));
-        mTesspanBtn.setSpan(TType, 0, mTesspanBtn.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString okSpan = new SpannableString(getString(R.string.ok));
+        okSpan.setSpan(fontSpan, 0, okSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        alertDialogBuilder.setMessage(mTesspanMsg);
+        alertDialogBuilder.setMessage(messageSpan);
 
-        alertDialogBuilder.setPositiveButton(mTesspanBtn, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(okSpan, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0, int id) {
@@ -1015,13 +1015,12 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
 
     /**
      * Returns "[]" for a day with no ids so the concatenated JSON stays a list. Any other value is
-     * returned unchanged. The parameter here is a day's id string, not the day code field of the
-     * same name.
+     * returned unchanged.
      */
-    public String returnWithBoxes(String strDayArrayList) {
-        if (strDayArrayList == null) {
-            strDayArrayList = "[]";
+    public String returnWithBoxes(String selectedIds) {
+        if (selectedIds == null) {
+            selectedIds = "[]";
         }
-        return strDayArrayList;
+        return selectedIds;
     }
 }
