@@ -79,7 +79,7 @@ public class SettingsFragment extends Fragment {
     private AwesomeValidation Validation;
     String deviceId;
     RoundingParams roundingParams;
-    SharedPreferences.Editor getState;
+    SharedPreferences.Editor prefsEditor;
 
     String userAccessToken;
     SharedPreferences spPrefs;
@@ -118,7 +118,7 @@ public class SettingsFragment extends Fragment {
         view =inflater.inflate(R.layout.fragment_settings, container, false);
         // The editor and spPrefs both use MY_PREFS_NAME; savesharedpreference writes the refreshed
         // token through this editor.
-        getState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefsEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         // The registration id comes from a separate preferences file and is null if it was never
         // stored.
         deviceId = getActivity().getSharedPreferences(Utils.GLOBAL_STORED_ID, Context.MODE_PRIVATE).getString("regid", null);
@@ -239,13 +239,13 @@ public class SettingsFragment extends Fragment {
         // refresh sends the token that savesharedpreference just stored. The editor and spPrefs
         // use the same preferences file, so the applied value is visible here at once.
         userAccessToken = spPrefs.getString("accessToken", null);
-        HashMap<String, String> mobileno = new HashMap<>();
-        mobileno.put("id", userId);
-        mobileno.put("token", userAccessToken);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", userId);
+        params.put("token", userAccessToken);
         Log.i("CallViewProfileDetails", "~~~~" + userId);
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<ProfileModel> userCall = apiInterface.doGetprofileDetails(mobileno);
+        Call<ProfileModel> userCall = apiInterface.doGetprofileDetails(params);
 
         // The dialog is shown before the request is queued and is hidden on both the success and
         // failure paths.
@@ -320,15 +320,15 @@ public class SettingsFragment extends Fragment {
     ///call refresh_token
     private void callRefreshToken(final String type) {
         //refresh_token
-        HashMap<String, String> mobileno = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The refresh request sends the current id and token under the same keys as the profile
         // request.
-        mobileno.put("id", userId);
-        mobileno.put("token", userAccessToken);
+        params.put("id", userId);
+        params.put("token", userAccessToken);
         Log.e("Logout~~Refresh~~~", "Refresh~~~" + userId);
         APIInterface apiInterfaceUser = APIClient.getClient().create(APIInterface.class);
-        Call<RefreshTokenModel> userCall1 = apiInterfaceUser.doGetRefreshToken(Utils.POST_ACCEPT_CONTENT_TYPE, Utils.POST_ACCEPT_CONTENT_TYPE, mobileno);
-        userCall1.enqueue(new Callback<RefreshTokenModel>() {
+        Call<RefreshTokenModel> refreshCall = apiInterfaceUser.doGetRefreshToken(Utils.POST_ACCEPT_CONTENT_TYPE, Utils.POST_ACCEPT_CONTENT_TYPE, params);
+        refreshCall.enqueue(new Callback<RefreshTokenModel>() {
             @Override
             public void onResponse(Call<RefreshTokenModel> call, Response<RefreshTokenModel> response) {
                 // The profile's progress dialog ends here; a repeated fetch shows its own.
@@ -362,10 +362,10 @@ public class SettingsFragment extends Fragment {
     private void savesharedpreference(String access_token, String token_type, String expires_in) {
         // The "accessToken" key must match the key read in onCreateView and
         // CallViewProfileDetails. The expiry is stored as a string.
-        getState.putString("accessToken", access_token);
-        getState.putString("tokenType", token_type);
-        getState.putString("tokenExpTime", expires_in);
-        getState.apply();
+        prefsEditor.putString("accessToken", access_token);
+        prefsEditor.putString("tokenType", token_type);
+        prefsEditor.putString("tokenExpTime", expires_in);
+        prefsEditor.apply();
     }
 
     ///method OnbackButton
@@ -480,19 +480,18 @@ public class SettingsFragment extends Fragment {
 
     ///method clear_internal_Storage
     private void clearSPmodePrivate() {
-        SharedPreferences get = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor getState = get.edit();
+        SharedPreferences.Editor editor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         // Every entry in MY_PREFS_NAME is removed, including the token, user id, picture, language
         // and currency.
-        getState.clear();
-        getState.apply();
+        editor.clear();
+        editor.apply();
 
-        Intent Main = new Intent(getActivity(), HomeActivity.class);
-        Main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(getActivity(), HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The home screen is started before this activity finishes, so the app stays open after
         // logout.
-        startActivity(Main);
+        startActivity(intent);
         getActivity().finish();
     }
 
