@@ -56,7 +56,7 @@ public class MyWalletFragment extends Fragment {
     View view;
 
     SharedPreferences.Editor putUpdateWallet;
-    SharedPreferences getUpdateWallet, getspCurrency;
+    SharedPreferences spPrefs, getspCurrency;
 
     Toolbar toolbarSignin;
     CustomTextView txtYourBalance, txtWalletAmount, txtAddMoney, txtAddMoneyTag;
@@ -118,15 +118,15 @@ public class MyWalletFragment extends Fragment {
 
         //TODO get the shared preference
         putUpdateWallet = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-        getUpdateWallet = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
+        spPrefs = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
 
         //TODO get Currency shared preference
         getspCurrency = getActivity().getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE);
 
         //TODO get the user data from shared preference
-        userId = getUpdateWallet.getString(Utils.SP_DRIVERID, null);
+        userId = spPrefs.getString(Utils.SP_DRIVERID, null);
         // This is only the starting value; the Firebase listener overwrites it once data arrives.
-        strWalletAmt = getUpdateWallet.getString(Utils.SP_DRIVER_WALLET_AMT, null);
+        strWalletAmt = spPrefs.getString(Utils.SP_DRIVER_WALLET_AMT, null);
         strCurrencySymbol = getspCurrency.getString(Utils.SP_CURRENCY_SYMBOL, null);
         Log.e(TAG, "strWalletAmt~~ " + strWalletAmt);
 
