@@ -63,7 +63,7 @@ public class StripePaymentFragment extends Fragment {
     View view;
     ImageButton imgbtnBack;
     SharedPreferences.Editor putUpdateStripeWallet;
-    SharedPreferences getUpdateStripeWallet;
+    SharedPreferences spPrefs;
     String driverId, userAccessToken, message, status, strWalletPage, strWalletRechargeAmt, stripeKey;
     private int STRIPE_REQUEST_CODE = 5;
     CardParams cardToSave;
@@ -86,10 +86,10 @@ public class StripePaymentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_stripe_payment, container, false);
         putUpdateStripeWallet = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-        getUpdateStripeWallet = getActivity().getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        driverId = getUpdateStripeWallet.getString(SP_DRIVERID, null);
-        userAccessToken = getUpdateStripeWallet.getString("accessToken", null);
-        STRIPE_PUBLISHKEY = getUpdateStripeWallet.getString(SP_COMMON_STRIPE_PUBLISH_KEY, null);
+        spPrefs = getActivity().getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
+        driverId = spPrefs.getString(SP_DRIVERID, null);
+        userAccessToken = spPrefs.getString("accessToken", null);
+        STRIPE_PUBLISHKEY = spPrefs.getString(SP_COMMON_STRIPE_PUBLISH_KEY, null);
         Log.e("driverId~~StripePaymentFragment~~", String.valueOf(driverId));
         initView(view);
         onBackButton(view);
@@ -174,7 +174,7 @@ public class StripePaymentFragment extends Fragment {
     // Sends the Stripe token to the server to recharge the wallet
     private void callWalletupdatewithStripe() {
         Log.i(TAG, "callWalletupdatewithStripe: stripeTokenID-->" + stripeTokenID);
-        userAccessToken = getUpdateStripeWallet.getString("accessToken", null);
+        userAccessToken = spPrefs.getString("accessToken", null);
         String strLanguageCode =
                 Objects.requireNonNull(getActivity())
                         .getSharedPreferences(PREFS_NAME_CURRENCY, MODE_PRIVATE)
@@ -278,10 +278,10 @@ public class StripePaymentFragment extends Fragment {
                     @Override
                     public void onResponse(Call<RefreshTokenModel> call, Response<RefreshTokenModel> response) {
                         if (response.code() == RESPONSECODE_200 || response.code() == RESPONSECODE_201) {
-                            String getAccToken = response.body().getAccessToken();
-                            String getTokenType = response.body().getTokenType();
-                            String getExpTime = String.valueOf(response.body().getExpiresIn());
-                            savesharedpreference(getAccToken, getTokenType, getExpTime);
+                            String accessToken = response.body().getAccessToken();
+                            String tokenType = response.body().getTokenType();
+                            String expiresIn = String.valueOf(response.body().getExpiresIn());
+                            savesharedpreference(accessToken, tokenType, expiresIn);
                             // The new token is kept even when the screen has gone meanwhile; the top-up is not sent again then.
                             if (!isAdded()) {
                                 return;
@@ -301,10 +301,10 @@ public class StripePaymentFragment extends Fragment {
     }
 
     // Save Shared Preferences
-    private void savesharedpreference(String getAccToken, String getTokenType, String getExpTime) {
-        putUpdateStripeWallet.putString("accessToken", getAccToken);
-        putUpdateStripeWallet.putString("tokenType", getTokenType);
-        putUpdateStripeWallet.putString("tokenExpTime", getExpTime);
+    private void savesharedpreference(String accessToken, String tokenType, String expiresIn) {
+        putUpdateStripeWallet.putString("accessToken", accessToken);
+        putUpdateStripeWallet.putString("tokenType", tokenType);
+        putUpdateStripeWallet.putString("tokenExpTime", expiresIn);
         putUpdateStripeWallet.apply();
     }
 
@@ -313,13 +313,13 @@ public class StripePaymentFragment extends Fragment {
         AlertDialog.Builder confirmdialog = new AlertDialog.Builder(getActivity());
         confirmdialog.setCancelable(false);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
-        CustomTFSpan SMS = new CustomTFSpan(font);
+        CustomTFSpan fontSpan = new CustomTFSpan(font);
         SpannableString dialog_title = new SpannableString(getString(R.string.timeout_title));
-        dialog_title.setSpan(SMS, 0, dialog_title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dialog_title.setSpan(fontSpan, 0, dialog_title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString dialog_content = new SpannableString(getString(R.string.your_session_time_out_content));
-        dialog_content.setSpan(SMS, 0, dialog_content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dialog_content.setSpan(fontSpan, 0, dialog_content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString dialog_ok = new SpannableString(getString(R.string.ok));
-        dialog_ok.setSpan(SMS, 0, dialog_ok.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        dialog_ok.setSpan(fontSpan, 0, dialog_ok.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         confirmdialog.setMessage(dialog_content);
         confirmdialog.setPositiveButton(dialog_ok, new DialogInterface.OnClickListener() {
             @Override
@@ -378,10 +378,10 @@ public class StripePaymentFragment extends Fragment {
         }
     }
 
-    public void removeFragment(String TAG) {
+    public void removeFragment(String tag) {
         Utils.CURRENT_TAG = null;
         FragmentManager fragManager = getActivity().getSupportFragmentManager();
-        Fragment currentFrag = fragManager.findFragmentByTag(TAG);
+        Fragment currentFrag = fragManager.findFragmentByTag(tag);
         fragManager.beginTransaction().remove(currentFrag).commit();
     }
 
