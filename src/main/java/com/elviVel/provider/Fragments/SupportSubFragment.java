@@ -141,30 +141,30 @@ public class SupportSubFragment extends Fragment {
     String description;
 
     /**
-     * pagekey is the numeric code, while the field pageKey is the "static" or "dynamic" mode. In
+     * pageCode is the numeric code, while the field pageKey is the "static" or "dynamic" mode. In
      * static mode the code selects a fixed page_name. Otherwise only code "0" sends pageName, and
      * any other code sends an empty map.
      */
-    private void getAppSupportPage(String pagekey) {
+    private void getAppSupportPage(String pageCode) {
 
         // The token is read again just before the request rather than taken from onCreateView.
         userAccessToken = spCommon.getString("accessToken", null);
         HashMap<String, String> map = new HashMap<>();
         if (pageKey.equals("static")) {
-            if (pagekey.equalsIgnoreCase("1")) {
+            if (pageCode.equalsIgnoreCase("1")) {
                 map.put("page_name", "About Us");
-            } else if (pagekey.equalsIgnoreCase("2")) {
+            } else if (pageCode.equalsIgnoreCase("2")) {
                 map.put("page_name", "Privacy Policy");
-            } else if (pagekey.equalsIgnoreCase("3")) {
+            } else if (pageCode.equalsIgnoreCase("3")) {
                 map.put("page_name", "Terms and Conditions");
-            } else if (pagekey.equalsIgnoreCase("4")) {
+            } else if (pageCode.equalsIgnoreCase("4")) {
                 map.put("page_name", "Contact Us");
-            } else if (pagekey.equalsIgnoreCase("5")) {
+            } else if (pageCode.equalsIgnoreCase("5")) {
                 map.put("page_name", "FAQ's");
             }
 
         } else {
-            if (pagekey.equalsIgnoreCase("0")) {
+            if (pageCode.equalsIgnoreCase("0")) {
                 map.put("page_name", pageName);
             }
         }
