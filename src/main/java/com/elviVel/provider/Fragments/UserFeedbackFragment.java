@@ -165,7 +165,7 @@ public class UserFeedbackFragment extends Fragment {
      * session can't be renewed, so the timeout dialog is shown. A network failure is dropped
      * without a message.
      */
-    private void callRefreshToken(String logout) {
+    private void callRefreshToken(String callToRepeat) {
         HashMap<String, String> rootMap = new HashMap<>();
         rootMap.put("id", driverId);
         rootMap.put("token", userAccessToken);
@@ -182,7 +182,7 @@ public class UserFeedbackFragment extends Fragment {
                             String token_type = Objects.requireNonNull(response.body()).getTokenType();
                             String expires_in = String.valueOf(Objects.requireNonNull(response.body()).getExpiresIn());
                             savesharedpreference(accessToken, token_type, expires_in);
-                            if (logout.equalsIgnoreCase("Category")) {
+                            if (callToRepeat.equalsIgnoreCase("Category")) {
                                 getUserFeedback();
                             }
                         } else if (response.code() == Utils.RESPONSECODE_401) {
@@ -205,29 +205,29 @@ public class UserFeedbackFragment extends Fragment {
      * The dialog can't be cancelled, so the only way out is OK, which signs the user out.
      */
     public void showTimeOut(){
-        AlertDialog.Builder alertDialogBuilder0 = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
-        alertDialogBuilder0.setCancelable(false);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
+        alertDialogBuilder.setCancelable(false);
         Typeface font = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), getString(R.string.App_Font));
         BaseActivity.CustomTFSpan fontStyle = new BaseActivity.CustomTFSpan(font);
 
         SpannableString titleSS = new SpannableString(getString(R.string.timeout_title));
         titleSS.setSpan(fontStyle, 0, titleSS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString ageLimit= new SpannableString(getString(R.string.your_session_time_out_content));
-        ageLimit.setSpan(fontStyle, 0, ageLimit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString message = new SpannableString(getString(R.string.your_session_time_out_content));
+        message.setSpan(fontStyle, 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString okBtn = new SpannableString(getString(R.string.ok));
         okBtn.setSpan(fontStyle, 0, okBtn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        alertDialogBuilder0.setMessage(ageLimit);
-        alertDialogBuilder0.setPositiveButton(okBtn, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton(okBtn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 clearSPmodePrivate();
             }
         });
 
-        alertDialogBuilder0.show();
+        alertDialogBuilder.show();
     }
     /**
      * Clearing the whole preferences file removes the stored driver id and access token.
