@@ -204,13 +204,13 @@ public class RegisterFragment extends Fragment {
         String CountryID = locale.getCountry();
         String CountryZipCode = "";
 
-        String[] rl = getActivity().getResources().getStringArray(R.array.CountryCodes);
-        for (String s : rl) {
+        String[] countryCodes = getActivity().getResources().getStringArray(R.array.CountryCodes);
+        for (String s : countryCodes) {
             // Each CountryCodes entry is read as "dialCode,regionId". When no region matches, the
             // field is set to "" and validateCountryCode will reject it.
-            String[] g = s.split(",");
-            if (g[1].trim().equals(CountryID.trim())) {
-                CountryZipCode = g[0];
+            String[] parts = s.split(",");
+            if (parts[1].trim().equals(CountryID.trim())) {
+                CountryZipCode = parts[0];
                 break;
             }
         }
@@ -485,21 +485,21 @@ public class RegisterFragment extends Fragment {
     }
 
     /*---------------------------- OTP Verification firebase--------------------------------*/
-    private void sentVerificationCode(String strCcode, String passcode, String strEmail) {
-        Log.e("sentVerificationCode~~", strCcode + passcode);
+    private void sentVerificationCode(String strCcode, String mobile, String strEmail) {
+        Log.e("sentVerificationCode~~", strCcode + mobile);
 
-        String code = strCcode + passcode;
+        String phoneNumber = strCcode + mobile;
 
-        Logger.printDebug("codeeee___" + code);
+        Logger.printDebug("codeeee___" + phoneNumber);
         // The callbacks must be built before verifyPhoneNumber runs, because mCallbacks is read as
-        // an argument on the next line. Each call also rebinds strCcode, passcode and strEmail for
+        // an argument on the next line. Each call also rebinds strCcode, mobile and strEmail for
         // onCodeSent.
-        callback_verificvation(strCcode, passcode, strEmail);
+        callback_verificvation(strCcode, mobile, strEmail);
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
-                code, 60, TimeUnit.SECONDS, Objects.requireNonNull(getActivity()), mCallbacks);
+                phoneNumber, 60, TimeUnit.SECONDS, Objects.requireNonNull(getActivity()), mCallbacks);
     }
 
-    private void callback_verificvation(String strCcode, String passcode, String strEmail) {
+    private void callback_verificvation(String strCcode, String mobile, String strEmail) {
         mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
             public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
@@ -538,7 +538,7 @@ public class RegisterFragment extends Fragment {
                 // flag keeps the open dialog, and submit then uses the newest verificationID.
                 // verifyOTP clears the flag after a successful sign-in.
                 if (!resend) {
-                    showVerifyOTPDialog(strCcode, passcode, strEmail);
+                    showVerifyOTPDialog(strCcode, mobile, strEmail);
                 }
 
             }
@@ -740,9 +740,9 @@ public class RegisterFragment extends Fragment {
         BaseActivity.CustomTFSpan tf_span = new BaseActivity.CustomTFSpan(typeface);
         SpannableString spannable_msg = new SpannableString(message);
         spannable_msg.setSpan(tf_span, 0, spannable_msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spannable_titleNegative = new SpannableString(getString(R.string.ok));
-        spannable_titleNegative.setSpan(tf_span, 0, spannable_titleNegative.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setMessage(spannable_msg).setPositiveButton(spannable_titleNegative, (dialog, id) -> {
+        SpannableString spannable_ok = new SpannableString(getString(R.string.ok));
+        spannable_ok.setSpan(tf_span, 0, spannable_ok.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setMessage(spannable_msg).setPositiveButton(spannable_ok, (dialog, id) -> {
             dialog.dismiss();
 
             Bundle args = new Bundle();
