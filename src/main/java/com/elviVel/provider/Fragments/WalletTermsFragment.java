@@ -56,7 +56,7 @@ import retrofit2.Response;
 public class WalletTermsFragment extends Fragment {
     View view;
     SharedPreferences spCommon;
-    SharedPreferences.Editor getUpdateProfile, getRequestState;
+    SharedPreferences.Editor prefsEditor, requestStateEditor;
     String driverId, id, descrip, categoryId, categoryName, userAccessToken;
     ImageButton imgbtnBack;
     CustomTextView txtDescription,txtSupportSub;
@@ -74,15 +74,15 @@ public class WalletTermsFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_walletterms, container, false);
         // Editor on the main preferences file, used by savesharedpreference to store refreshed
         // token values.
-        getUpdateProfile = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-        getRequestState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_REQUEST_STATE, Context.MODE_PRIVATE).edit();
+        prefsEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        requestStateEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_REQUEST_STATE, Context.MODE_PRIVATE).edit();
         spCommon = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         // callRefreshToken sends the driver id as the id.
         driverId = spCommon.getString(Utils.SP_DRIVERID, null);
         userAccessToken = spCommon.getString("accessToken", null);
-        imgbtnBack = (ImageButton) view.findViewById(R.id.imgbtn_back);
-        txtDescription = (CustomTextView) view.findViewById(R.id.txt_description);
-        llDescription = (LinearLayout) view.findViewById(R.id.ll_description);
+        imgbtnBack = view.findViewById(R.id.imgbtn_back);
+        txtDescription = view.findViewById(R.id.txt_description);
+        llDescription = view.findViewById(R.id.ll_description);
         OnClick();
         getAppSupportPage();
         onBackButton(view);
@@ -197,40 +197,40 @@ public class WalletTermsFragment extends Fragment {
      * main preferences file. accessToken is the key getAppSupportPage reads back.
      */
     private void savesharedpreference(String access_token, String token_type, String expires_in) {
-        getUpdateProfile.putString("accessToken", access_token);
-        getUpdateProfile.putString("tokenType", token_type);
-        getUpdateProfile.putString("tokenExpTime", expires_in);
+        prefsEditor.putString("accessToken", access_token);
+        prefsEditor.putString("tokenType", token_type);
+        prefsEditor.putString("tokenExpTime", expires_in);
 
-        getUpdateProfile.apply();
+        prefsEditor.apply();
     }
     /**
      * Non-cancellable, so the user can only press OK, which clears the main preferences and
      * restarts at HomeActivity.
      */
     public void showTimeOut(){
-        AlertDialog.Builder alertDialogBuilder0 = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder0.setCancelable(false);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        alertDialogBuilder.setCancelable(false);
         Typeface font = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), getString(R.string.App_Font));
         BaseActivity.CustomTFSpan fontStyle = new BaseActivity.CustomTFSpan(font);
 
         SpannableString titleSS = new SpannableString(getString(R.string.timeout_title));
         titleSS.setSpan(fontStyle, 0, titleSS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString ageLimit= new SpannableString(getString(R.string.your_session_time_out_content));
-        ageLimit.setSpan(fontStyle, 0, ageLimit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString message= new SpannableString(getString(R.string.your_session_time_out_content));
+        message.setSpan(fontStyle, 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString okBtn = new SpannableString(getString(R.string.ok));
         okBtn.setSpan(fontStyle, 0, okBtn.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        alertDialogBuilder0.setMessage(ageLimit);
-        alertDialogBuilder0.setPositiveButton(okBtn, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton(okBtn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 clearSPmodePrivate();
             }
         });
 
-        alertDialogBuilder0.show();
+        alertDialogBuilder.show();
     }
     private void clearSPmodePrivate() {
         SharedPreferences.Editor prefer = Objects.requireNonNull(this.getActivity()). getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
@@ -258,7 +258,7 @@ public class WalletTermsFragment extends Fragment {
         }else {
             snackbarView.setBackgroundColor(Color.GRAY);
         }
-        TextView textViewTop = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textViewTop = snackbarView.findViewById(R.id.snackbar_text);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
         textViewTop.setTextColor(Color.WHITE);
         textViewTop.setTypeface(font, Typeface.BOLD);
