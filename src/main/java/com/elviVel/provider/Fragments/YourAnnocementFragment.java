@@ -1,6 +1,7 @@
 package com.elviVel.provider.Fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
@@ -77,12 +78,12 @@ public class YourAnnocementFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_annocements, container, false);
 
-        SP_Prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, 0);
+        SP_Prefs = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         userId = SP_Prefs.getString(Utils.SP_DRIVERID, null);
         Log.e("userId~~OnGoingJobsFragment~~", String.valueOf(userId));
 
-        spCommon = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, 0);
-        putSpState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, 0).edit();
+        spCommon = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
+        putSpState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
 
         rcvAnnocements = view.findViewById(R.id.rv_annoc);
         rlEmptyview = view.findViewById(R.id.rl_emptyview);
@@ -196,13 +197,13 @@ public class YourAnnocementFragment extends Fragment {
          * String.valueOf turns a null field into the text "null". A missing title, for example,
          * shows as those four letters.
          */
-        void setBlogPost(final FirebaseModel session) {
+        void setBlogPost(final FirebaseModel announcement) {
 
-            String sessionStatus = String.valueOf(session.getId());
-            final String title = String.valueOf(session.getTitle());
-            final String message = String.valueOf(session.getMessage());
-            final String status = String.valueOf(session.getStatus());
-            final String date = String.valueOf(session.getDate());
+            String id = String.valueOf(announcement.getId());
+            final String title = String.valueOf(announcement.getTitle());
+            final String message = String.valueOf(announcement.getMessage());
+            final String status = String.valueOf(announcement.getStatus());
+            final String date = String.valueOf(announcement.getDate());
 
             txtTitle.setText(title);
             // The message is parsed as HTML. Linkify with a nonzero mask then removes the existing
@@ -230,11 +231,11 @@ public class YourAnnocementFragment extends Fragment {
             dialog.setCancelable(true);
             dialog.getWindow().setWindowAnimations(R.style.DialogAnimationFadeINOUT);
 
-            CustomTextView textView = (CustomTextView) dialog.findViewById(R.id.textView);
-            CustomTextView txt_title = (CustomTextView) dialog.findViewById(R.id.txt_title);
-            CustomTextView txt_message = (CustomTextView) dialog.findViewById(R.id.txt_message);
-            CustomTextView txt_date = (CustomTextView) dialog.findViewById(R.id.txt_date);
-            ImageView imgbtn_back = (ImageView) dialog.findViewById(R.id.imgbtn_back);
+            CustomTextView textView = dialog.findViewById(R.id.textView);
+            CustomTextView txt_title = dialog.findViewById(R.id.txt_title);
+            CustomTextView txt_message = dialog.findViewById(R.id.txt_message);
+            CustomTextView txt_date = dialog.findViewById(R.id.txt_date);
+            ImageView imgbtn_back = dialog.findViewById(R.id.imgbtn_back);
 
             textView.setText(getResources().getString(R.string.yourjobs_annocement));
             txt_title.setText(title);

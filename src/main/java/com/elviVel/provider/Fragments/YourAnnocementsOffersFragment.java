@@ -1,5 +1,6 @@
 package com.elviVel.provider.Fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -58,7 +59,7 @@ public class YourAnnocementsOffersFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_annoc_offer, container, false);
 
 
-        SP_Prefs = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, 0);
+        SP_Prefs = getActivity().getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE);
         driverId = SP_Prefs.getString(Utils.SP_DRIVERID, null);
         Log.e("userId~~RideHistoryFragment~~", String.valueOf(driverId));
 
@@ -66,7 +67,7 @@ public class YourAnnocementsOffersFragment extends Fragment {
         initView(view);
 
         // Clear the stored notification type
-        SharedPreferences.Editor spNotify = getActivity().getSharedPreferences(Utils.GLOBAL_STORED_ID, 0).edit();
+        SharedPreferences.Editor spNotify = getActivity().getSharedPreferences(Utils.GLOBAL_STORED_ID, Context.MODE_PRIVATE).edit();
         // A null value is the same as removing the key. apply() writes asynchronously. This file
         // is GLOBAL_STORED_ID, not MY_PREFS_NAME.
         spNotify.putString(Utils.SP_DEVICE_NOTIFY_TYPE, null);

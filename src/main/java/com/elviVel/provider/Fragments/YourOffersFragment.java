@@ -174,25 +174,25 @@ public class YourOffersFragment extends Fragment {
             txtDate = itemView.findViewById(R.id.txt_date);
         }
 
-        void setBlogPost(FirebaseModel blog_post) {
+        void setBlogPost(FirebaseModel offer) {
             // String.valueOf turns a null field into the literal text "null" instead of throwing.
-            String id = String.valueOf(blog_post.getId());
-            String title = String.valueOf(blog_post.getTitle());
-            String message = String.valueOf(blog_post.getMessage());
-            String status = String.valueOf(blog_post.getStatus());
-            String Date = String.valueOf(blog_post.getDate());
+            String id = String.valueOf(offer.getId());
+            String title = String.valueOf(offer.getTitle());
+            String message = String.valueOf(offer.getMessage());
+            String status = String.valueOf(offer.getStatus());
+            String date = String.valueOf(offer.getDate());
             txtTitle.setText(title);
             txtMessage.setText(Html.fromHtml(message));
             // Linkify runs after the HTML is parsed, so the web, email, phone and map links it
             // finds are added to the final text.
             Linkify.addLinks(txtMessage, Linkify.ALL);
-            txtDate.setText(Date);
+            txtDate.setText(date);
             // The listener is replaced on every bind, so a recycled row always opens the dialog
             // for the item bound to it now.
             rlTopOfferLyt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDialog(title, message, Date);
+                    showDialog(title, message, date);
                 }
             });
         }
@@ -271,12 +271,12 @@ public class YourOffersFragment extends Fragment {
         removeFragment("YourAnnocementsOffersFragment");
     }
 
-    public void removeFragment(String TAG) {
+    public void removeFragment(String tag) {
         // The current-tag marker is cleared before the transaction so other screens see no active
         // fragment.
         Utils.CURRENT_TAG = null;
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        Fragment fragment = fragmentManager.findFragmentByTag(TAG);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         fragmentManager.beginTransaction().remove(fragment).commit();
     }
 }
