@@ -323,13 +323,13 @@ public class YourJobsPastFragment extends Fragment {
      * An info value of "warning" gives a red background and anything else gives gray. On API 23
      * and later the text gets a 100 px top margin, otherwise 50 px.
      */
-    private void showSnackbar(String snackbar, String info) {
+    private void showSnackbar(String message, String info) {
 
-        TSnackbar snackbar2 = TSnackbar.make(getActivity().findViewById(android.R.id.content), snackbar, TSnackbar.LENGTH_LONG);
-        snackbar2.setActionTextColor(Color.RED);
-        View snackbarView = snackbar2.getView();
-        snackbar2.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        snackbar2.setMaxWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        TSnackbar snackbar = TSnackbar.make(getActivity().findViewById(android.R.id.content), message, TSnackbar.LENGTH_LONG);
+        snackbar.setActionTextColor(Color.RED);
+        View snackbarView = snackbar.getView();
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        snackbar.setMaxWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         if (info.equalsIgnoreCase("warning")) {
             snackbarView.setBackgroundColor(Color.RED);
         } else {
@@ -350,7 +350,7 @@ public class YourJobsPastFragment extends Fragment {
         textView.setLayoutParams(params);
 
 
-        snackbar2.show();
+        snackbar.show();
 
     }
 

@@ -87,8 +87,8 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
 
     SharedPreferences.Editor putSpState;
 
-    private boolean aBoolean = false;
-    private boolean bBoolean = false;
+    private boolean zeroCountFetched = false;
+    private boolean pendingStatusReset = false;
 
     DatabaseReference driverAvailableDatabaseBRef, driverDistanceDatabaseBRef;
 
@@ -118,7 +118,7 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
             Log.e(TAG, "setUserVisibleHint: ~~1~~~");
             // Clearing the flag when the page becomes visible lets the next "0" snapshot from the
             // Firebase listener fetch the list once more.
-            aBoolean = false;
+            zeroCountFetched = false;
         } else {
             Log.e(TAG, "setUserVisibleHint: ~~2~~~");
         }
@@ -142,9 +142,9 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
         PendingJobsAdapter.successResponse = this;
         initView(view);
         Log.e("userId~~PastJobsFragment~~", String.valueOf(driverId));
-        rvPendingJobs = (RecyclerView) view.findViewById(R.id.rv_pendingjobs);
-        rlEmptyview = (RelativeLayout) view.findViewById(R.id.rl_emptyview_pending);
-        progressBar = (RelativeLayout) view.findViewById(R.id.progressBar);
+        rvPendingJobs = view.findViewById(R.id.rv_pendingjobs);
+        rlEmptyview = view.findViewById(R.id.rl_emptyview_pending);
+        progressBar = view.findViewById(R.id.progressBar);
 
         // The empty listener lets the loading overlay take in taps, so views underneath can't be
         // clicked while a request is running.
@@ -201,21 +201,21 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
                     if (snapshot.getValue() != null) {
                         try {
                             if (snapshot.child("pending").getValue() != null) {
-                                String oldStatusText = Objects.requireNonNull(snapshot.child("pending").getValue()).toString();
-                                if (oldStatusText != null) {
+                                String pendingCount = Objects.requireNonNull(snapshot.child("pending").getValue()).toString();
+                                if (pendingCount != null) {
                                     // A non-zero pending count triggers one fetch and then
                                     // detaches this listener, so later changes to the node no
                                     // longer refresh the list. A count of "0" keeps the listener
-                                    // attached, but it fetches only while aBoolean is false.
-                                    if (!oldStatusText.toString().equals("0")) {
+                                    // attached, but it fetches only while zeroCountFetched is false.
+                                    if (!pendingCount.toString().equals("0")) {
                                         getPendingJobsCall();
                                         if (driverAvailableDatabaseBRef != null) {
                                             driverAvailableDatabaseBRef.removeEventListener(driverAvailableValueEventListener);
                                         }
                                     } else {
-                                        if (!aBoolean) {
+                                        if (!zeroCountFetched) {
                                             getPendingJobsCall();
-                                            aBoolean = true;
+                                            zeroCountFetched = true;
                                         }
                                     }
                                 } else {
@@ -291,10 +291,10 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
                         } else {
                             MainActivity.txtPendingCount.setText("0");
                             // The pending status is written back as "0" at most once per fragment
-                            // instance, because bBoolean is only ever set to true.
-                            if (!bBoolean) {
+                            // instance, because pendingStatusReset is only ever set to true.
+                            if (!pendingStatusReset) {
                                 MainActivity.callPendingUpcomingStatus(driverId, "pending", "0");
-                                bBoolean = true;
+                                pendingStatusReset = true;
                             }
                             rlEmptyview.setVisibility(View.VISIBLE);
                             rvPendingJobs.setVisibility(View.GONE);
@@ -350,8 +350,8 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
             public void onResponse(Call<DeclinePendingModel> call, Response<DeclinePendingModel> response) {
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("successfully updated")) {
-                        String cancelupcomingJobsModel = Objects.requireNonNull(response.body()).getMessage();
-                        Log.i(TAG, "onResponse: cancelUpcomingJobs-->" + cancelupcomingJobsModel);
+                        String message = Objects.requireNonNull(response.body()).getMessage();
+                        Log.i(TAG, "onResponse: cancelUpcomingJobs-->" + message);
                         Log.i(TAG, "onResponse: cancelUpcomingJobs bookingid -->" + response.body().getBookingId());
 
                         progressBar.setVisibility(View.GONE);
@@ -395,8 +395,8 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
             public void onResponse(Call<DeclinePendingModel> call, Response<DeclinePendingModel> response) {
                 if (response.code() == Utils.RESPONSECODE_200 || response.code() == Utils.RESPONSECODE_201) {
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("Cancelled successfully.")) {
-                        String cancelupcomingJobsModel = response.body().getMessage();
-                        Log.i(TAG, "onResponse: cancelUpcomingJobs-->" + cancelupcomingJobsModel);
+                        String message = response.body().getMessage();
+                        Log.i(TAG, "onResponse: cancelUpcomingJobs-->" + message);
                         Log.i(TAG, "onResponse: cancelUpcomingJobs bookingid -->" + response.body().getBookingId());
 
                         progressBar.setVisibility(View.GONE);
@@ -506,15 +506,15 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
         AlertDialog.Builder logoutAlert = new AlertDialog.Builder(activity);
         logoutAlert.setCancelable(false);
         Typeface fontss_log = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
-        BaseActivity.CustomTFSpan timeout_title = new BaseActivity.CustomTFSpan(fontss_log);
+        BaseActivity.CustomTFSpan fontSpan = new BaseActivity.CustomTFSpan(fontss_log);
         SpannableString alertlogout_title = new SpannableString(getString(R.string.timeout_title));
         // One span object is applied to the title, the message and the button label, so all three
         // use the app font.
-        alertlogout_title.setSpan(timeout_title, 0, alertlogout_title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        alertlogout_title.setSpan(fontSpan, 0, alertlogout_title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString alertlogout = new SpannableString(getString(R.string.your_session_time_out_content));
-        alertlogout.setSpan(timeout_title, 0, alertlogout.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        alertlogout.setSpan(fontSpan, 0, alertlogout.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString alertlogoutText = new SpannableString(getString(R.string.ok));
-        alertlogoutText.setSpan(timeout_title, 0, alertlogoutText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        alertlogoutText.setSpan(fontSpan, 0, alertlogoutText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         logoutAlert.setMessage(alertlogout);
         logoutAlert.setPositiveButton(alertlogoutText, new DialogInterface.OnClickListener() {
             @Override
@@ -599,8 +599,8 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
         Log.e(TAG, "run: ~~~~~~~~~~~~~stop~~~~");
         // Setting both flags stops any further zero-count fetch and any further status write while
         // the fragment is being removed.
-        aBoolean = true;
-        bBoolean = true;
+        zeroCountFetched = true;
+        pendingStatusReset = true;
         removeFragment("YourJobsFragment");
     }
 

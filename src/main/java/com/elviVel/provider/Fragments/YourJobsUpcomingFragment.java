@@ -170,10 +170,10 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
                     if (dataSnapshot.getValue() != null) {
                         try {
                             if (dataSnapshot.child("upcoming").getValue() != null) {
-                                String key = Objects.requireNonNull(dataSnapshot.child("upcoming").getValue()).toString();
-                                if (key != null) {
+                                String upcomingCount = Objects.requireNonNull(dataSnapshot.child("upcoming").getValue()).toString();
+                                if (upcomingCount != null) {
                                     // Re-fetch if upcoming != 0, or once if not fetched yet
-                                    if (!key.toString().equals("0")) {
+                                    if (!upcomingCount.toString().equals("0")) {
                                         getUpcomingJobsCall();
                                     } else {
                                         if (!hasFetchedUpcoming) {
@@ -309,8 +309,8 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
                         putStateFBCategory.putString("payment_mode", paymentmode);
                         putStateFBCategory.apply();
                         progressBar.setVisibility(View.GONE);
-                        Intent goProfileIntent = new Intent(getActivity(), MainActivity.class);
-                        startActivity(goProfileIntent);
+                        Intent mainIntent = new Intent(getActivity(), MainActivity.class);
+                        startActivity(mainIntent);
                     } else if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("You should not start before request date")) {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "You should not start before request date", Toast.LENGTH_SHORT).show();
@@ -464,10 +464,10 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
         SharedPreferences.Editor clearSpState = Objects.requireNonNull(getActivity()).getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
         clearSpState.clear();
         clearSpState.apply();
-        Intent call = new Intent(getActivity(), HomeActivity.class);
-        call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        call.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(call);
+        Intent intent = new Intent(getActivity(), HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         getActivity().finish();
     }
 
