@@ -53,7 +53,7 @@ import retrofit2.Response;
  */
 public class YourWalletTransAllFragment extends Fragment {
     View view;
-    RecyclerView rvPastJobs;
+    RecyclerView rvWalletAll;
     RelativeLayout rlEmptyview;
     public String TAG = "OnPastJobsFragment";
     SharedPreferences SP_Prefs;
@@ -96,7 +96,7 @@ public class YourWalletTransAllFragment extends Fragment {
         if (strLanguageShortName == null) {
             strLanguageShortName = "en";
         }
-        rvPastJobs = view.findViewById(R.id.rv_wallet_all);
+        rvWalletAll = view.findViewById(R.id.rv_wallet_all);
         rlEmptyview = view.findViewById(R.id.rl_emptyview);
 
         getWalletTransactionAllCall();
@@ -128,29 +128,29 @@ public class YourWalletTransAllFragment extends Fragment {
                     // 200/201, any text other than these two shows a retry toast and refreshes the
                     // token without running this call again.
                     if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("Transactions listed successfully.")) {
-                        List AllList = Objects.requireNonNull(response.body()).getWalletAllData();
-                        Log.i(TAG, "onResponse: getUpcomingJobsCall-->" + AllList);
+                        List allList = Objects.requireNonNull(response.body()).getWalletAllData();
+                        Log.i(TAG, "onResponse: getUpcomingJobsCall-->" + allList);
                         // An empty list shows the empty view, the same as a "No records Found."
                         // message.
-                        if (AllList.size() > 0) {
+                        if (allList.size() > 0) {
                             rlEmptyview.setVisibility(View.GONE);
-                            rvPastJobs.setVisibility(View.VISIBLE);
+                            rvWalletAll.setVisibility(View.VISIBLE);
                             // Each successful response builds a new adapter and layout manager, so
                             // a repeat call after a refresh replaces the list rather than adding
                             // to it.
-                            adapter = new TransactionAllAdapter(getActivity(), AllList);
+                            adapter = new TransactionAllAdapter(getActivity(), allList);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-                            rvPastJobs.setLayoutManager(linearLayoutManager);
-                            rvPastJobs.setAdapter(adapter);
+                            rvWalletAll.setLayoutManager(linearLayoutManager);
+                            rvWalletAll.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             BaseActivity.hideProgressDialog();
                         } else {
                             rlEmptyview.setVisibility(View.VISIBLE);
-                            rvPastJobs.setVisibility(View.GONE);
+                            rvWalletAll.setVisibility(View.GONE);
                         }
                     } else if (Objects.requireNonNull(response.body()).getMessage().equalsIgnoreCase("No records Found.")) {
                         rlEmptyview.setVisibility(View.VISIBLE);
-                        rvPastJobs.setVisibility(View.GONE);
+                        rvWalletAll.setVisibility(View.GONE);
                     } else {
                         Toast.makeText(getActivity(), R.string.try_again, Toast.LENGTH_SHORT).show();
                         // "Category" is the value callRefreshToken checks before it runs this list
@@ -245,12 +245,12 @@ public class YourWalletTransAllFragment extends Fragment {
         alert.setCancelable(false);
         Typeface typefacePopup = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
         SpannableString m_timeout = new SpannableString(getString(R.string.timeout_title));
-        SpannableString m_your = new SpannableString(getString(R.string.your_session_time_out_content));
+        SpannableString m_message = new SpannableString(getString(R.string.your_session_time_out_content));
         SpannableString m_ok = new SpannableString(getString(R.string.ok));
         m_timeout.setSpan(new BaseActivity.CustomTFSpan(typefacePopup), 0, m_timeout.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        m_your.setSpan(new BaseActivity.CustomTFSpan(typefacePopup), 0, m_your.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        m_message.setSpan(new BaseActivity.CustomTFSpan(typefacePopup), 0, m_message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         m_ok.setSpan(new BaseActivity.CustomTFSpan(typefacePopup), 0, m_ok.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        alert.setMessage(m_your);
+        alert.setMessage(m_message);
         alert.setPositiveButton(m_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 clearSPmodePrivate();
@@ -293,15 +293,15 @@ public class YourWalletTransAllFragment extends Fragment {
         textView.setTypeface(typefaceSnack, Typeface.BOLD);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams testParams = new LinearLayout.LayoutParams(params);
+        LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(params);
         // The top margin on the snackbar text is 100 from API 23 (M) up and 50 below it;
         // setMargins takes raw pixels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            testParams.setMargins(0, 100, 0, 0);
+            textViewParams.setMargins(0, 100, 0, 0);
         } else {
-            testParams.setMargins(0, 50, 0, 0);
+            textViewParams.setMargins(0, 50, 0, 0);
         }
-        textView.setLayoutParams(testParams);
+        textView.setLayoutParams(textViewParams);
         snackbar.show();
     }
 
@@ -344,11 +344,11 @@ public class YourWalletTransAllFragment extends Fragment {
         Utils.switchContent(R.id.frame_mainactivity, "MyWalletFragment", Objects.requireNonNull(getActivity()), null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
     }
 
-    public void removeFragment(String FragName) {
-        // Utils.CURRENT_TAG is cleared before the fragment tagged FragName is removed.
+    public void removeFragment(String tag) {
+        // Utils.CURRENT_TAG is cleared before the fragment with this tag is removed.
         Utils.CURRENT_TAG = null;
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        Fragment getnewfrag = fm.findFragmentByTag(FragName);
-        fm.beginTransaction().remove(getnewfrag).commit();
+        Fragment fragment = fm.findFragmentByTag(tag);
+        fm.beginTransaction().remove(fragment).commit();
     }
 }

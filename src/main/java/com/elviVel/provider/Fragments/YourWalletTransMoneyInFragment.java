@@ -116,8 +116,8 @@ public class YourWalletTransMoneyInFragment extends Fragment {
         if (strLanguageShortName == null) {
             strLanguageShortName = "en";
         }
-        rvPastJobs = (RecyclerView) view.findViewById(R.id.rv_pastjobs);
-        rlEmptyview = (RelativeLayout) view.findViewById(R.id.rl_emptyview);
+        rvPastJobs = view.findViewById(R.id.rv_pastjobs);
+        rlEmptyview = view.findViewById(R.id.rl_emptyview);
 
         // The adapter holds this same list instance, so later additions only need
         // notifyDataSetChanged.
@@ -176,23 +176,23 @@ public class YourWalletTransMoneyInFragment extends Fragment {
                                        // before the check.
                                        if (transactionType.equals("credit") || transactionType.equals("Credit")) {
                                            Log.e("inside credit option -- ",transactionType);
-                                           TransactionModel transactionXModel = new TransactionModel();
-                                           transactionXModel.setTransactionType(moneyinoutlist.get(i).getTransactionType());
-                                           transactionXModel.setTransactionAmount(String.valueOf(moneyinoutlist.get(i).getTransactionAmount()));
-                                           transactionXModel.setTransactionDate(String.valueOf(moneyinoutlist.get(i).getTransactionDate()));
-                                           transactionXModel.setTransactionNotes(String.valueOf(moneyinoutlist.get(i).getTransactionNotes()));
-                                           transactionXModel.setTransactionNotesAr(String.valueOf(moneyinoutlist.get(i).getTransactionNotesAr()));
-                                           transactionXModel.setTransactionMode(String.valueOf(moneyinoutlist.get(i).getTransactionMode()));
+                                           TransactionModel transactionModel = new TransactionModel();
+                                           transactionModel.setTransactionType(moneyinoutlist.get(i).getTransactionType());
+                                           transactionModel.setTransactionAmount(String.valueOf(moneyinoutlist.get(i).getTransactionAmount()));
+                                           transactionModel.setTransactionDate(String.valueOf(moneyinoutlist.get(i).getTransactionDate()));
+                                           transactionModel.setTransactionNotes(String.valueOf(moneyinoutlist.get(i).getTransactionNotes()));
+                                           transactionModel.setTransactionNotesAr(String.valueOf(moneyinoutlist.get(i).getTransactionNotesAr()));
+                                           transactionModel.setTransactionMode(String.valueOf(moneyinoutlist.get(i).getTransactionMode()));
                                            // The selected flag follows the index in the full
                                            // server list, not the filtered one, so if the first
                                            // server entry is not a credit, no row here is marked
                                            // selected.
                                            if (i == 0) {
-                                               transactionXModel.setIsSelected(true);
+                                               transactionModel.setIsSelected(true);
                                            } else {
-                                               transactionXModel.setIsSelected(false);
+                                               transactionModel.setIsSelected(false);
                                            }
-                                           transactionModelArray.add(transactionXModel);
+                                           transactionModelArray.add(transactionModel);
                                        }
                                    }
 
@@ -257,10 +257,10 @@ public class YourWalletTransMoneyInFragment extends Fragment {
         });
     }
     /**
-     * Requests a new access token. getCommonAPi names the call to repeat once the token is stored;
+     * Requests a new access token. strType names the call to repeat once the token is stored;
      * any other value only stores it.
      */
-    private void callRefreshToken(String getCommonAPi) {
+    private void callRefreshToken(String strType) {
 
         Map<String, String> postParam = new HashMap<>();
         postParam.put("id", userId);
@@ -270,8 +270,8 @@ public class YourWalletTransMoneyInFragment extends Fragment {
 
         Log.e("Logout~~Refresh~~~", "Refresh~~~" + postParam);
         // The same constant is passed for both header parameters of the refresh request.
-        Call<RefreshTokenModel> cancelRidePostCall = APIClient.getClient().create(APIInterface.class).doGetRefreshToken(POST_ACCEPT_CONTENT_TYPE, POST_ACCEPT_CONTENT_TYPE, postParam);
-        cancelRidePostCall.enqueue(new Callback<RefreshTokenModel>() {
+        Call<RefreshTokenModel> call = APIClient.getClient().create(APIInterface.class).doGetRefreshToken(POST_ACCEPT_CONTENT_TYPE, POST_ACCEPT_CONTENT_TYPE, postParam);
+        call.enqueue(new Callback<RefreshTokenModel>() {
             @Override
             public void onResponse(@NonNull Call<RefreshTokenModel> call, @NonNull Response<RefreshTokenModel> response) {
                 if (response.code() == RESPONSECODE_200 || response.code() == RESPONSECODE_201) {
@@ -282,7 +282,7 @@ public class YourWalletTransMoneyInFragment extends Fragment {
                     savesharedpreference(access_token, tokenType, expiresIn);
 
                     // Retry the transaction list with the new token
-                    if (getCommonAPi.equalsIgnoreCase("Category")) {
+                    if (strType.equalsIgnoreCase("Category")) {
                         getWalletTransactionAllCall();
                     }
 

@@ -73,7 +73,7 @@ public class YourWalletTransMoneyOutFragment extends Fragment {
     /**
      * Both parameters are unused, so the fragment always gets an empty arguments bundle.
      */
-    public static YourWalletTransMoneyOutFragment newInstance(String strFrom, String param2) {
+    public static YourWalletTransMoneyOutFragment newInstance(String param1, String param2) {
         YourWalletTransMoneyOutFragment fragment = new YourWalletTransMoneyOutFragment();
         Bundle arguments = new Bundle();
         fragment.setArguments(arguments);
@@ -317,8 +317,8 @@ public class YourWalletTransMoneyOutFragment extends Fragment {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setCancelable(false);
 
-        Typeface Bold = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), getString(R.string.App_Font));
-        BaseActivity.CustomTFSpan tfSpan = new BaseActivity.CustomTFSpan(Bold);
+        Typeface font = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), getString(R.string.App_Font));
+        BaseActivity.CustomTFSpan tfSpan = new BaseActivity.CustomTFSpan(font);
 
         SpannableString title_span = new SpannableString(getString(R.string.timeout_title));
         title_span.setSpan(tfSpan, 0, title_span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -359,7 +359,7 @@ public class YourWalletTransMoneyOutFragment extends Fragment {
         snackbar.setActionTextColor(Color.RED);
         View snackbarView = snackbar.getView();
         snackbar.getView().getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        snackbar.setMaxWidth(-1);
+        snackbar.setMaxWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
 
         if (type.equalsIgnoreCase("warning")) {
             snackbarView.setBackgroundColor(Color.RED);
@@ -390,8 +390,8 @@ public class YourWalletTransMoneyOutFragment extends Fragment {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setCancelable(false);
 
-        Typeface Bold = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), getString(R.string.App_Font));
-        BaseActivity.CustomTFSpan tfSpan = new BaseActivity.CustomTFSpan(Bold);
+        Typeface font = Typeface.createFromAsset(Objects.requireNonNull(getActivity()).getAssets(), getString(R.string.App_Font));
+        BaseActivity.CustomTFSpan tfSpan = new BaseActivity.CustomTFSpan(font);
 
         SpannableString msg_span = new SpannableString(strContent);
         msg_span.setSpan(tfSpan, 0, msg_span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
