@@ -165,7 +165,7 @@ public class UserFeedbackFragment extends Fragment {
      * session can't be renewed, so the timeout dialog is shown. A network failure is dropped
      * without a message.
      */
-    private void callRefreshToken(String callToRepeat) {
+    private void callRefreshToken(String retryCall) {
         HashMap<String, String> rootMap = new HashMap<>();
         rootMap.put("id", driverId);
         rootMap.put("token", userAccessToken);
@@ -182,7 +182,7 @@ public class UserFeedbackFragment extends Fragment {
                             String token_type = Objects.requireNonNull(response.body()).getTokenType();
                             String expires_in = String.valueOf(Objects.requireNonNull(response.body()).getExpiresIn());
                             savesharedpreference(accessToken, token_type, expires_in);
-                            if (callToRepeat.equalsIgnoreCase("Category")) {
+                            if (retryCall.equalsIgnoreCase("Category")) {
                                 getUserFeedback();
                             }
                         } else if (response.code() == Utils.RESPONSECODE_401) {

@@ -157,7 +157,7 @@ public class WalletTermsFragment extends Fragment {
      * apply() updates the in-memory preferences at once, so the retry sends the new token. A 401
      * here shows the timeout dialog. Another code or a network failure closes the progress dialog.
      */
-    private void callRefreshToken(String logout) {
+    private void callRefreshToken(String retryCall) {
         HashMap<String, String> rootMap = new HashMap<>();
         rootMap.put("id", driverId);
         rootMap.put("token", userAccessToken);
@@ -175,7 +175,7 @@ public class WalletTermsFragment extends Fragment {
                             if (!isAdded()) {
                                 return;
                             }
-                            if (logout.equalsIgnoreCase("Category")) {
+                            if (retryCall.equalsIgnoreCase("Category")) {
                                 getAppSupportPage();
                             }
                         } else if (response.code() == Utils.RESPONSECODE_401 && isAdded()) {

@@ -212,7 +212,7 @@ public class YourJobsPastFragment extends Fragment {
      * retries only when the label is "Category". A 401 ends the session through the timeout
      * dialog. Any other code hides the progress bar; a failed call also asks to try again.
      */
-    private void callRefreshToken(String logout) {
+    private void callRefreshToken(String retryCall) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", driverId);
         map.put("token", userAccessToken);
@@ -234,7 +234,7 @@ public class YourJobsPastFragment extends Fragment {
 
                     savesharedpreference(access_token, tokenType, tokenExpTime);
 
-                    if (logout.equalsIgnoreCase("Category")) {
+                    if (retryCall.equalsIgnoreCase("Category")) {
                         getPastJobsCall();
                     }
                 }else if (response.code() == Utils.RESPONSECODE_401) {

@@ -437,7 +437,7 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
      * showTimeOut; any other code hides the loading overlay, and a failed call also asks to try
      * again.
      */
-    private void callRefreshToken(String logout) {
+    private void callRefreshToken(String retryCall) {
 
         HashMap<String, String> jsonValues = new HashMap<>();
 
@@ -460,11 +460,11 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
                     // and "tokenType".
                     savesharedpreference(accessToken, tokenType, TokenExpiryTime);
 
-                    if (logout.equalsIgnoreCase("Category")) {
+                    if (retryCall.equalsIgnoreCase("Category")) {
                         getPendingJobsCall();
-                    } else if (logout.equalsIgnoreCase("accept")) {
+                    } else if (retryCall.equalsIgnoreCase("accept")) {
                         acceptPendingJobs();
-                    } else if (logout.equalsIgnoreCase("cancel")) {
+                    } else if (retryCall.equalsIgnoreCase("cancel")) {
                         declinePendingJobs();
                     }
                 } else if (response.code() == Utils.RESPONSECODE_401) {

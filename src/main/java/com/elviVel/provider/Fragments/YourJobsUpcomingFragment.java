@@ -386,7 +386,7 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
     }
 
     // Call Refresh Token API
-    private void callRefreshToken(String logout) {
+    private void callRefreshToken(String retryCall) {
         HashMap<String, String> jsonParams = new HashMap<>();
         jsonParams.put("id", driverId);
         jsonParams.put("token", userAccessToken);
@@ -402,11 +402,11 @@ public class YourJobsUpcomingFragment extends Fragment implements UpcomingJobsAd
                     String strTokenType = Objects.requireNonNull(response.body()).getTokenType();
                     String strTokenExp = String.valueOf(Objects.requireNonNull(response.body()).getExpiresIn());
                     savesharedpreference(strAccessToken, strTokenType, strTokenExp);
-                    if (logout.equalsIgnoreCase("Category")) {
+                    if (retryCall.equalsIgnoreCase("Category")) {
                         getUpcomingJobsCall();
-                    } else if (logout.equalsIgnoreCase("start")) {
+                    } else if (retryCall.equalsIgnoreCase("start")) {
                         startUpcomingJobs();
-                    } else if (logout.equalsIgnoreCase("cancel")) {
+                    } else if (retryCall.equalsIgnoreCase("cancel")) {
                         cancelUpcomingJobs();
                     }
 

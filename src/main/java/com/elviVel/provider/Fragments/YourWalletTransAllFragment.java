@@ -185,11 +185,11 @@ public class YourWalletTransAllFragment extends Fragment {
 
     /**
      * Sends the user id and the current access token to get a new token. On 200/201 it stores the
-     * token and, when logout equals "Category", repeats the wallet list call. A 401 here means the
+     * token and, when retryCall equals "Category", repeats the wallet list call. A 401 here means the
      * session cannot be renewed, so the timeout dialog is shown. Another code or a network failure
      * closes the progress dialog.
      */
-    private void callRefreshToken(final String logout) {
+    private void callRefreshToken(final String retryCall) {
         HashMap<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("id", userId);
         jsonParams.put("token", userAccessToken);
@@ -204,7 +204,7 @@ public class YourWalletTransAllFragment extends Fragment {
                     String tokenType = Objects.requireNonNull(response.body()).getTokenType();
                     String tokenExpirTime = String.valueOf(Objects.requireNonNull(response.body()).getExpiresIn());
                     savesharedpreference(accessToken, tokenType, tokenExpirTime);
-                    if (logout.equalsIgnoreCase("Category")) {
+                    if (retryCall.equalsIgnoreCase("Category")) {
                         getWalletTransactionAllCall();
                     }
                 } else {
