@@ -323,7 +323,7 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
                             availabilityDataTimeExtra = new ArrayList<>();
                             // Each day is copied from a List<Integer> into an int[] so that
                             // contains, removeIntArr and addOneIntToArray can work on it. The
-                            // string form is saved too, because AddArrayList treats a null string
+                            // string form is saved too, because toggleSlot treats a null string
                             // as "nothing loaded yet". A day missing from the response keeps both
                             // fields null.
                             if (response.body().getAvailabilityData().getAvailbleSlots().getMonday() != null) {
@@ -592,10 +592,10 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
 
     /**
      * Asks for a new access token using the current driver id and token. On success it saves the
-     * token and repeats the call named by callToRepeat: "update" or "view", compared without regard
+     * token and repeats the call named by retryCall: "update" or "view", compared without regard
      * to case. Any other value only saves the token.
      */
-    private void callRefreshToken(String callToRepeat) {
+    private void callRefreshToken(String retryCall) {
         HashMap<String, String> paramsRefr = new HashMap<>();
         paramsRefr.put("id", userId);
         paramsRefr.put("token", userAccessToken);
@@ -620,9 +620,9 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
                     String tokenExpTime = String.valueOf(Objects.requireNonNull(response.body()).getExpiresIn());
                     savesharedpreference(access_token, tokenType, tokenExpTime);
 
-                    if (callToRepeat.equalsIgnoreCase("update")) {
+                    if (retryCall.equalsIgnoreCase("update")) {
                         CallUpdateAvailableDetails();
-                    } else if (callToRepeat.equalsIgnoreCase("view")) {
+                    } else if (retryCall.equalsIgnoreCase("view")) {
                         CallViewAvailableDetails();
                     }
 
@@ -808,7 +808,7 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
     @Override
     public void onSuccess(int position) {
         Log.i(TAG, "onSuccess: interface called in myavailability sub fragment-->" + position);
-        AddArrayList(position);
+        toggleSlot(position);
     }
 
     /**
@@ -816,31 +816,31 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
      * toggles id 1. If the id is present it is removed; otherwise it is appended. For example, [1,
      * 3] with position 1 becomes [1, 3, 2], and tapping it again gives [1, 3].
      */
-    public void AddArrayList(int position) {
+    public void toggleSlot(int position) {
         if (strDayArrayList.equals("1")) {
-            int positionss = position + 1;
-            Log.i(TAG, "onSuccess: position-->" + positionss + "~~~");
+            int slotId = position + 1;
+            Log.i(TAG, "onSuccess: position-->" + slotId + "~~~");
             // A null string means the day was never loaded or tapped. In that case the array
             // starts fresh with only the tapped id, even if an array object already exists.
             if (strMondaySelectedIds != null) {
                 if (arrayMonday != null) {
-                    if (contains(arrayMonday, positionss)) {
+                    if (contains(arrayMonday, slotId)) {
                         Log.i(TAG, "onSuccess: if");
-                        arrayMonday = removeIntArr(arrayMonday, positionss);
+                        arrayMonday = removeIntArr(arrayMonday, slotId);
                         Log.i(TAG, "onSuccess: " + Arrays.toString(arrayMonday));
                     } else {
                         Log.i(TAG, "onSuccess: else arrayMonday.length--" + arrayMonday.length);
-                        arrayMonday = addOneIntToArray(arrayMonday, positionss);
+                        arrayMonday = addOneIntToArray(arrayMonday, slotId);
                     }
                 } else {
                     Log.i(TAG, "onSuccess: else else");
                     int[] newArr = new int[0];
-                    arrayMonday = addElement(newArr, positionss);
+                    arrayMonday = addElement(newArr, slotId);
                 }
             } else {
                 Log.i(TAG, "onSuccess: else else else");
                 int[] newArr = new int[0];
-                arrayMonday = addElement(newArr, positionss);
+                arrayMonday = addElement(newArr, slotId);
             }
             // The string form is what the update sends, so it must be refreshed after every change
             // to the array.
@@ -849,162 +849,162 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
 
 
         } else if (strDayArrayList.equals("2")) {
-            int positionss = position + 1;
-            Log.i(TAG, "onSuccess: position-->" + positionss + "~~~");
+            int slotId = position + 1;
+            Log.i(TAG, "onSuccess: position-->" + slotId + "~~~");
             if (strTuesdaySelectedIds != null) {
                 if (arrayTuesday != null) {
-                    if (contains(arrayTuesday, positionss)) {
+                    if (contains(arrayTuesday, slotId)) {
                         Log.i(TAG, "onSuccess: if");
-                        arrayTuesday = removeIntArr(arrayTuesday, positionss);
+                        arrayTuesday = removeIntArr(arrayTuesday, slotId);
                         Log.i(TAG, "onSuccess: " + Arrays.toString(arrayTuesday));
                     } else {
                         Log.i(TAG, "onSuccess: else arrayTuesday.length--" + arrayTuesday.length);
-                        arrayTuesday = addOneIntToArray(arrayTuesday, positionss);
+                        arrayTuesday = addOneIntToArray(arrayTuesday, slotId);
                     }
                 } else {
                     Log.i(TAG, "onSuccess: else else");
                     int[] newArr = new int[0];
-                    arrayTuesday = addElement(newArr, positionss);
+                    arrayTuesday = addElement(newArr, slotId);
                 }
             } else {
                 Log.i(TAG, "onSuccess: else else else");
                 int[] newArr = new int[0];
-                arrayTuesday = addElement(newArr, positionss);
+                arrayTuesday = addElement(newArr, slotId);
             }
             strTuesdaySelectedIds = Arrays.toString(arrayTuesday);
             Log.i(TAG, "onSuccess: in the onsuccess-->" + Arrays.toString(arrayTuesday));
 
 
         } else if (strDayArrayList.equals("3")) {
-            int positionss = position + 1;
-            Log.i(TAG, "onSuccess: position-->" + positionss + "~~~");
+            int slotId = position + 1;
+            Log.i(TAG, "onSuccess: position-->" + slotId + "~~~");
             if (strWednesdaySelectedIds != null) {
                 if (arrayWednesday != null) {
-                    if (contains(arrayWednesday, positionss)) {
+                    if (contains(arrayWednesday, slotId)) {
                         Log.i(TAG, "onSuccess: if");
-                        arrayWednesday = removeIntArr(arrayWednesday, positionss);
+                        arrayWednesday = removeIntArr(arrayWednesday, slotId);
                         Log.i(TAG, "onSuccess: " + Arrays.toString(arrayWednesday));
                     } else {
                         Log.i(TAG, "onSuccess: else arrayWednesday.length--" + arrayWednesday.length);
-                        arrayWednesday = addOneIntToArray(arrayWednesday, positionss);
+                        arrayWednesday = addOneIntToArray(arrayWednesday, slotId);
                     }
                 } else {
                     Log.i(TAG, "onSuccess: else else");
                     int[] newArr = new int[0];
-                    arrayWednesday = addElement(newArr, positionss);
+                    arrayWednesday = addElement(newArr, slotId);
                 }
             } else {
                 Log.i(TAG, "onSuccess: else else else");
                 int[] newArr = new int[0];
-                arrayWednesday = addElement(newArr, positionss);
+                arrayWednesday = addElement(newArr, slotId);
             }
             strWednesdaySelectedIds = Arrays.toString(arrayWednesday);
             Log.i(TAG, "onSuccess: in the onsuccess-->" + Arrays.toString(arrayWednesday));
 
 
         } else if (strDayArrayList.equals("4")) {
-            int positionss = position + 1;
-            Log.i(TAG, "onSuccess: position-->" + positionss + "~~~");
+            int slotId = position + 1;
+            Log.i(TAG, "onSuccess: position-->" + slotId + "~~~");
             if (strThursdaySelectedIds != null) {
                 if (arrayThursday != null) {
-                    if (contains(arrayThursday, positionss)) {
+                    if (contains(arrayThursday, slotId)) {
                         Log.i(TAG, "onSuccess: if");
-                        arrayThursday = removeIntArr(arrayThursday, positionss);
+                        arrayThursday = removeIntArr(arrayThursday, slotId);
                         Log.i(TAG, "onSuccess: " + Arrays.toString(arrayThursday));
                     } else {
                         Log.i(TAG, "onSuccess: else arrayThursday.length--" + arrayThursday.length);
-                        arrayThursday = addOneIntToArray(arrayThursday, positionss);
+                        arrayThursday = addOneIntToArray(arrayThursday, slotId);
                     }
                 } else {
                     Log.i(TAG, "onSuccess: else else");
                     int[] newArr = new int[0];
-                    arrayThursday = addElement(newArr, positionss);
+                    arrayThursday = addElement(newArr, slotId);
                 }
             } else {
                 Log.i(TAG, "onSuccess: else else else");
                 int[] newArr = new int[0];
-                arrayThursday = addElement(newArr, positionss);
+                arrayThursday = addElement(newArr, slotId);
             }
             strThursdaySelectedIds = Arrays.toString(arrayThursday);
             Log.i(TAG, "onSuccess: in the onsuccess-->" + Arrays.toString(arrayThursday));
 
 
         } else if (strDayArrayList.equals("5")) {
-            int positionss = position + 1;
-            Log.i(TAG, "onSuccess: position-->" + positionss + "~~~");
+            int slotId = position + 1;
+            Log.i(TAG, "onSuccess: position-->" + slotId + "~~~");
             if (strFridaySelectedIds != null) {
                 if (arrayFriday != null) {
-                    if (contains(arrayFriday, positionss)) {
+                    if (contains(arrayFriday, slotId)) {
                         Log.i(TAG, "onSuccess: if");
-                        arrayFriday = removeIntArr(arrayFriday, positionss);
+                        arrayFriday = removeIntArr(arrayFriday, slotId);
                         Log.i(TAG, "onSuccess: " + Arrays.toString(arrayFriday));
                     } else {
                         Log.i(TAG, "onSuccess: else arrayFriday.length--" + arrayFriday.length);
-                        arrayFriday = addOneIntToArray(arrayFriday, positionss);
+                        arrayFriday = addOneIntToArray(arrayFriday, slotId);
                     }
                 } else {
                     Log.i(TAG, "onSuccess: else else");
                     int[] newArr = new int[0];
-                    arrayFriday = addElement(newArr, positionss);
+                    arrayFriday = addElement(newArr, slotId);
                 }
             } else {
                 Log.i(TAG, "onSuccess: else else else");
                 int[] newArr = new int[0];
-                arrayFriday = addElement(newArr, positionss);
+                arrayFriday = addElement(newArr, slotId);
             }
             strFridaySelectedIds = Arrays.toString(arrayFriday);
             Log.i(TAG, "onSuccess: in the onsuccess-->" + Arrays.toString(arrayFriday));
 
 
         } else if (strDayArrayList.equals("6")) {
-            int positionss = position + 1;
-            Log.i(TAG, "onSuccess: position-->" + positionss + "~~~");
+            int slotId = position + 1;
+            Log.i(TAG, "onSuccess: position-->" + slotId + "~~~");
             if (strSaterdaySelectedIds != null) {
                 if (arraySaterday != null) {
-                    if (contains(arraySaterday, positionss)) {
+                    if (contains(arraySaterday, slotId)) {
                         Log.i(TAG, "onSuccess: if");
-                        arraySaterday = removeIntArr(arraySaterday, positionss);
+                        arraySaterday = removeIntArr(arraySaterday, slotId);
                         Log.i(TAG, "onSuccess: " + Arrays.toString(arraySaterday));
                     } else {
                         Log.i(TAG, "onSuccess: else arraySaterday.length--" + arraySaterday.length);
-                        arraySaterday = addOneIntToArray(arraySaterday, positionss);
+                        arraySaterday = addOneIntToArray(arraySaterday, slotId);
                     }
                 } else {
                     Log.i(TAG, "onSuccess: else else");
                     int[] newArr = new int[0];
-                    arraySaterday = addElement(newArr, positionss);
+                    arraySaterday = addElement(newArr, slotId);
                 }
             } else {
                 Log.i(TAG, "onSuccess: else else else");
                 int[] newArr = new int[0];
-                arraySaterday = addElement(newArr, positionss);
+                arraySaterday = addElement(newArr, slotId);
             }
             strSaterdaySelectedIds = Arrays.toString(arraySaterday);
             Log.i(TAG, "onSuccess: in the onsuccess-->" + Arrays.toString(arraySaterday));
 
 
         } else if (strDayArrayList.equals("0")) {
-            int positionss = position + 1;
-            Log.i(TAG, "onSuccess: position-->" + positionss + "~~~");
+            int slotId = position + 1;
+            Log.i(TAG, "onSuccess: position-->" + slotId + "~~~");
             if (strSundaySelectedIds != null) {
                 if (arraySunday != null) {
-                    if (contains(arraySunday, positionss)) {
+                    if (contains(arraySunday, slotId)) {
                         Log.i(TAG, "onSuccess: if");
-                        arraySunday = removeIntArr(arraySunday, positionss);
+                        arraySunday = removeIntArr(arraySunday, slotId);
                         Log.i(TAG, "onSuccess: " + Arrays.toString(arraySunday));
                     } else {
                         Log.i(TAG, "onSuccess: else arraySunday.length--" + arraySunday.length);
-                        arraySunday = addOneIntToArray(arraySunday, positionss);
+                        arraySunday = addOneIntToArray(arraySunday, slotId);
                     }
                 } else {
                     Log.i(TAG, "onSuccess: else else");
                     int[] newArr = new int[0];
-                    arraySunday = addElement(newArr, positionss);
+                    arraySunday = addElement(newArr, slotId);
                 }
             } else {
                 Log.i(TAG, "onSuccess: else else else");
                 int[] newArr = new int[0];
-                arraySunday = addElement(newArr, positionss);
+                arraySunday = addElement(newArr, slotId);
             }
             strSundaySelectedIds = Arrays.toString(arraySunday);
             Log.i(TAG, "onSuccess: in the onsuccess-->" + Arrays.toString(arraySunday));
