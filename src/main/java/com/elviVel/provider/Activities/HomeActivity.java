@@ -124,8 +124,8 @@ public class HomeActivity extends LocalizationActivity implements
 
     String TAG = "HomeActivity";
     public String deviceId;
-    public ValueEventListener driverSearchValueEventListener;
-    public DatabaseReference driverSearchDatabaseBRef;
+    public ValueEventListener currencyValueEventListener;
+    public DatabaseReference currencyDatabaseRef;
 
 
     CustomTextView txtUSD, txtFrench, txtEnglish, txtSpanish, txtSwahili, txtNGS, txtEUR, txtCHF;
@@ -934,10 +934,10 @@ public class HomeActivity extends LocalizationActivity implements
 
     public void searchCurrencyPrice(String currency) {
         Log.i(TAG, "searchCurrencyPrice: in homeactivity-->"+currency);
-        if (driverSearchDatabaseBRef != null)
-            driverSearchDatabaseBRef.removeEventListener(driverSearchValueEventListener);
-        driverSearchDatabaseBRef = FirebaseDatabase.getInstance().getReference().child("currency").child(currency);
-        driverSearchValueEventListener = driverSearchDatabaseBRef.addValueEventListener(new ValueEventListener() {
+        if (currencyDatabaseRef != null)
+            currencyDatabaseRef.removeEventListener(currencyValueEventListener);
+        currencyDatabaseRef = FirebaseDatabase.getInstance().getReference().child("currency").child(currency);
+        currencyValueEventListener = currencyDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
@@ -950,8 +950,8 @@ public class HomeActivity extends LocalizationActivity implements
                         putSpCurrency.putString(SP_CURRENCY_COMMON_VALUES, "1");
                         putSpCurrency.apply();
                     }
-                    if (driverSearchDatabaseBRef != null) {
-                        driverSearchDatabaseBRef.removeEventListener(driverSearchValueEventListener);
+                    if (currencyDatabaseRef != null) {
+                        currencyDatabaseRef.removeEventListener(currencyValueEventListener);
                     }
                 }
             }

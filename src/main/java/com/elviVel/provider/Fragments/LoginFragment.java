@@ -73,8 +73,8 @@ public class LoginFragment extends Fragment {
     public String TAG = "LoginFragment";
     public static SuccessResponseLogin SuccessResponseLogin;
     public String strCurrency;
-    public DatabaseReference driverSearchDatabaseBRef;
-    public ValueEventListener driverSearchValueEventListener;
+    public DatabaseReference currencyDatabaseRef;
+    public ValueEventListener currencyValueEventListener;
     Locale locale;
     private View view;
     private Toolbar toolbarSignin;
@@ -592,11 +592,11 @@ public class LoginFragment extends Fragment {
     }
 
     public void searchCurrencyPrice(String currency) {
-        if (driverSearchDatabaseBRef != null) {
-            driverSearchDatabaseBRef.removeEventListener(driverSearchValueEventListener);
+        if (currencyDatabaseRef != null) {
+            currencyDatabaseRef.removeEventListener(currencyValueEventListener);
         }
-        driverSearchDatabaseBRef = FirebaseDatabase.getInstance().getReference().child("currency").child(currency);
-        driverSearchValueEventListener = driverSearchDatabaseBRef.addValueEventListener(new ValueEventListener() {
+        currencyDatabaseRef = FirebaseDatabase.getInstance().getReference().child("currency").child(currency);
+        currencyValueEventListener = currencyDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
@@ -611,8 +611,8 @@ public class LoginFragment extends Fragment {
                     }
 
                     // one-shot read: stop listening once the rate is stored
-                    if (driverSearchDatabaseBRef != null) {
-                        driverSearchDatabaseBRef.removeEventListener(driverSearchValueEventListener);
+                    if (currencyDatabaseRef != null) {
+                        currencyDatabaseRef.removeEventListener(currencyValueEventListener);
                     }
                 }
             }
