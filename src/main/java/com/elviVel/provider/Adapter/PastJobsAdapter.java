@@ -733,7 +733,7 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
 
         // Passing the customer id makes the rating bar show that customer's stored rating, not the
         // provider's.
-        getUserWalletAmount(customerId);
+        getCustomerRating(customerId);
 
         dialogShowTripDetail.show();
 
@@ -742,7 +742,7 @@ public class PastJobsAdapter extends RecyclerView.Adapter<PastJobsAdapter.MyView
      * At most one listener is attached at a time. Any previous one is removed before the new
      * reference replaces it.
      */
-    private void  getUserWalletAmount(String customerId){
+    private void  getCustomerRating(String customerId){
         if (customerRatingRef != null)
             customerRatingRef.removeEventListener(customerRatingListener);
         customerRatingRef = FirebaseDatabase.getInstance().getReference()

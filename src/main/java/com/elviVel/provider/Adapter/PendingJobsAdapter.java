@@ -311,7 +311,7 @@ public class PendingJobsAdapter extends RecyclerView.Adapter<PendingJobsAdapter.
 
                 PendingJobsData newItem = orderListModel.get(pos);
 
-                showGpsDailog(mContext, String.valueOf(newItem.getSpecialInstruction()));
+                showInstructionDialog(mContext, String.valueOf(newItem.getSpecialInstruction()));
 
             }
         });
@@ -322,7 +322,7 @@ public class PendingJobsAdapter extends RecyclerView.Adapter<PendingJobsAdapter.
      * Shows the special instruction in a dialog with a single OK button. Both buttons dismiss it,
      * and tapping outside or pressing back also closes it because it is cancelable.
      */
-    public void showGpsDailog(Context mContext, String specialInstruction) {
+    public void showInstructionDialog(Context mContext, String specialInstruction) {
 
         // The dialog is kept in a field so the listener callbacks can reach it. Each call replaces
         // the field with a new dialog.

@@ -310,7 +310,7 @@ public class UpcomingJobsAdapter extends RecyclerView.Adapter<UpcomingJobsAdapte
             public void onClick(View v) {
                 int tagpos = (int) v.getTag();
                 UpcomingJobsData listModelTag = orderListModel.get(tagpos);
-                callDriverTelephonyManager(String.valueOf(listModelTag.getCustomerPhoneNumber()));
+                callCustomerTelephonyManager(String.valueOf(listModelTag.getCustomerPhoneNumber()));
             }
         });
 
@@ -320,7 +320,7 @@ public class UpcomingJobsAdapter extends RecyclerView.Adapter<UpcomingJobsAdapte
             public void onClick(View v) {
                 int tagpos = (int) v.getTag();
                 UpcomingJobsData listModelTag = orderListModel.get(tagpos);
-                callDriverMessageManager(String.valueOf(listModelTag.getCustomerName()), String.valueOf(listModelTag.getCustomerPhoneNumber()));
+                callCustomerMessageManager(String.valueOf(listModelTag.getCustomerName()), String.valueOf(listModelTag.getCustomerPhoneNumber()));
             }
         });
 
@@ -333,14 +333,14 @@ public class UpcomingJobsAdapter extends RecyclerView.Adapter<UpcomingJobsAdapte
                 // String.valueOf turns a null instruction into the text "null".
                 String strSpecialInstruction = String.valueOf(listModelTag.getSpecialInstruction());
 
-                showGpsDailog(mContext, strSpecialInstruction);
+                showInstructionDialog(mContext, strSpecialInstruction);
             }
         });
 
     }
 
     //// Special Instruction
-    public void showGpsDailog(final Context context, String strSpecialInstruction) {
+    public void showInstructionDialog(final Context context, String strSpecialInstruction) {
         // Shows the instruction with an OK button. Both callbacks dismiss the dialog held in
         // myDialog, which is assigned before any button can be pressed.
         myDialog = DialogUtils.createDialogMessage(context,
@@ -437,13 +437,13 @@ public class UpcomingJobsAdapter extends RecyclerView.Adapter<UpcomingJobsAdapte
 
 //// Phone message
 
-    private void callDriverTelephonyManager(String strDriverPhnNumber) {
+    private void callCustomerTelephonyManager(String strCustomerPhnNumber) {
         // ACTION_DIAL only opens the dialer with the number filled in and places no call. If no
         // dialer exists, a toast is shown instead.
-        if (strDriverPhnNumber != null && !strDriverPhnNumber.isEmpty()) {
+        if (strCustomerPhnNumber != null && !strCustomerPhnNumber.isEmpty()) {
             try {
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
-                phoneIntent.setData(Uri.parse("tel:" + strDriverPhnNumber));
+                phoneIntent.setData(Uri.parse("tel:" + strCustomerPhnNumber));
                 mContext.startActivity(phoneIntent);
             } catch (ActivityNotFoundException activityException) {
                 Toast.makeText(mContext, R.string.no_is_not_found, Toast.LENGTH_SHORT).show();
@@ -457,11 +457,11 @@ public class UpcomingJobsAdapter extends RecyclerView.Adapter<UpcomingJobsAdapte
      * Opens an SMS app addressed to the number with a "Hi <name>" body. If no app handles smsto,
      * nothing is shown.
      */
-    private void callDriverMessageManager(String driverName, String driverPhoneNumber) {
-        if (driverPhoneNumber != null && !driverPhoneNumber.isEmpty()) {
+    private void callCustomerMessageManager(String customerName, String customerPhoneNumber) {
+        if (customerPhoneNumber != null && !customerPhoneNumber.isEmpty()) {
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:" + driverPhoneNumber));
-                intent.putExtra("sms_body", "Hi " + driverName);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto:" + customerPhoneNumber));
+                intent.putExtra("sms_body", "Hi " + customerName);
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }

@@ -168,7 +168,7 @@ public class YourAnnocementFragment extends Fragment {
 
             @Override
             protected void onBindViewHolder(MainCategoryViewHolder holder, final int position, final FirebaseModel model) {
-                holder.setBlogPost(model);
+                holder.bind(model);
             }
         };
 
@@ -197,7 +197,7 @@ public class YourAnnocementFragment extends Fragment {
          * String.valueOf turns a null field into the text "null". A missing title, for example,
          * shows as those four letters.
          */
-        void setBlogPost(final FirebaseModel announcement) {
+        void bind(final FirebaseModel announcement) {
 
             String id = String.valueOf(announcement.getId());
             final String title = String.valueOf(announcement.getTitle());

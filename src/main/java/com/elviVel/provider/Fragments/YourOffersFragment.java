@@ -148,7 +148,7 @@ public class YourOffersFragment extends Fragment {
             @Override
             protected void onBindViewHolder(@NonNull MainCategoryViewHolder holder, int position, @NonNull FirebaseModel model) {
                 Log.e(TAG, "onBindViewHolder~~~~~~~~~~~~: " + model.getId());
-                holder.setBlogPost(model);
+                holder.bind(model);
             }
         };
         // The adapter listens from here until stopListening in onDestroyView or onDestroy. Without
@@ -174,7 +174,7 @@ public class YourOffersFragment extends Fragment {
             txtDate = itemView.findViewById(R.id.txt_date);
         }
 
-        void setBlogPost(FirebaseModel offer) {
+        void bind(FirebaseModel offer) {
             // String.valueOf turns a null field into the literal text "null" instead of throwing.
             String id = String.valueOf(offer.getId());
             String title = String.valueOf(offer.getTitle());
