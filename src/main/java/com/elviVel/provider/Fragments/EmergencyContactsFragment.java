@@ -12,6 +12,8 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.Log;
@@ -175,11 +177,11 @@ public class EmergencyContactsFragment extends Fragment {
     //Opens the phone contact picker
     private void contactIntent() {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setType("vnd.android.cursor.dir/contact");
+        intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
         // Only this type takes effect, because setType replaces the type set on the line above.
         // Picking from phone rows is what makes the data1 column hold a phone number in
         // onActivityResult.
-        intent.setType("vnd.android.cursor.dir/phone_v2");
+        intent.setType(Phone.CONTENT_TYPE);
         startActivityForResult(intent, PICK_CONTACT);
     }
 
@@ -195,15 +197,15 @@ public class EmergencyContactsFragment extends Fragment {
             if (contactUri != null) {
                 // The picked URI points at a single phone row. data1 is the number, display_name
                 // the contact's name, and data2 is requested but never read.
-                Cursor cursor = Objects.requireNonNull(getActivity()).getContentResolver().query(contactUri, new String[]{"data1", "display_name", "data2"}, null, null, null);
+                Cursor cursor = Objects.requireNonNull(getActivity()).getContentResolver().query(contactUri, new String[]{Phone.NUMBER, Phone.DISPLAY_NAME, Phone.TYPE}, null, null, null);
                 if (cursor != null) {
                     boolean hasRow = cursor.moveToFirst();
                     Log.e("localObject~~", String.valueOf(hasRow));
                     if (hasRow) {
-                        String number = cursor.getString(cursor.getColumnIndex("data1"));
-                        String name = cursor.getString(cursor.getColumnIndex("display_name"));
+                        String number = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
+                        String name = cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME));
                         Log.e("Contact~~~" + name, number);
-                        addContact(cursor.getString(cursor.getColumnIndex("display_name")), number);
+                        addContact(cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME)), number);
                     }
                 }
                 // The cursor is closed whether or not a row was found.
