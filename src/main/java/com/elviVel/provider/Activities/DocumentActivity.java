@@ -504,18 +504,18 @@ public class DocumentActivity extends LocalizationActivity implements DocumentAd
                 // cursor helpers is used. Below 19 realPath stays null.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     selectedFilePath = getImagePath(data.getData());
-                    System.out.println("mSelectedFissslssePath res~~~~~~~~~" + selectedFilePath);
+                    System.out.println("selectedFilePath res~~~~~~~~~" + selectedFilePath);
                     realPath = selectedFilePath;
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (selectedImage != null && !selectedImage.toString().equals("null")) {
                         System.out.println("greater 19:kitkat");
                         selectedFilePath = getRealPathFromURI1(selectedImage);
-                        System.out.println("mSelectedFissslssePath res" + selectedFilePath);
+                        System.out.println("selectedFilePath res" + selectedFilePath);
                         realPath = selectedFilePath;
                     } else {
                         System.out.println("greater 19:not kitkat");
                         selectedFilePath = getPathOfImage(selectedImage);
-                        System.out.println("mSelectedFissslePath res" + selectedFilePath);
+                        System.out.println("selectedFilePath res" + selectedFilePath);
                         realPath = selectedFilePath;
                     }
                 }

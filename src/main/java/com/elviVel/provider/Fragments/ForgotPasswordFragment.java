@@ -535,12 +535,12 @@ public class ForgotPasswordFragment extends Fragment {
         Log.e("sentVerificationCode~~", countryCode + mobile);
         String code = countryCode + mobile;
         Logger.printDebug("codeeee___" + code);
-        callback_verificvation(countryCode, mobile);
+        callbackVerification(countryCode, mobile);
         PhoneAuthProvider.getInstance()
                 .verifyPhoneNumber(code, 60, TimeUnit.SECONDS, Objects.requireNonNull(getActivity()), mCallbacks);
     }
 
-    private void callback_verificvation(final String strCCode, final String phone) {
+    private void callbackVerification(final String strCCode, final String phone) {
         mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
             public void onVerificationCompleted(PhoneAuthCredential credential) {

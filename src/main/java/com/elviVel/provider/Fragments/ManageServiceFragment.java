@@ -707,9 +707,9 @@ public class ManageServiceFragment extends Fragment implements SwipeRefreshLayou
         Typeface typeface = Typeface.createFromAsset(Objects.requireNonNull(this.getActivity()).getAssets(), getString(R.string.App_Font));
         BaseActivity.CustomTFSpan tfSpan = new BaseActivity.CustomTFSpan(typeface);
 
-        SpannableString spnTitile = new SpannableString(this.getString(R.string.timeout_title));
+        SpannableString spnTitle = new SpannableString(this.getString(R.string.timeout_title));
         SpannableString spnMessage = new SpannableString(this.getString(R.string.your_session_time_out_content));
-        spnTitile.setSpan(tfSpan, 0, spnTitile.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spnTitle.setSpan(tfSpan, 0, spnTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spnMessage.setSpan(tfSpan, 0, spnMessage.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString spnYes = new SpannableString(this.getString(R.string.ok));
         spnYes.setSpan(tfSpan, 0, spnYes.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -494,12 +494,12 @@ public class RegisterFragment extends Fragment {
         // The callbacks must be built before verifyPhoneNumber runs, because mCallbacks is read as
         // an argument on the next line. Each call also rebinds strCcode, mobile and strEmail for
         // onCodeSent.
-        callback_verificvation(strCcode, mobile, strEmail);
+        callbackVerification(strCcode, mobile, strEmail);
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
                 phoneNumber, 60, TimeUnit.SECONDS, Objects.requireNonNull(getActivity()), mCallbacks);
     }
 
-    private void callback_verificvation(String strCcode, String mobile, String strEmail) {
+    private void callbackVerification(String strCcode, String mobile, String strEmail) {
         mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
             public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {

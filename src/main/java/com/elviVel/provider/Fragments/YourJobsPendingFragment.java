@@ -505,8 +505,8 @@ public class YourJobsPendingFragment extends Fragment implements PendingJobsAdap
         FragmentActivity activity = getActivity();
         AlertDialog.Builder logoutAlert = new AlertDialog.Builder(activity);
         logoutAlert.setCancelable(false);
-        Typeface fontss_log = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
-        BaseActivity.CustomTFSpan fontSpan = new BaseActivity.CustomTFSpan(fontss_log);
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.App_Font));
+        BaseActivity.CustomTFSpan fontSpan = new BaseActivity.CustomTFSpan(font);
         SpannableString alertlogout_title = new SpannableString(getString(R.string.timeout_title));
         // One span object is applied to the title, the message and the button label, so all three
         // use the app font.
