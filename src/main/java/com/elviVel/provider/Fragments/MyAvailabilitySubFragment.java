@@ -251,9 +251,9 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
                                 Log.d("My App", jsonObject.toString());
                                 Log.d("phonetype value ", jsonObject.getString("Monday"));
 
-                                Iterator iterator = jsonObject.keys();
+                                Iterator<String> iterator = jsonObject.keys();
                                 while (iterator.hasNext()) {
-                                    String key = (String) iterator.next();
+                                    String key = iterator.next();
                                 }
                             } catch (Throwable t) {
                                 Log.e("My App", "Could not parse malformed JSON: \"" + str_response + "\"");

@@ -211,7 +211,7 @@ public class YourAnnocementsOffersFragment extends Fragment {
         View tabStrip = tabLayout.getChildAt(0);
         if (tabStrip instanceof ViewGroup) {
             ViewGroup tabStripGroup = (ViewGroup) tabStrip;
-            int childCount = ((ViewGroup) tabStrip).getChildCount();
+            int childCount = tabStripGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View tabView = tabStripGroup.getChildAt(i);
                 //set minimum width to 0 for instead for small texts, indicator is not wrapped as expected

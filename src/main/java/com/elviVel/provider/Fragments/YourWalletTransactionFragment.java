@@ -174,7 +174,7 @@ public class YourWalletTransactionFragment extends Fragment {
         View tabStrip = tabLayout.getChildAt(0);
         if (tabStrip instanceof ViewGroup) {
             ViewGroup tabStripGroup = (ViewGroup) tabStrip;
-            int childCount = ((ViewGroup) tabStrip).getChildCount();
+            int childCount = tabStripGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View tabView = tabStripGroup.getChildAt(i);
                 //set minimum width to 0, otherwise for small texts the indicator is not wrapped as expected
