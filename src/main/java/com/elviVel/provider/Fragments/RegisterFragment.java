@@ -101,7 +101,7 @@ public class RegisterFragment extends Fragment {
     String strMobile, strEmail;
     String strCountyCode;
     String deviceId;
-    SharedPreferences.Editor getState;
+    SharedPreferences.Editor prefsEditor;
     SharedPreferences sprefsGlobalDeviceId;
     Dialog dialogBuilder;
     Dialog OTPDialog;
@@ -117,7 +117,7 @@ public class RegisterFragment extends Fragment {
 
     private String strLanguage, strLanguageShortName;
     private SharedPreferences getspCommonCurrency;
-    private SharedPreferences.Editor getStateCurrency;
+    private SharedPreferences.Editor currencyEditor;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,9 +132,9 @@ public class RegisterFragment extends Fragment {
         auth = FirebaseAuth.getInstance();
         utility = new Utility();
 
-        // This throws when the fragment is not attached. getState is the shared editor for every
+        // This throws when the fragment is not attached. prefsEditor is the shared editor for every
         // preference this screen writes.
-        getState = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefsEditor = Objects.requireNonNull(getActivity()).getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
         //Getting FirebaseDeviceID
         sprefsGlobalDeviceId = getActivity().getSharedPreferences(Utils.GLOBAL_STORED_ID, Context.MODE_PRIVATE);
         deviceId = sprefsGlobalDeviceId.getString("regid", null);
@@ -142,7 +142,7 @@ public class RegisterFragment extends Fragment {
         // When no token has been stored under "regid", "123" is sent as device_token.
         if (deviceId == null)
             deviceId = "123";
-        getStateCurrency = getActivity().getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE).edit();
+        currencyEditor = getActivity().getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE).edit();
         getspCommonCurrency = getActivity().getSharedPreferences(Utils.PREFS_NAME_CURRENCY, Context.MODE_PRIVATE);
         strLanguage = getspCommonCurrency.getString(Utils.SP_LANGUAGE, null);
         strLanguageShortName = getspCommonCurrency.getString(Utils.SP_LANGUAGE_SHORT_NAME, null);
@@ -697,11 +697,11 @@ public class RegisterFragment extends Fragment {
                         String mobile = String.valueOf(response.body().getRegisterData().getPhoneNumber());
                         String country_code = String.valueOf(response.body().getRegisterData().getCountryCode());
 
-                        getState.putString(Utils.SP_DRIVERID, driver_id);
+                        prefsEditor.putString(Utils.SP_DRIVERID, driver_id);
                         // The driver id is stored, but the login flag stays false after
                         // registration.
-                        getState.putBoolean(Utils.SP_DRIVER_LOGIN, false);
-                        getState.apply();
+                        prefsEditor.putBoolean(Utils.SP_DRIVER_LOGIN, false);
+                        prefsEditor.apply();
 
                         BaseActivity.hideProgressDialog();
                         // The Firebase node is keyed by the server-issued id, so it is written
@@ -761,22 +761,22 @@ public class RegisterFragment extends Fragment {
     private void savesharedpreference(String accessToken, String tokenType, String tokenExpTime, String driver_id,
             String first_name, String last_name, String email, String pro_pic, String dob, String state,
             String country, String address, String currency, String mobile, String country_code) {
-        getState.putString("accessToken", accessToken);
-        getState.putString("tokenType", tokenType);
-        getState.putString("tokenExpTime", tokenExpTime);
-        getState.putString(Utils.SP_DRIVERID, driver_id);
-        getState.putString(Utils.SP_DRIVER_FNAME, first_name);
-        getState.putString(Utils.SP_DRIVER_LNAME, last_name);
-        getState.putString(Utils.SP_DRIVER_EMAIL, email);
-        getState.putString(Utils.SP_DRIVER_PRO_PIC, pro_pic);
-        getState.putString(Utils.SP_DRIVER_DOB, dob);
-        getState.putString(Utils.SP_DRIVER_STATE, state);
-        getState.putString(Utils.SP_DRIVER_COUNTRY, country);
-        getState.putString(Utils.SP_DRIVER_ADDRESS, address);
-        getState.putString(Utils.SP_DRIVER_MOBILE, mobile);
-        getState.putString(Utils.SP_DRIVER_COUNTRY_CODE, country_code);
-        getState.putString(Utils.SP_CURRENCY, currency);
-        getState.apply();
+        prefsEditor.putString("accessToken", accessToken);
+        prefsEditor.putString("tokenType", tokenType);
+        prefsEditor.putString("tokenExpTime", tokenExpTime);
+        prefsEditor.putString(Utils.SP_DRIVERID, driver_id);
+        prefsEditor.putString(Utils.SP_DRIVER_FNAME, first_name);
+        prefsEditor.putString(Utils.SP_DRIVER_LNAME, last_name);
+        prefsEditor.putString(Utils.SP_DRIVER_EMAIL, email);
+        prefsEditor.putString(Utils.SP_DRIVER_PRO_PIC, pro_pic);
+        prefsEditor.putString(Utils.SP_DRIVER_DOB, dob);
+        prefsEditor.putString(Utils.SP_DRIVER_STATE, state);
+        prefsEditor.putString(Utils.SP_DRIVER_COUNTRY, country);
+        prefsEditor.putString(Utils.SP_DRIVER_ADDRESS, address);
+        prefsEditor.putString(Utils.SP_DRIVER_MOBILE, mobile);
+        prefsEditor.putString(Utils.SP_DRIVER_COUNTRY_CODE, country_code);
+        prefsEditor.putString(Utils.SP_CURRENCY, currency);
+        prefsEditor.apply();
         startActivity(new Intent(getActivity(), MainActivity.class));
         Objects.requireNonNull(getActivity()).finish();
     }
