@@ -152,7 +152,7 @@ public class SupportTest extends AppTest {
         backend.expired.add(old);
         Utils.switchContent(R.id.frame_mainactivity, "UserFeedbackFragment", main, null, Utils.AnimationType.SLIDE_IN_SLIDE_OUT);
         rows(R.id.rv_user_feedback, 2);
-        String stored = main.getSharedPreferences(Utils.MY_PREFS_NAME, 0).getString("accessToken", null);
+        String stored = main.getSharedPreferences(Utils.MY_PREFS_NAME, Context.MODE_PRIVATE).getString("accessToken", null);
         assertEquals(PROVIDER_ID, backend.tokens.get(stored));
         assertTrue(backend.calls.contains("api/auth/refreshd"));
     }
