@@ -47,10 +47,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import backend.Backend;
@@ -71,7 +73,6 @@ public class ProfileTest extends AppTest {
     private MainActivity main;
 
     /** The signed-in provider's main screen showing the screen of the tag, as the program switches to it. */
-    @SuppressWarnings("unchecked")
     private <F extends Fragment> F open(String tag) {
         if (main == null) {
             signIn();
@@ -123,8 +124,8 @@ public class ProfileTest extends AppTest {
     }
 
     /** The HTTP status of a sign-in with the seeded e-mail and the password, sent as the sign-in screen sends it. */
-    private static int signInWith(String password) throws java.io.IOException {
-        java.util.HashMap<String, String> map = new java.util.HashMap<>();
+    private static int signInWith(String password) throws IOException {
+        HashMap<String, String> map = new HashMap<>();
         map.put("email", "asha@example.com");
         map.put("password", password);
         map.put("device_token", "123");
@@ -175,7 +176,7 @@ public class ProfileTest extends AppTest {
         try (InputStream served = new URL(avatar).openStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             served.transferTo(bytes);
-            assertTrue(java.util.Arrays.equals(picked, bytes.toByteArray()));
+            assertTrue(Arrays.equals(picked, bytes.toByteArray()));
         }
 
         type(edit, R.id.edt_old_password, "secret123");
