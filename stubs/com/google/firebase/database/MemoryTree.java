@@ -375,13 +375,6 @@ final class MemoryTree {
 
     // ---------------------------------------------------------------- reads, writes, listeners
 
-    static DataSnapshot snapshot(Query q) {
-        synchronized (LOCK) {
-            ensureLoaded();
-            return new DataSnapshot(q.path, view(q));
-        }
-    }
-
     /** Applies the writes (path -> already normalized value) in order, then posts value events. */
     static void write(LinkedHashMap<List<String>, Object> writes) {
         synchronized (LOCK) {
