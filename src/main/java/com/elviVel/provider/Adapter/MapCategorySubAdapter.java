@@ -55,7 +55,7 @@ public class MapCategorySubAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         vh.txtCategoryName.setText(strCat);
         // The box always follows the model's flag on bind, so any toggle not written to the model
         // is undone when the row is rebound.
-        vh.chkSubCategory.setChecked(categoryArrayList.get(position).getiIsSelected());
+        vh.chkSubCategory.setChecked(categoryArrayList.get(position).getIsSelected());
 
         vh.chkSubCategory.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -212,7 +212,7 @@ public class MyAvailabilityFragment extends Fragment {
 
                                 availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(5), response.body().getAvailabilityData().getAvailbleSlots().getFriday() == null ? 0 : response.body().getAvailabilityData().getAvailbleSlots().getFriday().size(), response.body().getAvailabilityData().getAvailbleSlots().getFriday()));
 
-                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(6), response.body().getAvailabilityData().getAvailbleSlots().getSaterday() == null ? 0 : response.body().getAvailabilityData().getAvailbleSlots().getSaterday().size(), response.body().getAvailabilityData().getAvailbleSlots().getSaterday()));
+                                availabilityDataExtra.add(new AvailabilityDataExtra(dayList.get(6), response.body().getAvailabilityData().getAvailbleSlots().getSaturday() == null ? 0 : response.body().getAvailabilityData().getAvailbleSlots().getSaturday().size(), response.body().getAvailabilityData().getAvailbleSlots().getSaturday()));
 
                                 // Sunday uses dayList.get(0) and goes last, so Utils.dayArray
                                 // needs at least seven entries with Sunday's label at index 0.

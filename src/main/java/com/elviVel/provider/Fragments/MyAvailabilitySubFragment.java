@@ -369,8 +369,8 @@ public class MyAvailabilitySubFragment extends Fragment implements MyAvailabilit
                                 strFridaySelectedIds = Arrays.toString(arrayFriday);
                             }
 
-                            if (response.body().getAvailabilityData().getAvailbleSlots().getSaterday() != null) {
-                                List<Integer> strsaturArray = response.body().getAvailabilityData().getAvailbleSlots().getSaterday();
+                            if (response.body().getAvailabilityData().getAvailbleSlots().getSaturday() != null) {
+                                List<Integer> strsaturArray = response.body().getAvailabilityData().getAvailbleSlots().getSaturday();
                                 arraySaterday = new int[strsaturArray.size()];
                                 for (int i = 0; i < strsaturArray.size(); i++) {
                                     arraySaterday[i] = strsaturArray.get(i);

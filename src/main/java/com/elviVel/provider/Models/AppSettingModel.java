@@ -30,7 +30,7 @@ public class AppSettingModel implements Serializable {
     {
         this.id = id;
     }
-    public boolean getiIsSelected()
+    public boolean getIsSelected()
     {
         return is_selected;
     }

@@ -85,7 +85,7 @@ public class AvailbleSlots {
         this.Saturday = Saturday;
     }
 
-    public List<Integer> getSaterday() {
+    public List<Integer> getSaturday() {
         return Saturday;
     }
 }

@@ -32,7 +32,7 @@ public class CategoryModel implements Serializable {
     /**
      * Callers read the flag through this exact name. The flag defaults to false until it is set.
      */
-    public boolean getiIsSelected() {
+    public boolean getIsSelected() {
         return is_selected;
     }
 

@@ -34,7 +34,7 @@ public class CategorySubModel implements Serializable {
         this.id = id;
     }
 
-    public boolean getiIsSelected() {
+    public boolean getIsSelected() {
         return is_selected;
     }
 

@@ -24,7 +24,7 @@ public class EmergencyModel implements Serializable {
         this.id = id;
     }
 
-    public boolean getiIsSelected() {
+    public boolean getIsSelected() {
         return is_selected;
     }
 

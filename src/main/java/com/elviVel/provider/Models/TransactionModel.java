@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class TransactionModel implements Serializable {
 
     /**
-     * Defaults to false and is read through getiIsSelected.
+     * Defaults to false and is read through getIsSelected.
      */
     private boolean is_selected;
     private String TransactionType;
@@ -32,7 +32,7 @@ public class TransactionModel implements Serializable {
         this.id = id;
     }
 
-    public boolean getiIsSelected() {
+    public boolean getIsSelected() {
         return is_selected;
     }
 
