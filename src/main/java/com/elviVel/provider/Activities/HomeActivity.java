@@ -260,7 +260,7 @@ public class HomeActivity extends LocalizationActivity implements
         viewParentLocReq = findViewById(R.id.rl_parent_loc_req);
         requestAccept = findViewById(R.id.loc_req_on);
         OnClick();
-        Permissionss();
+        checkPermissions();
         printHashKey(getApplicationContext());
         getOfflineCurrLangInfo();
         if (isOnline()) {
@@ -527,7 +527,7 @@ public class HomeActivity extends LocalizationActivity implements
         Utils.CURRENT_TAG = null;
     }
 
-    private void Permissionss() {
+    private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int ACCESS_FINE_LOCATION = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             int ACCESS_COARSE_LOCATION = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
